@@ -1,0 +1,22 @@
+package sysmanager.client.clip;
+
+import java.awt.Insets;
+
+import javax.swing.JLabel;
+
+final class ListInsetLabel19 extends JLabel {
+
+   final ClipList.VideoListLabel owner;
+
+   ListInsetLabel19(final ClipList.VideoListLabel outer, String text, int alignment) {
+      super(text, alignment);
+      owner = outer;
+   }
+
+   /**
+    * Zero insets mean any border adds no padding, so the text uses the full label.
+    */
+   public Insets getInsets() {
+      return new Insets(0, 0, 0, 0);
+   }
+}

@@ -1,0 +1,23 @@
+package sysmanager.client.clip;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+	final class ClipMainFrame$12
+	extends WindowAdapter
+{
+	
+	ClipMainFrame$12(ClipMainFrame parent) {
+		super();
+		frame = parent;
+	}
+
+	/**
+	 * Closing the window takes the same path as the close action.
+	 */
+	public void windowClosing(WindowEvent e) {
+		frame.close_actionPerformed();
+	}
+
+	final ClipMainFrame frame;
+}

@@ -1,0 +1,25 @@
+package sysmanager.client.clip;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+	final class ClipMainFrame$3
+	implements ItemListener
+{
+
+	ClipMainFrame$3(ClipMainFrame.KeyOnTallyDialog parent, int triggerIndex) {
+		super();
+		dialog = parent;
+		index = triggerIndex;
+	}
+
+	public void itemStateChanged(ItemEvent e) {
+		// The DESELECTED half of a change is ignored; index names which trigger fired.
+		if (e.getStateChange() == ItemEvent.SELECTED) {
+			dialog.comboTrigger_actionPerformed(index);
+		}
+	}
+
+	final ClipMainFrame.KeyOnTallyDialog dialog;
+	private final int index;
+}

@@ -1,0 +1,24 @@
+package sysmanager.client.clip;
+
+import sysmanager.client.ProgressDialog;
+
+	final class ClipMainFrame$33
+	extends Thread
+{
+
+	ClipMainFrame$33(ClipMainFrame parent, ProgressDialog _dlg) {
+		super();
+		frame = parent;
+		dlg = _dlg;
+	}
+
+	public void run() {
+		// Shows the progress dialog only if it was not cancelled first.
+		if (!dlg.isCancel()) {
+			dlg.show();
+		}
+	}
+
+	final ClipMainFrame frame;
+	private final ProgressDialog dlg;
+}

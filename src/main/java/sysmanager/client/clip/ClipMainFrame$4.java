@@ -1,0 +1,22 @@
+package sysmanager.client.clip;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+	final class ClipMainFrame$4
+	implements ActionListener
+{
+
+	ClipMainFrame$4(ClipMainFrame.KeyOnTallyDialog parent) {
+		super();
+		dialog = parent;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		// OK path: result is set before dispose so the caller sees a confirm.
+		dialog.result = true;
+		dialog.dispose();
+	}
+
+	final ClipMainFrame.KeyOnTallyDialog dialog;
+}

@@ -1,0 +1,18 @@
+package sysmanager.client.offline;
+
+/**
+ * Shows progressDlg from a separate thread; does nothing when it is null.
+ */
+final class OffDocument$12 extends Thread {
+	final OffDocument document;
+
+	OffDocument$12(OffDocument document) {
+		this.document = document;
+	}
+
+	public void run() {
+		if (this.document.progressDlg != null) {
+			this.document.progressDlg.show();
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package sysmanager.client.recall;
+
+import javax.swing.JMenu;
+
+final class SearchMenu extends JMenu	{
+    final RecallMainFrame frame;
+
+    SearchMenu(RecallMainFrame argRecallMainFrame,String argTitle) {
+        super(argTitle);
+
+        frame = argRecallMainFrame;
+    }
+
+    /**
+     * The superclass call runs first to keep normal menu behavior; the frame is then notified with
+     * the same flag.
+     */
+    public void menuSelectionChanged(boolean isIncluded) {
+        super.menuSelectionChanged(isIncluded);
+        frame.checkMenuSearch_actionPerformed(isIncluded);
+    }
+};

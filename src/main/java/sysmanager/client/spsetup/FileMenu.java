@@ -1,0 +1,22 @@
+package sysmanager.client.spsetup;
+
+import javax.swing.JMenu;
+
+final class FileMenu extends JMenu{
+    SpFrame frame;
+
+    FileMenu(SpFrame frame, String text){
+        super(text);
+        this.frame = frame;
+    }
+
+    /**
+     * Super keeps normal menu behavior; the item check runs only on selection.
+     */
+    public void menuSelectionChanged(boolean b){
+        super.menuSelectionChanged(b);
+        if(b){
+            frame.checkFileMenu_actionPerformed();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package sysmanager.client.spsetup;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class NoOpMouseAdapter5 extends MouseAdapter {
+    SpDocument document;
+
+    NoOpMouseAdapter5 (SpDocument document)
+        {
+            this.document = document;
+        }
+
+    /**
+     * Clicks are ignored here, and the stored document is never read.
+     */
+    public void mouseClicked(MouseEvent e) {
+        // 何もしない
+    }
+}

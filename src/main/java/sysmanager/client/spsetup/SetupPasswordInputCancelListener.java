@@ -1,0 +1,19 @@
+package sysmanager.client.spsetup;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class SetupPasswordInputCancelListener implements ActionListener{
+    SpFrame.PfvSetupPasswordInputDialog dialog;
+
+    SetupPasswordInputCancelListener(SpFrame.PfvSetupPasswordInputDialog dialog){
+        this.dialog = dialog;
+    }
+
+    /**
+     * Forwards the Cancel button to the dialog; the event itself is not passed on.
+     */
+    public void actionPerformed(ActionEvent e){
+        dialog.buttonCancel_actionPerformed();
+    }
+}
