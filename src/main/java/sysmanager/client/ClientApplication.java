@@ -101,7 +101,7 @@ public class ClientApplication
 		def = new INIDocument(SysManagerFileUtil.CLIENT_DEF);
 
 		// 設定ファイルからログレベルを取得する
-		int LOG_LEVEL = Integer.parseInt(
+		LOG_LEVEL = Integer.parseInt(
 			ini.getElement("System", "LogLevel", "0"));
 		log = new LogWriter(SysManagerFileUtil.CLIENT_LOG_NAME, LOG_LEVEL);
 		err = new ErrorWriter(SysManagerFileUtil.CLIENT_ERR_NAME);

@@ -13,6 +13,7 @@ import java.rmi.server.UnicastRemoteObject;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.Vector;
@@ -326,7 +327,7 @@ public class ClientDocument extends UnicastRemoteObject implements DocumentInter
 		new Thread("Send Switcher infomation.."){
 			public void run(){
 				try{
-					doc.getSysManagerInterface().setSwitcherExtBoard(ip, has2Board);
+					doc.getSysManagerInterface().setSwitcherExtBoard(ip.getIpString(), has2Board);
 				}catch(Exception ex){
 					ex.printStackTrace();
 				}
@@ -767,11 +768,11 @@ public class ClientDocument extends UnicastRemoteObject implements DocumentInter
 
 		if(errorMessage != null){
 			// An already-existing folder name counts as success when the caller does not want that
-			// message. That path refreshes the stored action listener, not l.
+			// message.
 			if ((errorMessage.equals(Message.getValue("ERROR_EXIST_FOLDER_NAME", newFileName)))
 				&& (bNewFileExistReturnMsg == false))
 			{
-				getActionListener().setStatusBar();
+				l.setStatusBar();
 				return true;
 			}
 			l.setStatusBar_ErrorMode(errorMessage);
@@ -2044,7 +2045,7 @@ public class ClientDocument extends UnicastRemoteObject implements DocumentInter
 				try{
 					// If the names cannot be built, the error listener is still called, with null
 					// names.
-					fileNames = SysManagerFileUtil.getPutFileName((LinkedList)objs);
+					fileNames = SysManagerFileUtil.getPutFileName((List)objs);
 				}catch(Exception ex){
 					if(DEBUG) ex.printStackTrace();
 					err.write(ex);
@@ -2183,6 +2184,8 @@ public class ClientDocument extends UnicastRemoteObject implements DocumentInter
 		NumberFormat num = NumberFormat.getInstance();
    		num.setMinimumIntegerDigits(3);
 
+		// No frame memory map was set for this device: nothing to queue.
+		if(map == null) return fileMap;
  		Object[] keys = map.keySet().toArray();
 
 		// When w is null, no GET lines are queued and an empty map is returned.

@@ -545,7 +545,15 @@ public class MainSelector extends BaseFrame {
             });
         }
 
+        // Closing the main window does what File > Exit does.
+        setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
         addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                if (isEnabled()) {
+                    pListener = null;
+                    exit();
+                }
+            }
             public void windowDeiconified(WindowEvent e) {
                 // Forces the normal state if the frame still reports ICONIFIED after being
                 // restored.

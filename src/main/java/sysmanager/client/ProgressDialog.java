@@ -61,6 +61,11 @@ public class ProgressDialog extends JDialog {
         // to is in seconds, so 30 gives 30000 ms. The Timer would repeat, but close() stops it on
         // the first firing.
         tim.start();
+        // A close() that comes before the dialog shows disposes it as soon as it opens.
+        this.addWindowListener(new WindowAdapter(){
+            public void windowOpened(WindowEvent e){ if(Cancel_flg) dispose(); }
+            public void windowActivated(WindowEvent e){ if(Cancel_flg) dispose(); }
+        });
     }
     /////////////////////////////////////////////////////////////////////////////
     //---------------------------------------------------------------------------

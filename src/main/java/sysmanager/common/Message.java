@@ -69,6 +69,7 @@ public class Message {
 			{"ERR_LOGON",   	             "ERROR",               "Logon error.\n Please restart once again."},
 			{"AlreadyStarted",               "WARNING",             "The data server is already started."},
 			{"ERROR_NOT_RESPONDING_SERVER",   "ERROR",               "Not responding data server!"},
+			{"ERROR_SHUTDOWN_SERVER",         "ERROR",               "The server pc will be shut down, after a few minutes. You need to exit."},
 			{"ERROR_REMOTE", 	             "ERROR",               "Communication Error with server pc. You need to restart client application."},
 			{"UserNotLogon",				  "ERROR",				"Password is not correct."},
 			{"ServerNotConnect",			  "ERROR",				"Can not found the server application.\nThe server pc is power off\n or the server application is not running."},

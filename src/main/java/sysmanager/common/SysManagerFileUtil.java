@@ -23,6 +23,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
 import java.util.StringTokenizer;
 import java.util.TreeMap;
@@ -1701,6 +1702,36 @@ public class SysManagerFileUtil extends FileUtil {
         list.add(new Boolean(rebootflg));
         return list;
 
+    }
+
+    /**
+     * File names of a transfer queue: a LinkedList of command Vectors, or one command Vector.
+     * "GET name" gives name, a panel or PIE entry Vector gives its last element, and the
+     * "FRAME MEMORY" tag is skipped.
+     */
+    public static String[] getPutFileName(List queue) {
+        ArrayList names = new ArrayList();
+        for (int i = 0; i < queue.size(); i++) {
+            if (queue instanceof LinkedList) {
+                Vector command = (Vector) queue.get(i);
+                for (int j = 0; j < command.size(); j++) {
+                    addPutFileName(names, command.get(j));
+                }
+            } else {
+                addPutFileName(names, queue.get(i));
+            }
+        }
+        return (String[]) names.toArray(new String[names.size()]);
+    }
+
+    private static void addPutFileName(ArrayList names, Object entry) {
+        if (entry instanceof Vector) {
+            Vector v = (Vector) entry;
+            names.add(v.lastElement().toString());
+        } else if (!entry.toString().equals("FRAME MEMORY")) {
+            String name = entry.toString();
+            names.add(name.indexOf(" ") < 0 ? name : name.substring(name.indexOf(" ") + 1));
+        }
     }
 
     /**

@@ -1566,10 +1566,9 @@ public class Util
 	public static String getHomeDir()
 	{
 		String tmp = System.getProperties().getProperty( "os.version" );
-		// os.version is parsed as a single decimal number. A value with a second dot or a suffix
-		// makes Double.valueOf throw NumberFormatException, which is not caught here. A value of
-		// "5.1" parses to exactly 5.1, so the <= test below includes it.
-		double os_ver = Double.valueOf( tmp ).doubleValue();
+		// Only the leading number of os.version is parsed, so "5.15.0-91-generic" reads 5.15. A
+		// value of "5.1" parses to exactly 5.1, so the <= test below includes it.
+		double os_ver = Double.valueOf( tmp.replaceFirst("^(\\d+(\\.\\d+)?).*$", "$1") ).doubleValue();
 		File user_dir = null;
 		// Versions up to and including 5.1 use "My Documents" and every later version uses
 		// "Documents". For example, "6.1" gives 6.1 > 5.1, so Documents is chosen.

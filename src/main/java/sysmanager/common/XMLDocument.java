@@ -124,9 +124,11 @@ public class XMLDocument {
 			groupMap.put(String.valueOf(Define.DEFAULT_ISLANDNAME) + 1, new ArrayList());
 		}
 		// 自動検出IPの作成
+		// first octet of the discovery addresses, ini [Discovery] FirstOctet (default 10)
+		String firstOctet = ini.getElement("Discovery", "FirstOctet", "10");
         switch (setupType) {
-        // Discovery addresses have the form 10.(129+i).(kind code).(num+1). i runs over groupIdMax
-        // groups and num over the device count of each kind, so i=1, num=0 gives 10.130.<code>.1.
+        // Discovery addresses have the form <FirstOctet>.(129+i).(kind code).(num+1). i runs over groupIdMax
+        // groups and num over the device count of each kind, so i=1, num=0 gives 10.130.<code>.1 by default.
         // StringBuffer(10) is only the initial capacity and grows as needed.
         case 0 :
             // ローカルサーバモードの場合。
@@ -135,7 +137,7 @@ public class XMLDocument {
                 for (int j=0; j<Define.DEVICE_KIND.length; j++) {
                     // 台数に達するまで繰り返し
                     for (int num=0; num<Define.DEVICE_KIND[j][1]; num++) {
-                        String ip = new StringBuffer(10).append(10).append(".")
+                        String ip = new StringBuffer(10).append(firstOctet).append(".")
                             .append(129+i).append(".")
                             .append(Define.DEVICE_KIND[j][0]).append(".")
                             .append(num+1).toString();
@@ -152,7 +154,7 @@ public class XMLDocument {
                 for (int j=0; j<Define.DEVICE_KIND_SERVERLESS.length; j++) {
                     // 台数に達するまで繰り返し
                     for (int num=0; num<Define.DEVICE_KIND_SERVERLESS[j][1]; num++) {
-                        String ip = new StringBuffer(10).append(10).append(".")
+                        String ip = new StringBuffer(10).append(firstOctet).append(".")
                             .append(129+i).append(".")
                             .append(Define.DEVICE_KIND_SERVERLESS[j][0]).append(".")
                             .append(num+1).toString();
@@ -167,14 +169,14 @@ public class XMLDocument {
             for (int i=0; i<groupIdMax; i++) {
             	for (int num=0; num<Define.DEVICE_KIND_SERVERLESS[0][1]; num++) {
             		// SVC
-                    String ip = new StringBuffer(10).append(10).append(".")
+                    String ip = new StringBuffer(10).append(firstOctet).append(".")
                         .append(129+i).append(".")
                         .append(Define.DEVICE_KIND_SERVERLESS[0][0]).append(".")
                         .append(num+1).toString();
                     disArray.add(ip);
                     
                     //SMK
-                    ip = new StringBuffer(10).append(10).append(".")
+                    ip = new StringBuffer(10).append(firstOctet).append(".")
                         .append(129+i).append(".")
                         .append(Define.DEVICE_KIND_SERVERLESS[1][0]).append(".")
                         .append(num+1).toString();
@@ -186,7 +188,7 @@ public class XMLDocument {
         case 3:
         	for (int i=0; i<groupIdMax; i++) {
         		for (int num=0; num<Define.DEVICE_KIND_SERVERLESS[3][1]; num++) {
-        			String ip = new StringBuffer(10).append(10).append(".")
+        			String ip = new StringBuffer(10).append(firstOctet).append(".")
         				.append(129+i).append(".")
         				.append(Define.DEVICE_KIND_SERVERLESS[3][0]).append(".")
         				.append(num+1).toString();

@@ -47,9 +47,10 @@ public class ServerApplication {
 
     // 既存のサーバの検索
     try {
-      // A successful lookup does not stop startup. Only the exception cases below that call
-      // System.exit end the process.
-      java.rmi.Naming.lookup("//localhost/SysManagerServer");
+      // The server is bound as "/SysManagerServer": a successful lookup means it is already running.
+      java.rmi.Naming.lookup("//localhost//SysManagerServer");
+      log.write(this, "SystemManager server is already running", 0);
+      System.exit(0);
 
     }
     catch (Exception ex) {

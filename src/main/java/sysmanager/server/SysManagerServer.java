@@ -606,6 +606,11 @@ public class SysManagerServer extends UnicastRemoteObject implements SysManagerI
    * @return String
    * @exception Exception
    */
+	static String executeCommand(SysManagerServer s, String[] cmds) throws Exception
+	{
+		return s.executeUnixCommand(cmds);
+	}
+
 	private String executeUnixCommand(String[] cmds) throws Exception
 	{
 		log.write(this, "executeUnixCommand", 0);
@@ -924,6 +929,7 @@ public class SysManagerServer extends UnicastRemoteObject implements SysManagerI
     			else if (obj.getGroupID() == 0)
     			{
     				Groupinglist.add(obj);
+    				break; //a MAV of no group is listed once
     			}
     		}
     		else
@@ -1586,11 +1592,7 @@ public class SysManagerServer extends UnicastRemoteObject implements SysManagerI
 		}
 		else
 		{
-			Map m = (Map)map.get(obj);
-			if (m == null)
-			{
-				map.put(obj, th);
-			}
+			map.put(obj, th);
 		}
 
 		th.start();
@@ -5392,7 +5394,6 @@ public class SysManagerServer extends UnicastRemoteObject implements SysManagerI
 			else if (thread instanceof DaemonGetFileThread2)
 			{
 				//Discovery & AutoScan
-				deviceArray.clear();
 				
 				if (resultMap != null)
 				{
@@ -5413,7 +5414,6 @@ public class SysManagerServer extends UnicastRemoteObject implements SysManagerI
 			else if (thread instanceof PFVSPGetFileThread2)
 			{
 				//Discovery & AutoScan
-				deviceArray.clear();
 
 				if (resultMap != null)
 				{
@@ -5498,13 +5498,13 @@ public class SysManagerServer extends UnicastRemoteObject implements SysManagerI
 		{
 			log.write(this, new StringBuffer("sendMessage:").append(message).toString(), 1);
 
-			deviceArray.add(new SendData(this, 4, message));
+			if (inf != null) deviceArray.add(new SendData(this, 4, message)); //scan adapters have no client
 		}
 		
 		// setMaximumProgressBar
 		public void setMaximumProgressBar(int max)
 		{
-			if(!frameMemory)
+			if(!frameMemory && inf != null)
 			{	
 				deviceArray.add(new SendData(this, 5, max));
 			}
@@ -5513,7 +5513,7 @@ public class SysManagerServer extends UnicastRemoteObject implements SysManagerI
 		// onUpdateProgressBar
 		public void onUpdateProgressBar(String fileName, int count, boolean flag)
 		{
-			if(!frameMemory)
+			if(!frameMemory && inf != null)
 			{	
 				deviceArray.add(new SendData(this, 6, fileName, count, flag));
 			}

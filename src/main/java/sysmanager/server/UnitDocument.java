@@ -428,7 +428,7 @@ public class UnitDocument {
 		
 		log.write(this, "deleteFrameMemoryFile", 1);
 		log.write(this, "hostName:" + hostName, 2);
-		File file = new File(SysManagerFileUtil.getFileManagerFrameMemoryFile(hostName));
+		File file = new File(SysManagerFileUtil.getFileManagerFrameMemoryFile(SysManagerFileUtil.getFileManagerFrameMemoryHome(hostName)));
 		if (file.isFile()) file.delete();
 		
     }

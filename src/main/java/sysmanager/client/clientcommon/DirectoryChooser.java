@@ -76,9 +76,9 @@ public class DirectoryChooser  extends JDialog implements ActionListener
 
         // Get the user home path.
         String str = System.getProperty("user.home");
-        // Keeps user.home up to and including the first backslash, so "C:\Users\x" gives "C:\".
-        // Only a backslash is searched for.
-        rootPath = str.substring(0, str.indexOf("\\")+1);
+        // Keeps user.home up to and including the first separator, so "C:\Users\x" gives "C:\"
+        // and "/home/x" gives "/".
+        rootPath = str.substring(0, str.indexOf(File.separator)+1);
         driveCombo.setSelectedItem(rootPath);
         driveCombo.addActionListener(this);
     }

@@ -52,7 +52,7 @@ public class Message2
 	static public int TYPE_YES_NO_CANCEL= 2;
 	/**
 	 * Each group has its own base so keys stay distinct: FM 20000, PFV 50000, RE 60000, VC 70000,
-	 * SYS 100000, SW 400000. An offset inside a group must stay below the gap to the next base;
+	 * SYS 100000, SNH 300000, SW 400000. An offset inside a group must stay below the gap to the next base;
 	 * for example, an RE offset of 10000 would collide with VC's base. These are non-final ints,
 	 * so they cannot be used as case labels in a switch.
 	 */
@@ -86,6 +86,9 @@ public class Message2
 	static public int MSG_SYS0027 = MSG_SYS0000 + 27;
 	static public int MSG_SYS0028 = MSG_SYS0000 + 28;
 	static public int MSG_SYS0029 = MSG_SYS0000 + 29;
+
+	static public int MSG_SNH0000 = 300000;
+	static public int MSG_SNH0005 = MSG_SNH0000 + 5;
 
 	static public int MSG_SW0000 = 400000;
 	static public int MSG_SW0001 = MSG_SW0000 + 1;
@@ -349,6 +352,12 @@ public class Message2
 					,			null
 					,			"<html>Can not connect to network.<br>Please restart PC."
 					,			"<html>Can not connect to network.<br>Please restart PC."),
+			new MessageObject(	MSG_SNH0005
+					,			TYPE_OK
+					,			null
+					,			null
+					,			"<html><body bgcolor=black text=red>エラーが検知されました。( Server : ^ )<BR>詳細はDevice Monitorで確認して下さい。"
+					,			"<html><body bgcolor=black text=red>Error was detected. ( Server : ^ )<BR>For Details, see the Device Monitor."),
 			new MessageObject(	MSG_SW0001
 					,			TYPE_OK_CANCEL
 					,			Util.open_gui

@@ -1,6 +1,7 @@
 package sysmanager.client.clientcommon;
 
 import java.util.EventListener;
+import java.util.TreeMap;
 import java.util.Vector;
 
 import sysmanager.common.FrameMemoryMGObject;
@@ -27,6 +28,16 @@ public interface RMIEventListener extends EventListener {
 	public void onUpdateGetCommand(String args, IpAddressObject socket);
 
 	public void onUpdatePutCommand(String args, IpAddressObject socket);
+
+	public void onUpdateGetCommand(String msg, IpAddressObject ip, String path, String[] fileNames, TreeMap fileNameMap);
+
+	public void onUpdateGetCommandError(String msg, Vector okArray, String[] fileNames, IpAddressObject ip, String path);
+
+	public void onUpdatePutCommand(IpAddressObject ip, String[] fileNames, String folderPath);
+
+	public void onUpdatePutCommandError(String msg, Vector lines, IpAddressObject ip, String path);
+
+	public void setWaitCursor(boolean wait);
 
 	public void setStatusBar_ErrorMode(String msg);
 

@@ -479,41 +479,14 @@ public class ClipMainFrame
     });
 
     //----------------------swing object event --------------------
-    buttonRead.addMouseListener(new MouseAdapter() {
-      public void mousePressed(MouseEvent e) {
-        buttonRead_actionPerformed();
-      }
-    });
-    buttonRecall.addMouseListener(new MouseAdapter() {
-      public void mousePressed(MouseEvent e) {
-        buttonRecall_actionPerformed();
-      }
-    });
-    buttonRewind.addMouseListener(new MouseAdapter() {
-      public void mousePressed(MouseEvent e) {
-        buttonRewind_actionPerformed();
-      }
-    });
-    buttonPlay.addMouseListener(new MouseAdapter() {
-      public void mousePressed(MouseEvent e) {
-        buttonPlay_actionPerformed();
-      }
-    });
-    buttonStop.addMouseListener(new MouseAdapter() {
-      public void mousePressed(MouseEvent e) {
-        buttonStop_actionPerformed();
-      }
-    });
-    buttonLoop.addMouseListener(new MouseAdapter() {
-      public void mousePressed(MouseEvent e) {
-        buttonLoop_actionPerformed();
-      }
-    });
-    buttonLock.addMouseListener(new MouseAdapter() {
-      public void mousePressed(MouseEvent e) {
-        buttonLock_actionPerformed();
-      }
-    });
+    // These listeners act only while the button is enabled (a locked output disables them).
+    buttonRead.addMouseListener(new ClipMainFrame$18(this));
+    buttonRecall.addMouseListener(new ClipMainFrame$19(this));
+    buttonRewind.addMouseListener(new ClipMainFrame$20(this));
+    buttonPlay.addMouseListener(new ClipMainFrame$21(this));
+    buttonStop.addMouseListener(new ClipMainFrame$22(this));
+    buttonLoop.addMouseListener(new ClipMainFrame$23(this));
+    buttonLock.addMouseListener(new ClipMainFrame$24(this));
     for(int i=0; i<btn.length; i++) {
       btn[i].addMouseListener(new MouseAdapter() {
         public void mousePressed(MouseEvent e) {
@@ -625,6 +598,8 @@ public class ClipMainFrame
     // The item listener is added only after this point, so the initial selection is handled by
     // calling the handler directly.
     if(select != -1) {
+      // obj is the item shown in the combo, the one connected to.
+      obj = (SWComboObject)comboSwitcher.getItemAt(select);
       comboSwitcher.setSelectedIndex(select);
       comboSwitcher_actionPerformed(obj);
     }
@@ -768,11 +743,14 @@ public class ClipMainFrame
       onUpdateFileList();           //クリップリストの更新
 
       setStatusBar_ErrorMode("Can not connect to the panel. ( please check Data LAN )");
+      // No output list is shown for this switcher, so the output buttons have nothing to act on.
+      setEnabledButton(false);
       return;
     }
 
     IpAddressObject ip = obj.getObject();
     connectedDevice = ip.getIpString();
+    setEnabledButton(true);
 
     // Outputs are rebuilt before connecting, and the tallies received after "connected" fill them
     // in again.
@@ -942,7 +920,8 @@ public class ClipMainFrame
     KeyOnTallyDialog dlg = new KeyOnTallyDialog(this, this, FM_Triggers, FM_Keys, isMFS());
     dlg.show();
     if(dlg.getResult()) {
-      for(int i=0; i<8; i++) {
+      // On MFS the dialog shows FM-1 to FM-6 only; the other two keep their settings.
+      for(int i=0; i<(isMFS() ? 6 : 8); i++) {
         FM_Triggers[i] = dlg.getTrigger(i);
         FM_Keys[i]     = dlg.getKey(i);
         // Saving the Key On setup clears the recall flag, so the next key-on plays instead of
@@ -982,6 +961,11 @@ public class ClipMainFrame
 
   }
 
+  /** Leaving the application closes the window the same way as File > Close. */
+  public void close() {
+    close_actionPerformed();
+  }
+
   /** Read Thumbnailボタンの動作 **/
   public void buttonRead_actionPerformed() {
     doc.getLogWriter().write(this, "buttonRead_actionPerformed", 1);
@@ -993,12 +977,18 @@ public class ClipMainFrame
 
     //file manager動作中は動作しない
     try {
-      if (doc.getSysManagerInterface().isFileManagerMoving()) return;
+      if (doc.getSysManagerInterface().isFileManagerMoving()) {
+        isMenuFileRefresh_actionPerformed = false;
+        return;
+      }
     } catch(Exception e) {
       if (DEBUG) e.printStackTrace();
       doc.getErrorWriter().write(e);
     }
-    if(comboSwitcher.getSelectedItem() == null) return;
+    if(comboSwitcher.getSelectedItem() == null) {
+      isMenuFileRefresh_actionPerformed = false;
+      return;
+    }
     IpAddressObject ip = ((SWComboObject)comboSwitcher.getSelectedItem()).getObject(); // ComboからのSW
     if(isConnectPanel && ip.isFolderSupported()) {
       try{
@@ -1338,7 +1328,7 @@ public class ClipMainFrame
             public void run() {
               th.start();
               onUpdateFileList(); // ファイルリスト作成
-              dlg.closeDialog();
+              dlg.close();
             }
           }.start();
         }
@@ -1348,7 +1338,7 @@ public class ClipMainFrame
           public void run() {
             th.start();
             onUpdateFileList(); // ファイルリスト作成
-            dlg.closeDialog();
+            dlg.close();
           }
         }.start();
       }
@@ -1413,9 +1403,9 @@ public class ClipMainFrame
       return;
     }
     IpAddressObject ipObj = (IpAddressObject)commands.get(0);
-    // Folder switchers additionally wait for every folder status bank to arrive before the clip
-    // table is checked.
-    if(isConnectPanel && (!ipObj.isFolderSupported() || clipdoc.checkFolderStatusComplete(ipObj.getIpString()))) {
+    // Folder switchers additionally wait for every folder status bank, and for the folder names
+    // (a complete Folder Name Sense pass), before the clip table is checked.
+    if(isConnectPanel && (!ipObj.isFolderSupported() || (clipdoc.checkFolderStatusComplete(ipObj.getIpString()) && clipdoc.isFNSTallyFinished()))) {
         IpAddressObject ip = (IpAddressObject)commands.get(0);
         // The table counts as read once the entries received reach the maximum minus one.
         if(clipdoc.getVideoClipReadNum(ip.getIpString()) < clipdoc.getMaxVideoClip(ip.getIpString())-1) {
@@ -1514,6 +1504,15 @@ public class ClipMainFrame
       }
     }
 
+  }
+
+  /** Ends a read that cannot go on: stops the poll, clears the flags and closes the dialog. */
+  private void endRead(String msg) {
+    cancel();
+    closeDialog();
+    buttonRead.isPress = false;
+    buttonRead.repaint();
+    setStatusBar_ErrorMode(msg);
   }
 
   /**< キャンセル処理。<br>*/
@@ -1688,7 +1687,12 @@ public class ClipMainFrame
     }
   }
 
+  /** Enables the buttons; the combo stays usable while there is another switcher to choose. */
   private void setEnabledButton(boolean f) {
+    setEnableButton(f);
+    comboSwitcher.setEnabled(comboSwitcher.getItemCount() > 1);
+    // Video & Key is enabled again by the "connected" tally.
+    if(!f) buttonVideo.setEnabled(false);
   }
 
   /** 選択されたSWのパネルがMFSかどうかを判別する */
@@ -2149,7 +2153,9 @@ public class ClipMainFrame
       // is used directly as an index 0-7.
       if(paras[0].equalsIgnoreCase("true") || paras[0].equalsIgnoreCase("false")) return;
       int gpi = Integer.parseInt(paras[0]);
-      if(GPIOutputs[gpi] == null || GPIActions[gpi] == null) return;
+      // GPIs 0-7 only; a GPI never set up has an empty output.
+      if(gpi < 0 || gpi >= GPIOutputs.length) return;
+      if(GPIOutputs[gpi] == null || GPIOutputs[gpi].length() == 0 || GPIActions[gpi] == null) return;
       // Only the last character of the saved output is used. "FM-6" gives output 5, which is list
       // 2 and row 1, so only single-digit outputs work.
       int out = Integer.parseInt(GPIOutputs[gpi].substring(GPIOutputs[gpi].length()-1))-1;
@@ -2232,7 +2238,12 @@ public class ClipMainFrame
    * @param msg 転送結果のメッセージ
    * @param ip Device IP Address
    */
-  public void onUpdateGetCommand( final String msg, IpAddressObject ip ) {
+  public void onUpdateGetCommand( final String msg, final IpAddressObject ip ) {
+    // An empty transfer queue is reported without a device: the read ends here.
+    if(ip == null) {
+      endRead(msg);
+      return;
+    }
     doc.getLogWriter().write(this, new StringBuffer("onUpdateGetCommand:").append(ip.toString()).toString(), 2);
     doc.getLogWriter().write(this, new StringBuffer("onUpdateGetCommand:").append(msg).toString(), 2);
     //ダウンロード数をインクリメント
@@ -2301,6 +2312,9 @@ public class ClipMainFrame
           //画像の並べ替え
           new Thread() {
             public void run() {
+              // Copies the thumbnails from the server to the client, clears the reading flag and
+              // refreshes the lists.
+              new ClipMainFrame$34(ClipMainFrame.this, swObj, ip, dlg).run();
               try {
                 for(int i=0; i<listCountOnShow; i++){
                   listOutputs[i].onUpdateAssign(swObj);
@@ -2345,7 +2359,7 @@ public class ClipMainFrame
                 if (DEBUG) ex.printStackTrace();
               }
               // The progress dialog is closed even when the rebuild throws.
-              dlg.closeDialog();
+              dlg.close();
             }
           }.start();
       }
@@ -3594,6 +3608,11 @@ public class ClipMainFrame
    * @param mg フレームメモリ管理情報
    */
   public void onUpdateFMTable( IpAddressObject ipObj, FrameMemoryMGObject mg ) {
+    // No table when DEV_0000.SFC is missing or unreadable.
+    if(mg == null) {
+      endRead(new StringBuffer("Not exist [").append(SysManagerFileUtil.FRAMEMEMORY_NAME).append("].").toString());
+      return;
+    }
     map = mg.getItems();
     clipdoc.setFolderMap(ipObj.getIpString(), map);
     clipdoc.setSelVideoClipInfoFolderID(ipObj.getIpString(), map);

@@ -318,12 +318,8 @@ public class FMDocument {
 	    // The tool reads its input from disk, so the bytes must be written to srcPath before the
 	    // command runs.
 	    FileUtil.write(srcPath, data);
-		// Each path is wrapped in double quotes so that a path containing spaces stays one
-		// argument on the command line.
-		String command = new StringBuffer().append("\"").append(SFMtoBMP).append("\"")
-							.append(" ").append("\"").append(srcPath).append("\"")
-							.append(" ").append("\"").append(destPath).append("\"").toString();
-		int result = SubProcess.execute(command);
+		// Each path is passed as its own argument, so a path containing spaces stays one argument.
+		int result = SubProcess.execute(new String[]{SFMtoBMP, srcPath, destPath});
 		// The converter's return value is the success test: zero or negative counts as failure,
 		// one or more as success.
 		if (result <= 0)
@@ -361,10 +357,7 @@ public class FMDocument {
 	 */
 	protected void convertSFAtoBMP(byte[] data,String srcPath,String destPath) throws Exception {
 	    FileUtil.write(srcPath, data);
-		String command = new StringBuffer().append("\"").append(SFAtoBMP).append("\"")
-							.append(" ").append("\"").append(srcPath).append("\"")
-							.append(" ").append("\"").append(destPath).append("\"").toString();
-		int result = SubProcess.execute(command);
+		int result = SubProcess.execute(new String[]{SFAtoBMP, srcPath, destPath});
 		if (result <= 0)
 		{
 			String drive = new File(srcPath).getAbsolutePath().substring(0,2);
@@ -433,14 +426,8 @@ public class FMDocument {
 		{
 			throw new DiskFullException();
 		}
-		// Each argument goes in its own array slot, but the paths still carry their own quote
-		// characters.
-		String[] commands = {
-				new StringBuffer().append("\"").append(BMPtoSFM).append("\"").toString()
-				,new StringBuffer().append("\"").append(srcPath).append("\"").toString()
-				,new StringBuffer().append("\"").append(dstPath).append("\"").toString()
-				,opt
-		};
+		// Each argument goes in its own array slot.
+		String[] commands = {BMPtoSFM, srcPath, dstPath, opt};
 		if (DEBUG){
 			for (int i = 0;i < commands.length;i++){System.out.print(commands[i]+" ");}
 			System.out.print("\n");
@@ -494,13 +481,7 @@ public class FMDocument {
 		}
 
 			// Unlike the BMP conversion, no free-space check runs before the tool is started.
-			String[] commands = {
-					new StringBuffer().append("\"").append(TIFFtoSFM).append("\"").toString()
-					,new StringBuffer().append("\"").append(srcPath).append("\"").toString()
-					,new StringBuffer().append("\"").append(mainPath).append("\"").toString()
-					,new StringBuffer().append("\"").append(subPath).append("\"").toString()
-					,opt
-			};
+			String[] commands = {TIFFtoSFM, srcPath, mainPath, subPath, opt};
 			if (DEBUG){
 				for (int i = 0;i < commands.length;i++){System.out.print(commands[i]+" ");}
 				System.out.print("\n");

@@ -528,15 +528,15 @@ public class FMObjectList extends JList
 					{
 						String file = lists[i].getAbsolutePath();
 						// For a.tga the converted files are a.tbmp and a.sub.tbmp, and the
-						// thumbnail checked is a.tbmp.thn. They are rebuilt only when missing or
-						// older than the .tga.
+						// thumbnails checked are a.tbmp.thn and a.sub.tbmp.thn. They are rebuilt
+						// only when missing or older than the .tga.
 						if(file.toLowerCase().endsWith(".tga"))
 						{
 							String main = Tga2Bmp.getNoExtName(lists[i].getAbsolutePath()) + ".tbmp";
 							String sub = Tga2Bmp.getNoExtName(lists[i].getAbsolutePath()) + ".sub.tbmp";
 							boolean isAlpha = false;
 							File mainThum = new File(main + ".thn");
-							File subThum = new File(main + ".thn");
+							File subThum = new File(sub + ".thn");
 							boolean flg = false;
 							if(thumbnailMode)
 							{

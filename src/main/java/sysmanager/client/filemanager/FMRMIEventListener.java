@@ -34,4 +34,6 @@ public interface FMRMIEventListener extends RMIEventListener {
 
   public void setExtSfcData(IpAddressObject ipoAddressObject , FrameMemoryMGObject object);
 
+  public void replyProcessError(int deviceKind);
+
 }

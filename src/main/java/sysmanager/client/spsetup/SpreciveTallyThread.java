@@ -104,6 +104,12 @@ public class SpreciveTallyThread extends Thread {
 									ActionEvent.ACTION_PERFORMED, buf));
 						}
 					}
+					// The peer closed the socket: the reply is finished.
+					if (listen != null && loopFlg) {
+						listen.actionPerformed(new ActionEvent(this,
+								ActionEvent.ACTION_PERFORMED, ""));
+					}
+					loopFlg = false;
 				} catch (InterruptedIOException e) {
 					// With no data since the last timeout, the loop keeps waiting until
 					// stopThread.

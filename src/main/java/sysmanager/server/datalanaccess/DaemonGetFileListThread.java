@@ -64,10 +64,9 @@ public class DaemonGetFileListThread extends DataLanThread{
 					/* フォルダ構造はリアルタイムで取得しよう */
 					PanelFilelistThread filelistThread = new PanelFilelistThread(sendDevice, log, err, panelPath, new String[]{"EST", "EIS"} , 3, this);
 					// This thread must notify this object when done; the wait below depends on it.
-					filelistThread.start();
-
 					/* 送信完了を待つ */
 					synchronized (this) {
+						filelistThread.start();
 						/* 通信完了ないしは失敗の通知を受け取るまで停止 */
 						try {wait();}
 						catch(Exception e) {e.printStackTrace();}
@@ -164,10 +163,9 @@ public class DaemonGetFileListThread extends DataLanThread{
 				}else{			
 					// Non-PIE commands always go as uploads to the daemon.
 					DaemonAccessThread accessThread = new DaemonAccessThread(this, sendDevice.getIpString(), (Vector)commands.get(i), true, log, err);
-					accessThread.start();
-					
 					/* 送信完了を待つ */
 					synchronized (this) {
+						accessThread.start();
 						/* 通信完了ないしは失敗の通知を受け取るまで停止 */
 						try {wait();}
 						catch(Exception e) {e.printStackTrace();}

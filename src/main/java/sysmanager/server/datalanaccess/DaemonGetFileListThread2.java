@@ -39,9 +39,9 @@ public class DaemonGetFileListThread2 extends DataLanThread{
 
 				/* 送信命令一覧を送信 */
 				DaemonAccessThread2 accessThread = new DaemonAccessThread2(this, sendDevice.getIpString(), (Vector)commands.get(i), true, log, err);
-				accessThread.start();
 				/* 送信完了を待つ */
 				synchronized (this) {
+					accessThread.start();
 					/* 通信完了ないしは失敗の通知を受け取るまで停止 */
 					try {wait();}
 					catch(Exception e) {e.printStackTrace();}

@@ -30,8 +30,7 @@ public class DaemonGetFileThread2 extends DaemonGetFileListThread2 {
 	}
 	
 	/**
-	 * Errors are reported to listen here and not thrown. The caller therefore still sends its OK
-	 * event afterwards.
+	 * Errors are thrown, so that the caller reports NG instead of OK.
 	 */
 	public void ftpDownload() throws Exception{
 
@@ -45,12 +44,9 @@ public class DaemonGetFileThread2 extends DaemonGetFileListThread2 {
 			if(result instanceof EstablishConnectionThread) {
 				connectThread = (EstablishConnectionThread)result;
 			} else if(result instanceof Exception) {
-				// The event source is the connect result and the id is the current mo status.
-				listen.actionPerformed(new ActionEvent(result, mo.getStatus(), result.toString()), this);
-				return;
+				throw (Exception)result;
 			} else {
-				listen.actionPerformed(new ActionEvent(result, mo.getStatus(), result.toString()), this);
-				return;
+				throw new Exception(result.toString());
 			}
 
 			for(int i=0; i<downLoadArray.size(); i++) {
@@ -62,8 +58,8 @@ public class DaemonGetFileThread2 extends DaemonGetFileListThread2 {
 
 					/* 一つ一つのファイルのダウンロードを開始 */
 					if(download(connectThread, mo, file_path.substring(0, file_path.lastIndexOf("/")), file_path.substring(file_path.lastIndexOf("/") + 1), parentDir, 0/*FTP_ONELINE*/) == null){
-						// Statuses are handled as in DaemonGetFileThread, but -10 returns silently
-						// without disconnecting.
+						// Statuses are handled as in DaemonGetFileThread, but -10 throws without
+						// disconnecting.
 						switch ( mo.getStatus() ) {
 							case -8: {
 								if( DEBUG ) System.out.println("DOWN LOAD ERR : FILE NAME IS " + file_path);
@@ -74,10 +70,10 @@ public class DaemonGetFileThread2 extends DaemonGetFileListThread2 {
 							case -4:
 							case -2: {
 								disconnect(connectThread, false);
-								return;
+								throw new Exception("DOWNLOAD ERR : " + file_path);
 							}
 							case -10: {
-								return;
+								throw new Exception("DOWNLOAD ERR : " + file_path);
 							}
 							default: {
 								if( DEBUG ) System.out.println("DOWN LOAD ERR : FILE NAME IS " + file_path);

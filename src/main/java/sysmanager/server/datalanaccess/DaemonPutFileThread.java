@@ -163,10 +163,9 @@ public class DaemonPutFileThread extends DataLanThread
 								false,
 								this.log,
 								this.err);
-						thread.start();
-
 						// wait until the daemon access thread has finished
 						synchronized (this) {
+							thread.start();
 							try {
 								this.wait();
 							} catch (Exception ex) {

@@ -376,9 +376,8 @@ public class DataLanThread extends Thread{
 
 			this.addThread(connectThread);
 
-			connectThread.start();
-
 			synchronized(this){
+				connectThread.start();
 				try{
 					wait(time);
 				}catch(InterruptedException e){
@@ -437,8 +436,8 @@ public class DataLanThread extends Thread{
 				return new String(Message.getValue("ERROR_FTP_CONNECT"));
 			}
 
-			// From the 15th pass on, progress is also sent to the listener, not only printed.
-			if(index >= 15){
+			// From the 15th pass on, progress is also sent to the listener (if any), not only printed.
+			if(index >= 15 && listen != null){
 				listen.sendMessage("Retry Connect!!  COUNT is "+index);
 			}
 
@@ -600,9 +599,8 @@ public class DataLanThread extends Thread{
 
 		this.addThread(downThread);
 
-		downThread.start();
-
 		synchronized(this){
+			downThread.start();
 			try{
 				// Waits with no timeout. Only a notify on this object or an interrupt releases the
 				// caller.
@@ -730,9 +728,8 @@ public class DataLanThread extends Thread{
 
 		this.addThread(upThread);
 
-		upThread.start();
-
 		synchronized(this){
+			upThread.start();
 			try{
 				this.wait();
 			}catch(InterruptedException e){

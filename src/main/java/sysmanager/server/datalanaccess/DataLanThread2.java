@@ -396,12 +396,11 @@ public class DataLanThread2 extends Thread {
                 "COMMAND_SOCKET_TIMEOUT"));
 
             this.addThread(connectThread);
-            connectThread.start();
-
             // The connect thread is handed this object, which is also the monitor waited on here.
             // The wait ends after time milliseconds or earlier on a notify, and an interrupt is
             // only logged.
             synchronized (this) {
+                connectThread.start();
                 try {
                     this.wait(time);
                 } catch (InterruptedException e) {
@@ -630,9 +629,8 @@ public class DataLanThread2 extends Thread {
         downThread.setDownloadFile(root, fileName, path, 0L);
 
         this.addThread(downThread);
-        downThread.start();
-
         synchronized (this) {
+            downThread.start();
             try {
                 // This waits without a timeout, so it returns only on a notify of this object or
                 // an interrupt. DownloadThread is handed this object, the same monitor. An
@@ -741,9 +739,8 @@ public class DataLanThread2 extends Thread {
         upThread.setUploadFile(root, file, storeFileName);
 
         this.addThread(upThread);
-        upThread.start();
-
         synchronized (this) {
+            upThread.start();
             try {
                 this.wait();
             } catch (InterruptedException e) {

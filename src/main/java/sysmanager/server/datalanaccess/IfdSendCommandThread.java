@@ -214,7 +214,7 @@ public class IfdSendCommandThread extends Thread {
 		
 		if(listen != null)
 		{
-			listen.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, Message.getValue("MSG_TRNSFER_COMPL")), this);
+			listen.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, Message.getValue("MSG_TRNSFER_COMPL")), new java.util.TreeMap(), this);
 		}
 		else	
 		if(thread != null)
