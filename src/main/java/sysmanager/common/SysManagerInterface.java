@@ -108,6 +108,7 @@ public interface SysManagerInterface extends Remote {
 	public boolean isFileManagerMove(DocumentInterface src) throws RemoteException;
 	public boolean isFMLeaveThePC(DocumentInterface src) throws RemoteException;
 	public boolean isFMcloseWait(DocumentInterface src) throws RemoteException;
+	public void resetFMcloseWait() throws RemoteException;
 	public int getSystemManagerEnableStatus() throws Exception;
 	public boolean[][] getSystemManagerEnablePanelStatus() throws Exception;
 	public Map getAncillarySetClip(ArrayList fileList, boolean svrfile) throws RemoteException;

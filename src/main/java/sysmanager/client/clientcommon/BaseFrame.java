@@ -42,7 +42,7 @@ import sysmanager.common.Util;
  */
 public class BaseFrame extends JFrame implements RMIEventListener {
 
-	public final boolean DEBUG = Util.DEBUG;
+	public static final boolean DEBUG = Util.DEBUG;
 
 	public ClientDocument doc = null;
 

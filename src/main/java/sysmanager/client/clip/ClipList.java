@@ -134,7 +134,8 @@ public class ClipList extends JList
   /** Output cells have a fixed width, so two single cells take the room of one pair cell. */
   private void setCellWidth() {
     if(type != 0) return;
-    int w = (isHD ? Util.IconHDBlack : Util.IconBlack).getIconWidth() + 12;
+    // Thumbnails are 84x63 (SD) or 112x63 (HD), as the placeholder images.
+    int w = (isHD ? 112 : 84) + 12;
     setFixedCellWidth(modePair == 1 ? w * countItem : w);
   }
 
@@ -176,7 +177,7 @@ public class ClipList extends JList
     ClipItem item = getItem(index);
     if(item == null) return;
     item.set(isMain, thumbFile, name, false);
-    repaint();
+    fireContentsChanged();
   }
 
   /** A frame memory still was recalled to the output. */
@@ -184,7 +185,7 @@ public class ClipList extends JList
     ClipItem item = getItem(index);
     if(item == null) return;
     item.set(isMain, null, name, true);
-    repaint();
+    fireContentsChanged();
   }
 
   private ClipItem getItem(int index) {
@@ -200,7 +201,8 @@ public class ClipList extends JList
       ClipItem item = (ClipItem)model.getElementAt(i);
       if(item != null) item.loadIcons();
     }
-    repaint();
+    // A new icon may change the cell size.
+    fireContentsChanged();
   }
 
   /** After a read: the outputs' clips get their thumbnail names from the new clip table. */

@@ -159,6 +159,7 @@ public class DOMainFrame extends BaseFrame implements DORMIEventListener {
 						tm60minutsTimer_actionPerformed(e);
 					}
 				});
+				tm60.start();
 
 			}
 

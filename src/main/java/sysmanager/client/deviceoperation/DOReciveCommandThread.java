@@ -27,6 +27,8 @@ public class DOReciveCommandThread extends Thread {
 			while (true) {
 				if (!flgThread) break;
 				String inBuffer = in.readLine();
+				// a GUI that went away without "quit" is removed as if it had sent it
+				if (inBuffer == null) inBuffer = "0:0:0000:quit";
 				DOGUICommand cmd = new DOGUICommand(sock,inBuffer);
 				if (cmd.getCommand().equals("quit")) flgThread = false;
 				l.actionPerformed(new ActionEvent(cmd,ActionEvent.ACTION_PERFORMED,"OK"));

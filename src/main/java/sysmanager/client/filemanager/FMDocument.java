@@ -505,7 +505,7 @@ public class FMDocument {
 	public Map getExistFrameMemoryList(IpAddressObject ipObj,String fullpath, boolean mode) throws RemoteException {
 		Map map = new TreeMap();
 		// Only names with the SFM or SFA extension are listed from fullpath.
-		Object[] fileNames = clientDoc.getSysManagerInterface().getExsistFileNameList(fullpath,new String[]{"SFM","SFA"},null);
+		Object[] fileNames = clientDoc.getSysManagerInterface().getExsistFileNameList(fullpath,new String[]{"SFM","SFA"},(String)null);
 		for(int i=0;i<fileNames.length;i++){
 			String fileName = fileNames[i].toString();
 			Object o;
@@ -532,7 +532,7 @@ public class FMDocument {
 
 	public Map getDeviceExistFrameMemoryList(IpAddressObject ipObj,String fullpath, boolean mode) throws RemoteException {
 		Map map = new TreeMap();
-		Object[] fileNames = clientDoc.getSysManagerInterface().getDeviceExsistFileNameList(fullpath,new String[]{"SFM","SFA"},null);
+		Object[] fileNames = clientDoc.getSysManagerInterface().getDeviceExsistFileNameList(fullpath,new String[]{"SFM","SFA"},(String)null);
 		for(int i=0;i<fileNames.length;i++){
 			String fileName = fileNames[i].toString();
 			Object o;

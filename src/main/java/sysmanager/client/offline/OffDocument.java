@@ -1279,8 +1279,11 @@ public class OffDocument {
 		mainFrame.setEnableFileDefault(false);
 		BufferedReader in = new BufferedReader(new FileReader(file));
 		mainFrame.setCursor(new Cursor(Frame.WAIT_CURSOR));
-		dataStatus = 0;
-		ClearTable();
+		// Import Group Table keeps the other tables and their data state.
+		if(!readGroupTableflg) {
+			dataStatus = 0;
+			ClearTable();
+		}
 		readErrorFlg = false;
 		String buf = in.readLine();
 		// An empty file, or one without the header, is rejected without parsing any line.

@@ -330,6 +330,8 @@ public class OfflineFrame extends BaseFrame implements OffRMIEventListener{
 		jMenuEditCopy.setMnemonic('C');
 		jMenuEditPaste.setMnemonic('P');
 
+		jMenuEdit.add(jMenuEditUndo);
+		jMenuEdit.addSeparator();
 		jMenuEdit.add(jMenuEditCopy);
 		jMenuEdit.add(jMenuEditPaste);
 
@@ -1476,6 +1478,14 @@ public class OfflineFrame extends BaseFrame implements OffRMIEventListener{
 	}
 
 	/**
+	 * Leaving the application closes the window the same way as File > Close, with the save
+	 * prompt.
+	 */
+	public void close() {
+		close_actionPerformed();
+	}
+
+	/**
 	 * isCopyPaste of 0 blocks copy. Paste needs the value 2.
 	 */
 	public void editCopy_actionPerformed() {
@@ -1489,7 +1499,9 @@ public class OfflineFrame extends BaseFrame implements OffRMIEventListener{
 	}
 
 	public void editUndo_actionPerformed() {
-		offDoc.setUndo();
+		// Nothing to undo on an empty history.
+		if (offDoc.isUndo())
+			offDoc.setUndo();
 	}
 
 	public void checkFileMenu_actionPerformed() {

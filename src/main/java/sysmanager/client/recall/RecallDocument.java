@@ -567,7 +567,7 @@ public class RecallDocument {
                         
                     // Counts only entries whose bitmap exists under path, not every registered
                     // name.
-                    if ( new File(path + File.separator + fileName + ".bmp").exists() ) {
+                    if ( new File(path + File.separator + fileName + ".BMP").exists() ) {
                         count++;
                     }                       
                 }
@@ -583,7 +583,7 @@ public class RecallDocument {
                 String fileName = (String)entry.getKey();
                 
                 // Pair mode counts only ".sub" entries whose bitmap exists under path.
-                if ( fileName.indexOf(".sub") > 0 && new File(path + File.separator + fileName + ".bmp").exists() ) {
+                if ( fileName.indexOf(".sub") > 0 && new File(path + File.separator + fileName + ".BMP").exists() ) {
                     count++;
                 }
             }

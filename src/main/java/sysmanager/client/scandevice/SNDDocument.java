@@ -235,6 +235,10 @@ public class SNDDocument implements Serializable{
 	 * Only an existing, empty group is removed; otherwise returns false.
 	 */
 	public boolean removeGroupName( String name ){
+		// Lists read from the XML are empty, so the devices' group names count too.
+		for( int i = 0; i < settingDevice.size(); i++ ){
+			if( ( (IpAddressObject)settingDevice.get( i ) ).getGroupName().equals( name ) ) return false;
+		}
 		if( groupMap.containsKey( name ) &&
 			( ( (ArrayList)groupMap.get( name ) ).size() == 0 ) ){
 			groupMap.remove( name );
@@ -306,11 +310,11 @@ public class SNDDocument implements Serializable{
 		}
 		else {
 			if( !this.groupMap.containsKey( newName) ) {
-				ArrayList list = getGroupNameValue( oldName );
-
-				for( int i =0;i<list.size();i++ ) {
-					SNDHostObject obj = ( SNDHostObject)list.get(i);
-					obj.setGroupName( newName );
+				// The group lists hold IP strings, or nothing for groups read from the XML, so the
+				// devices are found by their group name.
+				for( int i =0;i<settingDevice.size();i++ ) {
+					IpAddressObject obj = ( IpAddressObject)settingDevice.get(i);
+					if( obj.getGroupName().equals( oldName ) ) obj.setGroupName( newName );
 				}
 				// The same list object moves to the new key.
 				groupMap.put( newName,groupMap.get(oldName) );
