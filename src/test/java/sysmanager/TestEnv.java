@@ -1,20 +1,35 @@
 package sysmanager;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.rmi.registry.LocateRegistry;
 
+import devicestub.DeviceStandIn;
+import sysmanager.client.ClientDocument;
 import sysmanager.common.SysManagerInterface;
 
 /**
- * Starts what the tests run against, once per test JVM: the server as the README starts it
- * (its own process and working directory holding the shipped settings).
+ * What the tests run against, started once per test JVM: the device stand-in, the server as the
+ * README starts it (its own process and working directory holding the shipped settings), and a
+ * client logged on to it as ClientApplication does it.
  */
 public class TestEnv {
 	public static final File BASE = new File(System.getProperty("basedir", ".")).getAbsoluteFile();
 	public static File serverDir;
+	public static File deviceDir;
 	private static Process server;
+	private static DeviceStandIn devices;
+
+	/** the device stand-in; start it before the server so that the start-up scan finds it */
+	public static synchronized File devices() throws Exception {
+		if (devices == null) {
+			deviceDir = Files.createTempDirectory("devices").toFile();
+			devices = DeviceStandIn.start(deviceDir, new File(BASE, "conf/server/SysmgServer.xml"));
+		}
+		return deviceDir;
+	}
 
 	public static synchronized SysManagerInterface startServer() throws Exception {
 		if (server == null) {
@@ -44,5 +59,22 @@ public class TestEnv {
 				Thread.sleep(100);
 			}
 		}
+	}
+
+	/**
+	 * A client document logged on as Administrator (level 0) to the server, as
+	 * ClientApplication does it; the test JVM's working directory is the client's.
+	 * @param logonServer the address the client dialled, e.g. "127.0.0.1"
+	 */
+	public static ClientDocument logOn(String logonServer) throws Exception {
+		SysManagerInterface rInf = startServer();
+		ClientDocument doc = new ClientDocument(0);
+		doc.setSysManagerInterface(rInf);
+		doc.setLogonServer(InetAddress.getByName(logonServer));
+		doc.setUserName("Administrator");
+		doc.setUserLevel(0);
+		doc.load();
+		rInf.setConnectedClient(doc);
+		return doc;
 	}
 }

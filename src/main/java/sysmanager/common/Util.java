@@ -885,6 +885,22 @@ public class Util
 	}
 
 	/**
+	 * First octet of the PFV-SP unit addresses, 10 on site. SpDocument sets it from
+	 * SysmgClient.ini [System] GatewayFirstOctet; getGatewayPort takes it for 10.
+	 */
+	public static String gatewayFirstOctet = "10";
+
+	/**
+	 * the unit address of a gateway port: getGatewayAddress with gatewayFirstOctet; null for an
+	 * unknown port
+	 */
+	public static String getUnitAddress(int port)
+	{
+		String adr = getGatewayAddress(port);
+		return( adr == null ? null : gatewayFirstOctet + adr.substring(2) );
+	}
+
+	/**
 	 * get IP Address
 	 * @param int port		routerのポート
 	 * @return String routerのIPアドレス
@@ -1232,6 +1248,11 @@ public class Util
 		// instead of returning -1. Matching is exact string equality: leading zeros, surrounding
 		// spaces or a different case in the text give -1. Each entry must mirror
 		// getGatewayAddress, so adding or changing a pair means editing both methods together.
+		// A unit address with gatewayFirstOctet reads as its 10.x one.
+		if(adr.startsWith(gatewayFirstOctet + "."))
+		{
+			adr = "10" + adr.substring(gatewayFirstOctet.length());
+		}
 		if(adr.equals("10.129.1.1"))
 		{
 			return( 10000 );

@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.LinkedList;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.Vector;
@@ -296,10 +297,10 @@ public class FMMainFrame extends BaseFrame implements FMRMIEventListener, Action
 		if ("OK".equals(c)) {
 			// only the download thread ends with its own "OK"; the lists end with theirs
 			if (o instanceof Thread) {
-				if (downloadDlg != null) downloadDlg.dispose();
-				downloadDlg = null;
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
+						if (downloadDlg != null) downloadDlg.dispose();
+						downloadDlg = null;
 						select(CLI);
 					}
 				});
@@ -448,10 +449,7 @@ public class FMMainFrame extends BaseFrame implements FMRMIEventListener, Action
 		FMObjectTree tree = trees[t];
 		int type = tree.getType();
 		if ((t != SRV && t != CLI) || type < (t == SRV ? FMObjectTree.USER : FMObjectTree.TOP)
-				|| type == FMObjectTree.FUNC || type == FMObjectTree.FOLDER) {
-			Message.Msg(this, "Information", "ERROR_NO_FOLDER_NAME");
-			return;
-		}
+				|| type == FMObjectTree.FUNC || type == FMObjectTree.FOLDER) return;
 		String name = JOptionPane.showInputDialog(this, "Folder Name",
 				fmMode ? "" : new SimpleDateFormat("yyyyMMdd").format(new Date()));
 		if (name == null || name.trim().length() == 0) return;
@@ -661,10 +659,14 @@ public class FMMainFrame extends BaseFrame implements FMRMIEventListener, Action
 		return tree.getRegionPath(new String[] {ip.getIpString()});
 	}
 
-	/** Register files of frame memory documents on a board, led by the board's table; remembers register -> document. */
+	/**
+	 * The tables, then the register files of frame memory documents on a board; remembers register
+	 * -> document. The table's reply (onUpdateFMTable) sends the registers.
+	 */
 	private Object[] regNames(IpAddressObject ip, Map docs, int board) {
 		ArrayList names = new ArrayList();
-		names.add(board == 2 ? SysManagerFileUtil.FRAMEMEMORY_NAME_EXT : SysManagerFileUtil.FRAMEMEMORY_NAME);
+		names.add(SysManagerFileUtil.FRAMEMEMORY_NAME);
+		if (board == 2) names.add(SysManagerFileUtil.FRAMEMEMORY_NAME_EXT);
 		Iterator it = docs.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry en = (Map.Entry)it.next();
@@ -677,6 +679,19 @@ public class FMMainFrame extends BaseFrame implements FMRMIEventListener, Action
 			fileNameMap.put(reg, name);
 		}
 		return names.toArray();
+	}
+
+	/**
+	 * Gets files in one request: ClientDocument drops the device's queue after the reply that
+	 * continues it, so a queue of several requests would lose all but its first.
+	 */
+	private void getAll(IpAddressObject ip, Object[] names, String path) throws Exception {
+		LinkedList w = SysManagerFileUtil.getCommandMessageList(ip.getDeviceKind(), "GET", names,
+				ip.getDeviceKind() == 1 && Define.isMFSPanel(ip.getHostName()));
+		Vector all = new Vector();
+		while (!w.isEmpty()) all.addAll((Vector)w.removeFirst());
+		w.add(all);
+		doc.getCommandByDevice(ip, path, w, this);
 	}
 
 	/** Moves the registers of a frame memory Get into their folders under their document names. */
@@ -811,20 +826,29 @@ public class FMMainFrame extends BaseFrame implements FMRMIEventListener, Action
 		else setStatusBar_ErrorMode(msg);
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				select(SRV);
+				try {
+					if (trees[SRV].getSelectNode() != null) trees[SRV].refreshTree();
+					select(SRV);
+				} catch (Exception ex) {
+					error(ex);
+				}
 			}
 		});
 	}
 
 	private boolean isDone(String msg) {
-		return msg.equals(Message.getValue("MSG_TRNSFER_COMPL")) || msg.equals(Message.getValue("MSG_TRNSFER_FINISH"));
+		return Message.getValue("MSG_TRNSFER_COMPL").equals(msg) || Message.getValue("MSG_TRNSFER_FINISH").equals(msg);
 	}
 
 	private void error(Exception ex) {
 		if (DEBUG) ex.printStackTrace();
 		doc.getErrorWriter().write(ex);
 		setWaitCursor(false);
-		setStatusBar_ErrorMode(ex instanceof RemoteException ? Message.getValue("ERROR_REMOTE") : String.valueOf(ex.getMessage()));
+		setStatusBar_ErrorMode(message(ex));
+	}
+
+	private String message(Exception ex) {
+		return ex instanceof RemoteException ? Message.getValue("ERROR_REMOTE") : String.valueOf(ex.getMessage());
 	}
 
 	// ------------------------------------------------------------------ replies (RMI and worker threads)
@@ -848,12 +872,13 @@ public class FMMainFrame extends BaseFrame implements FMRMIEventListener, Action
 		final String ipStr = ip.getIpString();
 		FrameMemoryMGObject ext = (FrameMemoryMGObject)extSfc.remove(ipStr);
 		if (getPath != null) {
-			// a Get of the whole frame memory: now its registers
+			// the table of a frame memory Get came in: now the registers (all of the table when none were chosen)
 			try {
-				doc.getCommand(ip, regNames(ip, obj.getItems(), 1), getPath, this);
+				if (fileNameMap.isEmpty()) regNames(ip, obj.getItems(), 1);
+				getAll(ip, fileNameMap.keySet().toArray(), getPath);
 			} catch (Exception ex) {
-				error(ex);
-				onUpdateGetCommand(String.valueOf(ex.getMessage()), ip);
+				doc.getErrorWriter().write(ex);
+				onUpdateGetCommand(message(ex), ip);
 			}
 			return;
 		}
@@ -891,13 +916,14 @@ public class FMMainFrame extends BaseFrame implements FMRMIEventListener, Action
 	public void onUpdateGetCommand(String msg, IpAddressObject ip, String path, String[] fileNames, TreeMap map) {
 		try {
 			if (fileNames != null && fileNames.length > 0) {
-				doc.getCommand(ip, fileNames, path, this);
+				getAll(ip, fileNames, path);
 				return;
 			}
 			if (map != null) fileNameMap.putAll(map);
 			if (isDone(msg)) moveToFolders(ip, path);
 		} catch (Exception ex) {
-			error(ex);
+			doc.getErrorWriter().write(ex);
+			msg = message(ex);
 		}
 		onUpdateGetCommand(msg, ip);
 	}
@@ -921,7 +947,9 @@ public class FMMainFrame extends BaseFrame implements FMRMIEventListener, Action
 				return;
 			}
 		} catch (Exception ex) {
-			error(ex);
+			doc.getErrorWriter().write(ex);
+			onUpdatePutCommand(message(ex), ip);
+			return;
 		}
 		onUpdatePutCommand(Message.getValue("MSG_TRNSFER_COMPL"), ip);
 	}
@@ -929,6 +957,12 @@ public class FMMainFrame extends BaseFrame implements FMRMIEventListener, Action
 	public void onUpdatePutCommand(String msg, IpAddressObject ip) {
 		super.onUpdatePutCommand(msg, ip);
 		endTransfer(msg);
+	}
+
+	/** FM8: the dialog's Cancel (or Transfer > Cancel) stops the transfer on the server. */
+	public void cancel() {
+		super.cancel();
+		endTransfer(null);
 	}
 
 	public void replyProcessError(int deviceKind) {
@@ -1052,9 +1086,10 @@ public class FMMainFrame extends BaseFrame implements FMRMIEventListener, Action
 			} catch (Exception ex) {
 				error(ex);
 			}
-			pd.close();
+			// closed on the event thread: a close from here can hang while another thread shows it
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
+					pd.close();
 					done();
 				}
 			});

@@ -134,6 +134,7 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 	private EditMenu menuEdit = new EditMenu(this, "Edit");
 	private SearchMenu menuSearch = new SearchMenu(this, "Search");
 	private JMenu menuHelp = new JMenu("Help");
+	private JMenuItem MenuFileReadAll = new JMenuItem("  Read All Thumbnails");
 	private JMenuItem MenuFileRead = new JMenuItem("  Read Thumbnails...");
 	private JMenuItem MenuFileOpen = new JMenuItem("  Open Sequence...");
 	private JMenuItem MenuFileSave = new JMenuItem("  Save Sequence...");
@@ -201,9 +202,9 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 				menu_actionPerformed(e.getSource());
 			}
 		};
-		JMenuItem[] file = {MenuFileRead, MenuFileOpen, MenuFileSave, MenuFileImport, MenuFileAssign, jMenuFileClose};
+		JMenuItem[] file = {MenuFileReadAll, MenuFileRead, MenuFileOpen, MenuFileSave, MenuFileImport, MenuFileAssign, jMenuFileClose};
 		for (int i = 0; i < file.length; i++) {
-			if (i == 5) menuFile.addSeparator();
+			if (i == 6) menuFile.addSeparator();
 			menuFile.add(file[i]);
 		}
 		menuEdit.add(MenuEditDelete);
@@ -211,7 +212,7 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 		menuEdit.add(MenuEditApply);
 		menuSearch.add(MenuSearchFind);
 		menuHelp.add(MenuHelpGuide);
-		JMenuItem[] all = {MenuFileRead, MenuFileOpen, MenuFileSave, MenuFileImport, MenuFileAssign, jMenuFileClose,
+		JMenuItem[] all = {MenuFileReadAll, MenuFileRead, MenuFileOpen, MenuFileSave, MenuFileImport, MenuFileAssign, jMenuFileClose,
 			MenuEditDelete, MenuEditUndo, MenuEditApply, MenuSearchFind, MenuHelpGuide};
 		for (int i = 0; i < all.length; i++) all[i].addActionListener(l);
 		jMenuBar.add(menuFile);
@@ -222,7 +223,10 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 	}
 
 	private void menu_actionPerformed(Object src) {
-		if (src == MenuFileRead) new ThumbnailsDialog().show();
+		if (src == MenuFileReadAll) {
+			strFMLimitNameTmp = "";
+			MenuFileRefresh_actionPerformed();
+		} else if (src == MenuFileRead) new ThumbnailsDialog().show();
 		else if (src == MenuFileOpen) {
 			File f = chooseFile(false);
 			if (f != null) openSequence(f);
@@ -1144,6 +1148,7 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 
 	void checkMenuFile_actionPerformed(boolean isIncluded) {
 		if (!isIncluded) return;
+		MenuFileReadAll.setEnabled(connectedDevice != null);
 		MenuFileRead.setEnabled(connectedDevice != null);
 		MenuFileOpen.setEnabled(connectedDevice != null);
 		MenuFileSave.setEnabled(!listPreset[0].isEmpty() || !listPreset[1].isEmpty());

@@ -246,6 +246,8 @@ public class SpDocument {
 
 	public SpDocument(ClientDocument doc) {
 		clientDoc = doc;
+		// first octet of the PFV-SP unit addresses (10 on site)
+		Util.gatewayFirstOctet = ini.getElement("System", "GatewayFirstOctet", "10");
 		// Send,Reciveログのオープン
 		try {
 			// FileWriter without the append flag truncates both logs in the working directory on
@@ -350,14 +352,13 @@ public class SpDocument {
     	String server = clientDoc.getLogonServer();
     	 String adr = new String();
 
-    	 // For a loopback logon the gateway address replaces the server and the port is forced to
-    	 // 10001, so adr and server are equal. Otherwise the server is kept and only adr comes
-    	 // from the gateway. Example: logon "localhost" with port 5000 gives server = adr =
-    	 // gateway address and port 10001.
+    	 // For a loopback logon the unit itself is dialled on port 10001, at its address with
+    	 // [System] GatewayFirstOctet. Otherwise the server is dialled on the gateway port. adr
+    	 // is always the 10.x gateway address, by which the replies are parsed.
     	 if(server.equals("127.0.0.1")||server.equals("localhost")) {
-    		 server = Util.getGatewayAddress(port);
+    		 adr = Util.getGatewayAddress(port);
+    		 server = Util.getUnitAddress(port);
     		 port = 10001;
-    		 adr = server;
     	 } else {
     		 adr = Util.getGatewayAddress(port);
     	 }
@@ -6350,13 +6351,13 @@ public void reciveConfigSlotName()
         String wadr = new String();
         int port;
 
-        // With a loopback logon server the gateway address is derived from the port and always
-        // reached on port 10001; otherwise the logon server itself is dialled on the gateway port,
-        // and wadr only labels logs and threads.
+        // With a loopback logon server the unit address is derived from the port and always
+        // reached on port 10001; otherwise the logon server itself is dialled on the gateway port.
+        // wadr, the 10.x gateway address, labels logs and threads.
         if (server.equals("127.0.0.1") || server.equals("localhost")) {
-                server = Util.getGatewayAddress(gatewayPort);
+                wadr = Util.getGatewayAddress(gatewayPort);
+                server = Util.getUnitAddress(gatewayPort);
                 port = 10001;
-                wadr = server;
         } else {
             port = gatewayPort;
             wadr = Util.getGatewayAddress(port);

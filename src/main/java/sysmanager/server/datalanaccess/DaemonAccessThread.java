@@ -141,6 +141,8 @@ public class DaemonAccessThread extends Thread {
 							}
 						}
 					}				
+					// the panel closed the connection before the result line
+					if(result == null) throw new IOException("connection closed");
 				} catch(InterruptedIOException e) {
 					/* タイムアウトが規定回数を超えたら中断 */
 					if((TimeOutCnt++) > 5) {

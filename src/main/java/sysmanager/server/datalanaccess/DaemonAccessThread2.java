@@ -132,6 +132,8 @@ public class DaemonAccessThread2 extends Thread {
 							}						
 						}
 					}
+					// the panel closed the connection before the result line
+					if(result == null) throw new IOException("connection closed");
 				} catch(InterruptedIOException e) {
 					/* タイムアウトが規定回数を超えたら中断 */
 					if((TimeOutCnt++) > 5) {

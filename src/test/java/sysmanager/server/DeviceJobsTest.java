@@ -1,0 +1,189 @@
+package sysmanager.server;
+
+import static org.junit.Assert.*;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.TreeMap;
+import java.util.TreeSet;
+import java.util.Vector;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import sysmanager.TestEnv;
+import sysmanager.client.ClientDocument;
+import sysmanager.client.clientcommon.BaseFrame;
+import sysmanager.client.scandevice.SNDDocument;
+import sysmanager.common.IpAddressObject;
+import sysmanager.common.SysManagerInterface;
+
+/** The server's device jobs against the device stand-in, asked for by a logged-on client. */
+public class DeviceJobsTest {
+	static ClientDocument doc;
+	static SysManagerInterface server;
+	/** what the client heard: scan/discovery lists, transfer messages, gateway lines */
+	static final LinkedBlockingQueue heard = new LinkedBlockingQueue();
+	static BaseFrame listener;
+
+	@BeforeClass
+	public static void logOn() throws Exception {
+		TestEnv.devices();
+		doc = TestEnv.logOn("127.0.0.1");
+		server = doc.getSysManagerInterface();
+		// let the start-up scan end first
+		for (int i = 0; i < 600 && (server.receiveIpList().isEmpty() || server.isAutoScaning()); i++)
+			Thread.sleep(100);
+		doc.setScanReceive(new SNDDocument(doc) {
+			public void replyScan(ArrayList list) {
+				heard.add(list);
+			}
+			public void replyDiscovery(ArrayList list) {
+				heard.add(list);
+			}
+		});
+		listener = new BaseFrame("test") {
+			public void onUpdateGetCommand(String msg, IpAddressObject ip, String path, String[] names, TreeMap map) {
+				heard.add(msg);
+			}
+			public void onUpdateGetCommandError(String msg, Vector ok, String[] names, IpAddressObject ip, String path) {
+				heard.add(msg);
+			}
+			public void onUpdatePutCommand(IpAddressObject ip, String[] names, String folder) {
+				heard.add("SUCCESS");
+			}
+			public void onUpdatePutCommandError(String msg, Vector lines, IpAddressObject ip, String path) {
+				heard.add(msg);
+			}
+			public void replyGatewayCommand(String line) {
+				heard.add(line);
+			}
+		};
+	}
+
+	@Before
+	public void clear() {
+		heard.clear();
+	}
+
+	static Object next() throws Exception {
+		return heard.poll(120, TimeUnit.SECONDS);
+	}
+
+	/** the stand-in's devices, by address */
+	static TreeSet standIn() {
+		return new TreeSet(Arrays.asList(TestEnv.deviceDir.list()));
+	}
+
+	static ArrayList addresses(ArrayList list) {
+		ArrayList names = new ArrayList();
+		for (int i = 0; i < list.size(); i++)
+			names.add(((IpAddressObject) list.get(i)).getIpString());
+		return names;
+	}
+
+	static IpAddressObject found(String ip) throws Exception {
+		ArrayList list = server.receiveIpList();
+		for (int i = 0; i < list.size(); i++)
+			if (((IpAddressObject) list.get(i)).getIpString().equals(ip))
+				return (IpAddressObject) list.get(i);
+		throw new AssertionError(ip + " not found");
+	}
+
+	static byte[] read(File dir, String name) throws Exception {
+		return Files.readAllBytes(new File(dir, name).toPath());
+	}
+
+	/**
+	 * A scan reports each configured device with the status and version of its files, and added
+	 * devices that do not answer (DME, panel, MAV) as not found. A found MAV of no group is listed
+	 * once for all groups (G12).
+	 */
+	@Test
+	public void scanReportsEachDevice() throws Exception {
+		IpAddressObject mav = new IpAddressObject("127.128.9.1", true);
+		mav.setDeviceStatus(0);
+		doc.addSettingDeviceArray(new ArrayList(Arrays.asList(new Object[] {
+				new IpAddressObject("127.129.3.2"), new IpAddressObject("127.129.1.2"), mav })));
+		assertEquals(1, Collections.frequency(addresses(doc.getDetectedDeviceArray()), "127.128.9.1"));
+
+		doc.scanDevice(0);
+		ArrayList setting = (ArrayList) next();
+		assertEquals(standIn().size() + 3, setting.size());
+		for (int i = 0; i < setting.size(); i++) {
+			IpAddressObject ip = (IpAddressObject) setting.get(i);
+			File data = new File(TestEnv.deviceDir, ip.getIpString() + "/DATA");
+			assertEquals(ip.getIpString(), data.exists() ? 0 : 4, ip.getDeviceStatus());
+			if (data.exists() && ip.getDeviceKind() <= 3) {
+				assertEquals(new String(read(data, "VERSION.DAT")).split("\n")[0], ip.getVersion());
+				assertEquals(new String(read(data, "STATUS.DAT")).split("\n")[0], "System:Model:" + ip.getHostName());
+			}
+		}
+		assertEquals(standIn(), new TreeSet(addresses(server.receiveIpList())));
+	}
+
+	/** discovery probes every address of the four groups */
+	@Test
+	public void discoveryFindsTheStandInDevices() throws Exception {
+		doc.scanDevice(1);
+		assertEquals(standIn(), new TreeSet(addresses((ArrayList) next())));
+	}
+
+	/** the switcher's frame memory table, then a thumbnail per used register, named by the table */
+	@Test
+	public void thumbnailsAndFrameMemoryTableArrive() throws Exception {
+		doc.getThumbnailsFromSwitcher(found("127.129.2.1"), "", listener);
+		assertEquals("SUCCESS", next());
+		File dev = new File(TestEnv.deviceDir, "127.129.2.1/DATA");
+		File got = new File(TestEnv.serverDir, "FILEMANAGER/THUMBNAILS/127.129.2.1");
+		assertArrayEquals(read(dev, "DEV_0000.SFC"), read(got, "DEV_0000.SFC"));
+		assertArrayEquals(read(dev, "FMEM_001.SFT"), read(got, "STILL001.SFT"));
+		assertArrayEquals(read(dev, "FMEM_003.SFT"), read(got, "STILL002.sub.SFT"));
+		assertEquals(13, got.list().length);
+	}
+
+	/** a put to the switcher (DataLAN) and one to the panel (daemon), from the server's TMP area */
+	@Test
+	public void putsLandOnTheDevices() throws Exception {
+		String[][] puts = { { "127.129.2.1", "USER01.SKS" }, { "127.129.1.1", "PNL_0000.PST" } };
+		doc.setClientDevices(true);
+		doc.startFMTimer();
+		for (int i = 0; i < puts.length; i++) {
+			byte[] data = ("put " + i + " to " + puts[i][0]).getBytes();
+			server.writeFileByTmp(puts[i][0], puts[i][1], data);
+			doc.putCommand(found(puts[i][0]), new Object[] { puts[i][1] }, puts[i][0], listener);
+			assertEquals("SUCCESS", next());
+			assertArrayEquals(data, read(new File(TestEnv.deviceDir, puts[i][0] + "/DATA"), puts[i][1]));
+		}
+	}
+
+	/** a tally put through the gateway reaches another controller of the panel, and back */
+	@Test
+	public void gatewayRelaysTallyBothWays() throws Exception {
+		String tally = "Frame Mem@Clip@Play@FM1";
+		Socket panel = new Socket("127.129.1.1", 10001);
+		PrintWriter out = new PrintWriter(panel.getOutputStream(), true);
+		BufferedReader in = new BufferedReader(new InputStreamReader(panel.getInputStream(), "ISO-8859-1"));
+		out.println("add " + tally);
+		assertEquals(tally + "#0,0", in.readLine());
+		doc.connectGatewayCommand(listener, "127.129.1.1");
+		assertEquals("connected", next());
+		doc.sendGatewayCommand(listener, "put " + tally + "#5,1");
+		assertEquals(tally + "#5,1", in.readLine());
+		assertEquals(tally + "#5,1", next());
+		out.println("put " + tally + "#7,0");
+		assertEquals(tally + "#7,0", next());
+		doc.disconnectGatewayCommand(listener);
+		panel.close();
+	}
+}
