@@ -10,18 +10,21 @@
 package devicestub;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.zip.DeflaterOutputStream;
 
 class Device {
 
@@ -52,6 +55,11 @@ class Device {
 		unit = Integer.parseInt(st.nextToken());
 		dir = new File(owner.root,ip);
 		boolean first = !dir.exists();
+		if(first && kind == 10){
+			// the FM data port reaches the frame memory of its switcher (a.b.2.d): one DATA folder
+			dir.mkdirs();
+			Files.createSymbolicLink(file("/DATA").toPath(),new File(owner.root,"127."+(group+128)+".2."+unit+"/DATA").getAbsoluteFile().toPath());
+		}
 		String[] dirs = {"/PROC","/CTRL","/GET","/PUT","/DATA"};
 		for(int i=0;i<dirs.length;i++)
 			file(dirs[i]).mkdirs();
@@ -176,7 +184,15 @@ class Device {
 				b[p+1] = (byte)(y*4);
 				b[p+2] = (byte)(reg*40+(mst == 'S' ? 128 : 0));
 			}
-		write("/DATA/"+(reg < 1000 ? "FMEM_"+(1000+reg+"").substring(1) : "FMEM"+reg)+".SFT",b);
+		write("/DATA/"+fmem(reg),b);
+		// register file, compressed as an SF2: the 0x30-byte header, then the deflated frame, here
+		// this BMP (what the converter stand-ins in stubs/bin read after an SFM's header)
+		ByteArrayOutputStream sf2 = new ByteArrayOutputStream();
+		sf2.write(b,0,0x30);
+		DeflaterOutputStream z = new DeflaterOutputStream(sf2);
+		z.write(b,64,size);
+		z.close();
+		write("/DATA/"+fmem(reg).replaceFirst("SFT$","SF2"),sf2.toByteArray());
 	}
 
 	/** run after a file came in by STOR */
@@ -356,6 +372,8 @@ class Device {
 			transfer(ls,path,f[f.length-1].trim());
 		}else if(path.endsWith("Frame Mem@Clip@Internal Table")){
 			ls.send(path+"#"+clip(Integer.parseInt(val.trim())));
+		}else if(path.startsWith("Frame Mem@Store@FM")){
+			set(path,store(path.substring(path.lastIndexOf("FM")+2),f));
 		}else if(path.equals(XPT+"Source@Name") || path.equals(XPT+"Source@LCD Color")){
 			String line = (String)tallies.get(XPT+"Source@List#"+f[0]);
 			if(line != null && f.length > 1){
@@ -425,6 +443,45 @@ class Device {
 			sb.append(Integer.toHexString(0x100+f).substring(1).toUpperCase());
 		}
 		return sb.toString();
+	}
+
+	/**
+	 * put Frame Mem@Store@FM<n>#<reg>,M<name>: register reg of the switcher's table becomes the
+	 * still <name>, pictured as the still output n shows (a computed picture when it shows none).
+	 * Answers "<reg>,M<name>" once the files are written, else "Error".
+	 */
+	private String store(String out,String[] f){
+		Device sw = owner.getDevice("127."+(group+128)+".2."+unit);
+		byte[] t = table();
+		try{
+			int reg = Integer.parseInt(f[0].trim());
+			int o = 52+(reg-1)*13;
+			String name = f.length > 1 && f[1].startsWith("M") ? f[1].substring(1) : "";
+			if(t == null || reg < 1 || o+13 > t.length || name.length() == 0 || name.length() > 8)
+				return "Error";
+			byte[] pic = null;
+			for(int p=52;p+13 <= t.length;p+=13)
+				if(t[p+12] == 1 && new String(t,p,9,"ISO-8859-1").trim().equals(value(THUMB+out)))
+					pic = read(sw.file("/DATA/"+fmem((p-52)/13+1)));
+			// the register keeps its folder
+			byte folder = t[o+10];
+			Arrays.fill(t,o,o+13,(byte)0);
+			sw.register(t,reg,'M',name,folder);
+			if(pic != null)
+				sw.write("/DATA/"+fmem(reg),pic);
+			Arrays.fill(t,36,40,(byte)0);
+			for(int i=48;i<t.length;i++)
+				t[36+i%4] ^= t[i];
+			sw.write(SFC,t);
+			return reg+",M"+name;
+		}catch(Exception e){
+			DeviceStandIn.log(ip+" "+e);
+			return "Error";
+		}
+	}
+
+	static String fmem(int reg){
+		return (reg < 1000 ? "FMEM_"+(1000+reg+"").substring(1) : "FMEM"+reg)+".SFT";
 	}
 
 	/**

@@ -31,6 +31,11 @@ public class TestEnv {
 		return deviceDir;
 	}
 
+	/** stops the stand-in, e.g. to free port 10100 (its PFV-SP gateway) for Switcher Setup */
+	public static synchronized void stopDevices() {
+		devices.stop();
+	}
+
 	public static synchronized SysManagerInterface startServer() throws Exception {
 		if (server == null) {
 			serverDir = Files.createTempDirectory("server").toFile();

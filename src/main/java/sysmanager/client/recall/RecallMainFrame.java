@@ -63,6 +63,7 @@ import sysmanager.client.clientcommon.BaseFrame;
 import sysmanager.client.clientcommon.Message2;
 import sysmanager.common.DiskFullException;
 import sysmanager.common.FileUtil;
+import sysmanager.common.FrameMemoryMGObject;
 import sysmanager.common.IpAddressObject;
 import sysmanager.common.Message;
 import sysmanager.common.StringTokenizer2;
@@ -670,6 +671,11 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 		}
 	}
 
+	/** The server answers a GET of the control table alone here; go on as for any GET. */
+	public void onUpdateFMTable(IpAddressObject ip, FrameMemoryMGObject mg) {
+		onUpdateGetCommand(mg == null ? "Not exist [" + SysManagerFileUtil.FRAMEMEMORY_NAME + "]." : Message.getValue("MSG_TRNSFER_COMPL"), ip);
+	}
+
 	private void getBatch(IpAddressObject sw) throws Exception {
 		int from = downloadedCount * MAX_GET_NUM;
 		Object[] tmp = new Object[Math.min(MAX_GET_NUM, regNames.length - from)];
@@ -1119,6 +1125,7 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 			doc.getSysManagerInterface().writeFileByTmp(connectedDevice, SysManagerFileUtil.FRAMEMEMORY_NAME, FileUtil.readByte(file));
 			commandDialog(true, false);
 			doc.setClientDevices(true);
+			doc.startFMTimer();
 			doc.putCommand(sw, new Object[]{SysManagerFileUtil.FRAMEMEMORY_NAME}, connectedDevice, this);
 		} catch (Exception e) {
 			if (DEBUG) e.printStackTrace();

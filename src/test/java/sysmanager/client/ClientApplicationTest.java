@@ -1,0 +1,82 @@
+package sysmanager.client;
+
+import static org.junit.Assert.*;
+import static sysmanager.client.UserActions.*;
+
+import java.awt.Frame;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.security.Permission;
+import java.util.Arrays;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+
+import org.junit.Test;
+
+import sysmanager.TestEnv;
+
+/** The client program as a user starts it, against the server of TestEnv. */
+public class ClientApplicationTest {
+
+	/**
+	 * Starts the client as its main does, in the test's working directory holding the shipped
+	 * client settings and connectIpAdd.dat naming this machine's server, with no server dialog.
+	 */
+	static MainSelector start() throws Exception {
+		File[] conf = new File(TestEnv.BASE, "conf/client").listFiles();
+		for (int i = 0; i < conf.length; i++)
+			Files.copy(conf[i].toPath(), new File(conf[i].getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Files.write(new File("connectIpAdd.dat").toPath(), "127.0.0.1\n".getBytes());
+		Files.write(new File("SysmgClient.usr").toPath(), "[System]\nServerConnect=No\n".getBytes());
+		TestEnv.startServer();
+		final java.util.List before = Arrays.asList(Frame.getFrames());
+		new ClientApplication();
+		final MainSelector[] menu = new MainSelector[1];
+		waitFor(() -> {
+			Frame[] fs = Frame.getFrames();
+			for (int i = 0; i < fs.length; i++)
+				if (fs[i] instanceof MainSelector && fs[i].isShowing() && !before.contains(fs[i]))
+					menu[0] = (MainSelector) fs[i];
+			return menu[0] != null;
+		});
+		return menu[0];
+	}
+
+	/** every licence is refused on this machine: the main menu has no window buttons */
+	@Test
+	public void startsAndLogsOnToTheMainMenu() throws Exception {
+		MainSelector menu = start();
+		assertTrue(all(menu.getContentPane(), JButton.class, null).isEmpty());
+		assertEquals("Install key", ((JLabel) all(menu.getContentPane(), JLabel.class, null).get(1)).getText());
+	}
+
+	/** H3: closing the main window ends the program as File > Exit does */
+	@Test
+	public void closingTheMainWindowEndsTheProgram() throws Exception {
+		final MainSelector menu = start();
+		final Integer[] status = new Integer[1];
+		// the program's System.exit is recorded and refused, so that the test JVM stays
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(Permission p) {
+			}
+			public void checkExit(int s) {
+				status[0] = new Integer(s);
+				throw new SecurityException("exit " + s);
+			}
+		});
+		try {
+			onEdt(() -> {
+				menu.dispatchEvent(new WindowEvent(menu, WindowEvent.WINDOW_CLOSING));
+				return null;
+			});
+			waitFor(() -> status[0] != null);
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertEquals(new Integer(0), status[0]);
+		assertFalse(menu.isDisplayable());
+	}
+}

@@ -1,0 +1,271 @@
+package sysmanager.client.filemanager;
+
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.TreeSet;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import sysmanager.TestEnv;
+import sysmanager.client.ClientDocument;
+import sysmanager.common.SysManagerFileUtil;
+
+/**
+ * The File Manager opened as MainSelector opens it, in its Frame Memory view, driven as a user
+ * drives it against the server and the device stand-in.
+ */
+public class FMMainFrameTest {
+	static final int DEV = 0, SRV = 1, CLI = 2;
+	static FMMainFrame frame;
+	static ArrayList trees = new ArrayList(), lists = new ArrayList();
+	static File home, store;
+
+	@BeforeClass
+	public static void open() throws Exception {
+		// the client's working directory: shipped settings and the converters
+		File[] conf = new File(TestEnv.BASE, "conf/client").listFiles();
+		for (int i = 0; i < conf.length; i++)
+			Files.copy(conf[i].toPath(), new File(conf[i].getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		String[] exe = { "sfm2bmp.exe", "sfa2bmp.exe", "bmp2sfm.exe", "tiff2sfm.exe" };
+		for (int i = 0; i < exe.length; i++)
+			Files.copy(new File(TestEnv.BASE, "stubs/bin/" + exe[i]).toPath(), new File(exe[i]).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		TestEnv.devices();
+		final ClientDocument doc = TestEnv.logOn("127.0.0.1");
+		for (int i = 0; i < 600 && (doc.getSysManagerInterface().receiveIpList().isEmpty() || doc.getSysManagerInterface().isAutoScaning()); i++)
+			Thread.sleep(100);
+		// a client folder holding a picture; server folders of the Administrator
+		home = Files.createTempDirectory("client").toFile();
+		doc.getDEFDocument().addElement("FILEMANAGER", "USER_HOME", home.getPath());
+		BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+		img.setRGB(3, 4, 0xff8000);
+		ImageIO.write(img, "bmp", new File(home, "pic.bmp"));
+		doc.getSysManagerInterface().createNewDirectory("Administrator", "GET", "_");
+		doc.getSysManagerInterface().createNewDirectory("Administrator", "UPLOAD", "_");
+		doc.getSysManagerInterface().createNewDirectory("Administrator:UPLOAD", "127.129.2.1", "_");
+		store = new File(TestEnv.serverDir, "FILEMANAGER/SYSMANAGER/Administrator");
+		onEdt(() -> {
+			frame = new FMMainApplication(doc).getFrame();
+			frame.load(null, null);
+			collect(frame.getContentPane());
+			return null;
+		});
+		menu("Frame Memory");
+		idle();
+	}
+
+	static void collect(Container c) {
+		Component[] cs = c.getComponents();
+		for (int i = 0; i < cs.length; i++) {
+			if (cs[i] instanceof FMObjectTree) trees.add(cs[i]);
+			else if (cs[i] instanceof FMObjectList) lists.add(cs[i]);
+			else if (cs[i] instanceof Container) collect((Container) cs[i]);
+		}
+	}
+
+	static Object onEdt(final Callable c) throws Exception {
+		final Object[] r = new Object[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				r[0] = c.call();
+			} catch (Exception e) {
+				r[0] = e;
+			}
+		});
+		return r[0];
+	}
+
+	static void waitFor(Callable<Boolean> c) throws Exception {
+		for (int i = 0; i < 900 && !Boolean.TRUE.equals(onEdt(c)); i++)
+			Thread.sleep(100);
+		assertEquals(Boolean.TRUE, onEdt(c));
+	}
+
+	/** the showing modal dialog, null if none */
+	static JDialog modal() {
+		Window[] w = Window.getWindows();
+		for (int i = 0; i < w.length; i++)
+			if (w[i] instanceof JDialog && w[i].isShowing() && ((JDialog) w[i]).isModal()) return (JDialog) w[i];
+		return null;
+	}
+
+	/** waits while a list is loaded behind its modal progress dialog */
+	static void idle() throws Exception {
+		Thread.sleep(300);
+		waitFor(() -> modal() == null);
+	}
+
+	static FMObjectTree tree(int t) {
+		return (FMObjectTree) trees.get(t);
+	}
+
+	static FMObjectList list(int t) {
+		return (FMObjectList) lists.get(t);
+	}
+
+	/** clicks the tab, then down the tree from its root the nodes of these labels */
+	static void select(final int t, final String... labels) throws Exception {
+		onEdt(() -> {
+			((JTabbedPane) find(frame.getContentPane(), JTabbedPane.class, null)).setSelectedIndex(t);
+			tree(t).setSelectionPath(new TreePath(tree(t).getTopNode()));
+			return null;
+		});
+		for (int i = 0; i < labels.length; i++) {
+			final String label = labels[i];
+			waitFor(() -> {
+				DefaultMutableTreeNode n = tree(t).getSelectNode();
+				for (int k = 0; k < n.getChildCount(); k++)
+					if (n.getChildAt(k).toString().equals(label))
+						tree(t).setSelectionPath(new TreePath(((DefaultMutableTreeNode) n.getChildAt(k)).getPath()));
+				return label.equals(tree(t).getSelectNode().toString());
+			});
+			idle();
+		}
+	}
+
+	/** selects the list item of the name */
+	static void item(final int t, final String name) throws Exception {
+		waitFor(() -> {
+			for (int i = 0; i < list(t).getModel().getSize(); i++)
+				if (name.equals(list(t).getItem(i).toString())) list(t).setSelectedIndex(i);
+			return list(t).getSelectedIndex() >= 0;
+		});
+	}
+
+	/** a menu item by its action command, clicked later: it may open a modal dialog */
+	static void menu(final String cmd) {
+		SwingUtilities.invokeLater(() -> {
+			for (int m = 0; m < frame.getJMenuBar().getMenuCount(); m++) {
+				JMenu menu = frame.getJMenuBar().getMenu(m);
+				for (int i = 0; i < menu.getItemCount(); i++)
+					if (menu.getItem(i) != null && cmd.equals(menu.getItem(i).getActionCommand()))
+						menu.getItem(i).doClick();
+			}
+		});
+	}
+
+	/** answers the modal message or input dialog that shows next: the text (if any), then OK */
+	static void answer(final String text) throws Exception {
+		waitFor(() -> modal() != null && find(modal(), AbstractButton.class, "OK") != null);
+		onEdt(() -> {
+			if (text != null) ((JTextField) find(modal(), JTextField.class, null)).setText(text);
+			((AbstractButton) find(modal(), AbstractButton.class, "OK")).doClick();
+			return null;
+		});
+	}
+
+	static Component find(Container c, Class type, String text) {
+		Component[] cs = c.getComponents();
+		for (int i = 0; i < cs.length; i++) {
+			if (type.isInstance(cs[i]) && (text == null || text.equals(((AbstractButton) cs[i]).getText())))
+				return cs[i];
+			Component f = cs[i] instanceof Container ? find((Container) cs[i], type, text) : null;
+			if (f != null) return f;
+		}
+		return null;
+	}
+
+	/** waits for the preview window of the name */
+	static void preview(final String name) throws Exception {
+		waitFor(() -> {
+			Window[] w = Window.getWindows();
+			for (int i = 0; i < w.length; i++)
+				if (w[i] instanceof FMImageControlFrame && w[i].isShowing() && name.equals(((FMImageControlFrame) w[i]).getTitle())) return true;
+			return false;
+		});
+	}
+
+	/** the frame in an SFM or SF2 file: what follows the 0x30-byte header, expanded */
+	static byte[] frameOf(File f) throws Exception {
+		byte[] b = f.getName().endsWith(".SF2") ? SysManagerFileUtil.UnCompressFMToByte(f) : Files.readAllBytes(f.toPath());
+		return Arrays.copyOfRange(b, 0x30, b.length);
+	}
+
+	/**
+	 * The switcher's frame memory table and folder names are read, its documents got into their
+	 * folders of the server store, and one of them previewed (sfm2bmp.exe).
+	 */
+	@Test
+	public void frameMemoryIsGotIntoItsFolders() throws Exception {
+		select(SRV, "Administrator", "GET");
+		select(DEV, "Island.1", "g1.Switcher.1");
+		waitFor(() -> list(DEV).getModel().getSize() == 12 && tree(DEV).getSelectNode().getLastChild().toString().equals("STILLS (3)"));
+		menu("Get");
+		File got = new File(store, "GET/127.129.2.1");
+		waitFor(() -> new File(got, "CLIPS/RACE0001.sub.SFM").isFile());
+		TreeSet names = new TreeSet();
+		String[] folders = got.list();
+		for (int i = 0; i < folders.length; i++)
+			if (new File(got, folders[i]).isDirectory()) names.add(folders[i] + "=" + new TreeSet(Arrays.asList(new File(got, folders[i]).list())));
+		assertEquals("[CLIPS=[CLIP0000.SFM, CLIP0001.SFM, CLIP0002.SFM, CLIP0003.SFM, RACE0000.SFM, RACE0000.sub.SFM, RACE0001.SFM, "
+				+ "RACE0001.sub.SFM], Default=[STILL001.SFM], STILLS=[STILL002.SFM, STILL002.sub.SFM, STILL003.SFM]]", names.toString());
+		File dev = new File(TestEnv.deviceDir, "127.129.2.1/DATA");
+		assertArrayEquals(frameOf(new File(dev, "FMEM_003.SF2")), frameOf(new File(got, "STILLS/STILL002.sub.SFM")));
+
+		select(SRV, "Administrator", "GET", "g1.Switcher.1", "STILLS");
+		item(SRV, "STILL003.SFM");
+		menu("Preview");
+		preview("STILL003.SFM");
+	}
+
+	/** A client picture is previewed, sent to a server folder as an SFM (bmp2sfm.exe) and put to the switcher. */
+	@Test
+	public void clientPictureIsPreviewedSentAndPut() throws Exception {
+		select(CLI);
+		item(CLI, "pic.bmp");
+		menu("Preview");
+		preview("pic.bmp");
+
+		select(SRV, "Administrator", "UPLOAD", "g1.Switcher.1", "Default");
+		menu("Upload");
+		// a short name: the server's frame memory put used to fail on it
+		item(SRV, "pic.SFM");
+		menu("Put");
+		File sf2 = new File(TestEnv.deviceDir, "127.129.2.1/DATA/pic.SF2");
+		File sfm = new File(store, "UPLOAD/127.129.2.1/Default/pic.SFM");
+		waitFor(() -> sf2.isFile() && Arrays.equals(frameOf(sfm), frameOf(sf2)));
+	}
+
+	/** A folder of the server store is created, renamed and deleted. */
+	@Test
+	public void serverFolderIsCreatedRenamedAndDeleted() throws Exception {
+		File dev = new File(store, "UPLOAD/127.129.2.1");
+		select(SRV, "Administrator", "UPLOAD", "g1.Switcher.1");
+		menu("New Folder");
+		answer("NEWS");
+		select(SRV, "Administrator", "UPLOAD", "g1.Switcher.1", "NEWS");
+		assertTrue(new File(dev, "NEWS").isDirectory());
+
+		menu("Rename");
+		onEdt(() -> {
+			((JTextField) find(tree(SRV), JTextField.class, null)).setText("SPORTS");
+			return tree(SRV).stopEditing();
+		});
+		assertTrue(new File(dev, "SPORTS").isDirectory());
+		assertFalse(new File(dev, "NEWS").exists());
+
+		menu("Delete");
+		answer(null);
+		waitFor(() -> !new File(dev, "SPORTS").exists());
+	}
+}

@@ -1,0 +1,271 @@
+package sysmanager.client.offline;
+
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.PrintWriter;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import sysmanager.TestEnv;
+import sysmanager.client.ClientDocument;
+import sysmanager.client.clientcommon.BaseTable;
+
+/** Offline Setup driven as a user drives it; modal dialogs are answered from the test thread. */
+public class OfflineFrameTest {
+
+	private static Object onEdt(final Callable c) throws Exception {
+		if (SwingUtilities.isEventDispatchThread())
+			return c.call();
+		final Object[] r = new Object[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				r[0] = c.call();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		return r[0];
+	}
+
+	private static void waitFor(Callable<Boolean> c) throws Exception {
+		for (int i = 0; i < 600 && !((Boolean) onEdt(c)).booleanValue(); i++)
+			Thread.sleep(100);
+		assertTrue((Boolean) onEdt(c));
+	}
+
+	/** the components of the type, in layout order (menus included) */
+	private static ArrayList all(Container c, Class type) {
+		ArrayList found = new ArrayList();
+		Component[] cs = c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents();
+		for (int i = 0; i < cs.length; i++) {
+			if (type.isInstance(cs[i]))
+				found.add(cs[i]);
+			if (cs[i] instanceof Container)
+				found.addAll(all((Container) cs[i], type));
+		}
+		return found;
+	}
+
+	/** a click on a button or menu item; not waited for, as it may open a modal dialog */
+	private static void click(Container c, String text) {
+		ArrayList l = all(c, AbstractButton.class);
+		for (int i = 0; i < l.size(); i++) {
+			final AbstractButton b = (AbstractButton) l.get(i);
+			if (text.equals(b.getText().trim())) {
+				SwingUtilities.invokeLater(() -> b.doClick());
+				return;
+			}
+		}
+		fail(text);
+	}
+
+	/** waits for a showing dialog holding a component of the type */
+	private static Component dialog(Class type) throws Exception {
+		for (int i = 0; i < 600; i++) {
+			Window[] w = Window.getWindows();
+			for (int k = 0; k < w.length; k++) {
+				ArrayList l = w[k] instanceof JDialog && w[k].isShowing() ? all((Container) w[k], type) : new ArrayList();
+				if (!l.isEmpty())
+					return (Component) l.get(0);
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no dialog with " + type.getName());
+	}
+
+	/** answers the message that opens with its button */
+	private static void answer(String button) throws Exception {
+		click((Container) dialog(JOptionPane.class), button);
+		Thread.sleep(300);
+	}
+
+	/** File > Open or Import Group Table, answered in the file chooser */
+	private static void open(OfflineFrame frame, String item, File f) throws Exception {
+		click(frame.getRootPane(), item);
+		final JFileChooser fc = (JFileChooser) dialog(JFileChooser.class);
+		SwingUtilities.invokeAndWait(() -> {
+			fc.setSelectedFile(f);
+			fc.approveSelection();
+		});
+	}
+
+	/** the Window combo: 0 "1. Xpt Assign", 1 "2. Xpt Assign Setup" */
+	private static void page(OfflineFrame frame, int p) throws Exception {
+		onEdt(() -> {
+			ArrayList l = all(frame.getContentPane(), JComboBox.class);
+			for (int i = 0; i < l.size(); i++)
+				if ("1. Xpt Assign".equals(((JComboBox) l.get(i)).getItemAt(0)))
+					((JComboBox) l.get(i)).setSelectedIndex(p);
+			return null;
+		});
+	}
+
+	/** the showing table whose column is named so (the first of them) */
+	private static BaseTable table(OfflineFrame frame, int column, String name) {
+		ArrayList l = all(frame.getContentPane(), BaseTable.class);
+		for (int i = 0; i < l.size(); i++)
+			if (((BaseTable) l.get(i)).getColumnName(column).equals(name))
+				return (BaseTable) l.get(i);
+		return null;
+	}
+
+	private static String sourceName(OfflineFrame frame, int row) throws Exception {
+		page(frame, 1);
+		return (String) onEdt(() -> table(frame, 0, "Src#").getValueAt(row, 2));
+	}
+
+	/** the user types a source name into the Name column of "2. Xpt Assign Setup" */
+	private static void rename(OfflineFrame frame, int row, String name) throws Exception {
+		page(frame, 1);
+		onEdt(() -> {
+			BaseTable t = table(frame, 0, "Src#");
+			t.editCellAt(row, 2);
+			((JTextField) t.getEditorComponent()).setText(name);
+			t.getCellEditor().stopCellEditing();
+			return null;
+		});
+	}
+
+	/** the colours of the crosspoint buttons that show the source of bank 1 */
+	private static String colours(OfflineFrame frame) throws Exception {
+		page(frame, 0);
+		return (String) onEdt(() -> {
+			ArrayList l = all(frame.getContentPane(), AssignLabel.class);
+			StringBuffer sb = new StringBuffer();
+			for (int i = 0; i < l.size(); i++)
+				if (((AssignLabel) l.get(i)).getAssign() == 0)
+					sb.append(((AssignLabel) l.get(i)).col);
+			return sb.toString();
+		});
+	}
+
+	/** an .xpt file: 128 sources CAM<n>, bank n = source n, and group 1 of banks 1 and 2 */
+	private static File xpt(String name, boolean sources, String group) throws Exception {
+		File f = new File(name).getAbsoluteFile();
+		PrintWriter out = new PrintWriter(f);
+		out.println(OffDocument.fileHeader);
+		for (int n = 1; sources && n <= 128; n++) {
+			out.println(OffDocument.TallySourceAssign + "#" + n + ",IN" + n + ",CAM" + n + ",Orange");
+			out.println(OffDocument.TallyXptAssign + "#" + n + "," + n + "," + n);
+		}
+		out.println(OffDocument.TallySourceGroup + "#1," + group + ",1,2,,,,,,,,");
+		out.close();
+		return f;
+	}
+
+	@Before
+	public void clientDir() throws Exception {
+		File[] conf = new File(TestEnv.BASE, "conf/client").listFiles();
+		for (int i = 0; i < conf.length; i++)
+			Files.copy(conf[i].toPath(), new File(conf[i].getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		new File("Default.def").delete();
+	}
+
+	private static OfflineFrame standalone() throws Exception {
+		return (OfflineFrame) onEdt(() -> new OffMainApplication().getFrame());
+	}
+
+	@Test
+	public void standaloneEditsSavesAndReopens() throws Exception {
+		File f = xpt("edit.xpt", true, "GROUP1");
+		OfflineFrame frame = standalone();
+		open(frame, "Open", f);
+		waitFor(() -> "CAM1".equals(sourceName(frame, 0)));
+		rename(frame, 0, "STUDIO A");
+		// bank 1's button on Multi-Xpt tab 1, then Green
+		page(frame, 0);
+		onEdt(() -> {
+			((AssignLabel) all(frame.getContentPane(), AssignLabel.class).get(0)).doClick();
+			return null;
+		});
+		click(frame.getContentPane(), "Green");
+		click(frame.getRootPane(), "Save");
+		answer("OK"); // overwrite
+		waitFor(() -> new String(Files.readAllBytes(f.toPath())).contains(OffDocument.TallySourceAssign + "#1,IN1,STUDIO A,Green"));
+		onEdt(() -> {
+			frame.dispose();
+			return null;
+		});
+
+		OfflineFrame again = standalone();
+		open(again, "Open", f);
+		waitFor(() -> "STUDIO A".equals(sourceName(again, 0)));
+		assertTrue(colours(again).matches("2+"));
+		assertEquals("CAM2", sourceName(again, 1));
+	}
+
+	@Test
+	public void importGroupTableKeepsTheOtherTables() throws Exception {
+		File f = xpt("import.xpt", true, "GROUP1");
+		OfflineFrame frame = standalone();
+		open(frame, "Open", f);
+		waitFor(() -> "CAM1".equals(sourceName(frame, 0)));
+		open(frame, "Import Group Table", xpt("group.xpt", false, "IMPORTED"));
+		// the imported group shows the sources that were there
+		waitFor(() -> "IMPORTED".equals(table(frame, 1, "Group").getValueAt(0, 1)));
+		assertEquals("CAM1", table(frame, 1, "Group").getValueAt(0, 2));
+		assertEquals("CAM2", sourceName(frame, 1));
+		click(frame.getRootPane(), "Save");
+		answer("OK");
+		waitFor(() -> new String(Files.readAllBytes(f.toPath())).contains("#1,IMPORTED,1,2,"));
+		onEdt(() -> {
+			frame.dispose();
+			return null;
+		});
+
+		// what was saved opens again
+		OfflineFrame again = standalone();
+		open(again, "Open", f);
+		waitFor(() -> "CAM1".equals(sourceName(again, 0)));
+		assertEquals("IMPORTED", table(again, 1, "Group").getValueAt(0, 1));
+	}
+
+	@Test
+	public void embeddedSendThenReceiveGivesBackWhatWasSent() throws Exception {
+		TestEnv.devices();
+		final ClientDocument cd = TestEnv.logOn("127.0.0.1");
+		for (int i = 0; i < 100 && cd.getSysManagerInterface().getGroupingIpList(new int[] { 1 }).isEmpty(); i++)
+			Thread.sleep(100);
+		final OfflineFrame frame = (OfflineFrame) onEdt(() -> {
+			OfflineFrame f = new OffMainApplication(cd).getFrame();
+			f.load(null, null);
+			f.setDefaultSize();
+			return f;
+		});
+		open(frame, "Open", xpt("send.xpt", true, "GROUP1"));
+		waitFor(() -> "CAM1".equals(sourceName(frame, 0)));
+		rename(frame, 0, "SENT 1");
+		// on "2. Xpt Assign Setup", Send sends colours, names, assignments and inhibits
+		click(frame.getContentPane(), "Send");
+		answer("OK");
+		answer("OK"); // Finished
+		rename(frame, 0, "LOCAL");
+		click(frame.getContentPane(), "Receive");
+		answer("OK");
+		answer("OK"); // Finished
+		waitFor(() -> "SENT 1".equals(sourceName(frame, 0)));
+		assertEquals("CAM2", sourceName(frame, 1));
+		onEdt(() -> {
+			frame.dispose();
+			return null;
+		});
+	}
+}

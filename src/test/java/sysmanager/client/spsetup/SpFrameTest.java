@@ -1,0 +1,227 @@
+package sysmanager.client.spsetup;
+
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import sysmanager.TestEnv;
+import sysmanager.client.ClientDocument;
+import sysmanager.client.ProgressDialog;
+import sysmanager.client.clientcommon.BaseTable;
+
+/** PFV-SP Setup driven as a user drives it; modal dialogs are answered from the test thread. */
+public class SpFrameTest {
+
+	/** the test's working directory is the client's: shipped client settings, no configuration yet */
+	private static void clientDir() throws Exception {
+		File[] conf = new File(TestEnv.BASE, "conf/client").listFiles();
+		for (int i = 0; i < conf.length; i++)
+			Files.copy(conf[i].toPath(), new File(conf[i].getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		new File("pfvsetup.def").delete();
+	}
+
+	private static Object onEdt(final Callable c) throws Exception {
+		if (SwingUtilities.isEventDispatchThread())
+			return c.call();
+		final Object[] r = new Object[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				r[0] = c.call();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		return r[0];
+	}
+
+	private static void waitFor(Callable<Boolean> c) throws Exception {
+		for (int i = 0; i < 600 && !((Boolean) onEdt(c)).booleanValue(); i++)
+			Thread.sleep(100);
+		assertTrue((Boolean) onEdt(c));
+	}
+
+	/** a button or menu item with the text, or else a showing component of the type; null if none */
+	private static Component find(Container c, Class type, String text) {
+		Component[] cs = c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents();
+		for (int i = 0; i < cs.length; i++) {
+			if (type.isInstance(cs[i]) && (text == null ? cs[i].isShowing() : text.equals(((AbstractButton) cs[i]).getText().trim())))
+				return cs[i];
+			Component f = cs[i] instanceof Container ? find((Container) cs[i], type, text) : null;
+			if (f != null)
+				return f;
+		}
+		return null;
+	}
+
+	/** a click on a button or menu item; not waited for, as it may open a modal dialog */
+	private static void click(SpFrame frame, String text) {
+		final AbstractButton b = (AbstractButton) find(frame.getRootPane(), AbstractButton.class, text);
+		assertNotNull(text, b);
+		SwingUtilities.invokeLater(() -> b.doClick());
+	}
+
+	/** waits for a dialog holding a component of the type */
+	private static Component dialog(Class type) throws Exception {
+		for (int i = 0; i < 600; i++) {
+			Window[] w = Window.getWindows();
+			for (int k = 0; k < w.length; k++) {
+				Component c = w[k] instanceof JDialog ? find((Container) w[k], type, null) : null;
+				if (c != null)
+					return c;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no dialog with " + type.getName());
+	}
+
+	/** answers the message that opens with its button */
+	private static void answer(String button) throws Exception {
+		final AbstractButton b = (AbstractButton) find((Container) dialog(JOptionPane.class), AbstractButton.class, button);
+		SwingUtilities.invokeAndWait(() -> b.doClick());
+	}
+
+	/** waits until no progress dialog is showing */
+	private static void idle() throws Exception {
+		Thread.sleep(500);
+		waitFor(() -> {
+			Window[] w = Window.getWindows();
+			for (int i = 0; i < w.length; i++)
+				if (w[i] instanceof ProgressDialog && w[i].isShowing())
+					return false;
+			return true;
+		});
+	}
+
+	/** the text of a cell of the table shown; null if it has no such row */
+	private static String cell(SpFrame frame, int row, int column) throws Exception {
+		return (String) onEdt(() -> {
+			BaseTable t = (BaseTable) find(frame.getContentPane(), BaseTable.class, null);
+			return row < t.getRowCount() ? String.valueOf(t.getValueAt(row, column)) : null;
+		});
+	}
+
+	/** the user clicks the cell and picks the value in its combo box */
+	private static void choose(SpFrame frame, int row, int column, String value) throws Exception {
+		onEdt(() -> {
+			BaseTable t = (BaseTable) find(frame.getContentPane(), BaseTable.class, null);
+			t.changeSelection(row, column, false, false);
+			t.editCellAt(row, column);
+			((JComboBox) t.getEditorComponent()).setSelectedItem(value);
+			return null;
+		});
+	}
+
+	/** the standalone program, File > Open with the file */
+	private static SpFrame open(File f) throws Exception {
+		SpFrame frame = (SpFrame) onEdt(() -> new SpMainApplication().getFrame());
+		click(frame, "Open");
+		final JFileChooser fc = (JFileChooser) dialog(JFileChooser.class);
+		SwingUtilities.invokeAndWait(() -> {
+			fc.setSelectedFile(f);
+			fc.approveSelection();
+		});
+		return frame;
+	}
+
+	/** what the stand-in's PFV-SP (group 1, unit 1) answers to a read on its gateway port */
+	private static String read(String path) throws Exception {
+		Socket s = new Socket("127.0.0.2", 10100);
+		new PrintWriter(s.getOutputStream(), true).println("read " + path);
+		String line = new BufferedReader(new InputStreamReader(s.getInputStream())).readLine();
+		s.close();
+		return line;
+	}
+
+	@Test
+	public void standaloneOpensEditsSavesAndReopensASetupFile() throws Exception {
+		clientDir();
+		File f = new File("test.pfv").getAbsoluteFile();
+		PrintWriter out = new PrintWriter(f);
+		out.println(SpDocument.fileHeader);
+		out.println("group=1");
+		out.println("[HKSP-525]");
+		out.println("number=1,pfvsp=1,slot=3,name=CAM1");
+		out.println("SLOT3@DC@Convert@Aspect#Squeeze,pfvsp=1");
+		out.close();
+
+		SpFrame frame = open(f);
+		waitFor(() -> "Squeeze".equals(cell(frame, 0, 2)));
+		choose(frame, 0, 2, "Edge Crop");
+		click(frame, "Save");
+		answer("OK"); // overwrite
+		waitFor(() -> new String(Files.readAllBytes(f.toPath())).contains("SLOT3@DC@Convert@Aspect#Edge Crop,pfvsp=1"));
+
+		SpFrame again = open(f);
+		waitFor(() -> "Edge Crop".equals(cell(again, 0, 2)));
+	}
+
+	@Test
+	public void embeddedReadsTheBoardsSendsReceivesAndEditsOnline() throws Exception {
+		clientDir();
+		TestEnv.devices();
+		final ClientDocument cd = TestEnv.logOn("127.0.0.2");
+		// the server lists the devices after its first scan
+		for (int i = 0; i < 100 && cd.getSysManagerInterface().getGroupingIpList(new int[] { 1 }).isEmpty(); i++)
+			Thread.sleep(100);
+		final SpFrame frame = (SpFrame) onEdt(() -> {
+			SpFrame f = new SpMainApplication(cd).getFrame();
+			f.load(null, null);
+			return f;
+		});
+
+		// Board Configuration: the stand-in's unit 1 holds the five board kinds in slots 1 to 5
+		click(frame, "Board Configuration");
+		answer("OK");
+		waitFor(() -> "SLOT1".equals(cell(frame, 0, 1)));
+		idle();
+		String def = new String(Files.readAllBytes(new File("pfvsetup.def").toPath())).replace("\r", "");
+		String[] boards = { "HKSP-525", "HKSP-1125", "HKSP-008HD", "HKSP-313", "HKSP-105" };
+		for (int i = 1; i <= boards.length; i++)
+			assertTrue(def, def.contains("[" + boards[i - 1] + "]\nnumber=1,pfvsp=1,slot=" + i + ",name=SLOT" + i + "\n"));
+
+		// Send, then Receive gives back what was sent
+		choose(frame, 0, 2, "Edge Crop");
+		click(frame, "Send");
+		answer("OK");
+		idle();
+		assertEquals("SLOT1@DC@Convert@Aspect#Edge Crop", read("SLOT1@DC@Convert@Aspect"));
+		choose(frame, 0, 2, "Squeeze");
+		click(frame, "Receive");
+		answer("OK");
+		idle();
+		waitFor(() -> "Edge Crop".equals(cell(frame, 0, 2)));
+
+		// online, a changed cell reaches the unit at once
+		click(frame, "Online");
+		answer("OK");
+		idle();
+		choose(frame, 0, 2, "Letter Box 16:9");
+		for (int i = 0; i < 50 && !read("SLOT1@DC@Convert@Aspect").endsWith("#Letter Box 16:9"); i++)
+			Thread.sleep(100);
+		assertEquals("SLOT1@DC@Convert@Aspect#Letter Box 16:9", read("SLOT1@DC@Convert@Aspect"));
+		onEdt(() -> {
+			frame.close();
+			return null;
+		});
+	}
+}
