@@ -10,6 +10,9 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 /** What the client window tests do as a user: find widgets, click, answer modal dialogs. */
@@ -31,7 +34,12 @@ public class UserActions {
 
 	/** waits up to 2 minutes for the condition, checked on the event thread */
 	public static void waitFor(Callable<Boolean> c) throws Exception {
-		for (int i = 0; i < 1200 && !((Boolean) onEdt(c)).booleanValue(); i++)
+		waitFor(1200, c);
+	}
+
+	/** waits up to tenths of a second for the condition, checked on the event thread */
+	public static void waitFor(int tenths, Callable<Boolean> c) throws Exception {
+		for (int i = 0; i < tenths && !((Boolean) onEdt(c)).booleanValue(); i++)
 			Thread.sleep(100);
 		assertTrue((Boolean) onEdt(c));
 	}
@@ -59,6 +67,33 @@ public class UserActions {
 	public static void click(Container c, String text) {
 		final AbstractButton b = (AbstractButton) find(c, AbstractButton.class, text);
 		SwingUtilities.invokeLater(() -> b.doClick());
+	}
+
+	/** a click on the frame's menu item (its text padded with spaces), waited for until done or a modal dialog shows */
+	public static void menu(JFrame f, String text) throws Exception {
+		JMenuBar bar = f.getJMenuBar();
+		for (int m = 0; m < bar.getMenuCount(); m++)
+			for (int i = 0; i < bar.getMenu(m).getItemCount(); i++) {
+				final JMenuItem item = bar.getMenu(m).getItem(i);
+				if (item != null && item.getText().trim().equals(text)) {
+					SwingUtilities.invokeLater(() -> item.doClick());
+					onEdt(() -> null);
+					return;
+				}
+			}
+		fail(text);
+	}
+
+	/** the showing window of the type, waited for up to tenths of a second */
+	public static Window dialog(int tenths, Class type) throws Exception {
+		for (int i = 0; i < tenths; i++) {
+			Window[] w = Window.getWindows();
+			for (int k = 0; k < w.length; k++)
+				if (type.isInstance(w[k]) && w[k].isShowing())
+					return w[k];
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no " + type.getName());
 	}
 
 	/** the modal dialog with the title, once it shows */

@@ -1,10 +1,10 @@
 package sysmanager.client.clip;
 
 import static org.junit.Assert.*;
+import static sysmanager.client.UserActions.*;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -13,12 +13,10 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
 import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 
@@ -31,46 +29,6 @@ import sysmanager.common.SysManagerInterface;
 /** Video Clip driven as a user drives it, against the server and the device stand-in. */
 public class ClipMainFrameTest {
 
-	private static Object onEdt(final Callable c) throws Exception {
-		if (SwingUtilities.isEventDispatchThread())
-			return c.call();
-		final Object[] r = new Object[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				r[0] = c.call();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		return r[0];
-	}
-
-	private static void waitFor(Callable<Boolean> c) throws Exception {
-		for (int i = 0; i < 600 && !((Boolean) onEdt(c)).booleanValue(); i++)
-			Thread.sleep(100);
-		assertTrue((Boolean) onEdt(c));
-	}
-
-	/** the components of the type, in layout order (menus included) */
-	private static ArrayList all(Container c, Class type, ArrayList found) {
-		Component[] cs = c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents();
-		for (int i = 0; i < cs.length; i++) {
-			if (type.isInstance(cs[i]))
-				found.add(cs[i]);
-			if (cs[i] instanceof Container)
-				all((Container) cs[i], type, found);
-		}
-		return found;
-	}
-
-	private static AbstractButton button(Container c, Class type, String text) {
-		ArrayList l = all(c, type, new ArrayList());
-		for (int i = 0; i < l.size(); i++)
-			if (text.equals(((AbstractButton) l.get(i)).getText().trim()))
-				return (AbstractButton) l.get(i);
-		return null;
-	}
-
 	/** the button is pressed with the mouse; the window acts on the press */
 	private static void press(final Component b) {
 		SwingUtilities.invokeLater(() -> b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_MASK, 5, 5, 1, false)));
@@ -80,7 +38,7 @@ public class ClipMainFrameTest {
 	private static String shown(ClipList list, int i) throws Exception {
 		return (String) onEdt(() -> {
 			Component c = list.getCellRenderer().getListCellRendererComponent(list, list.getModel().getElementAt(i), i, false, false);
-			ArrayList labels = all((Container) c, JLabel.class, new ArrayList());
+			ArrayList labels = all((Container) c, JLabel.class, null);
 			StringBuffer sb = new StringBuffer();
 			for (int k = 0; k < labels.size(); k++)
 				sb.append(((JLabel) labels.get(k)).getText().trim()).append("|");
@@ -90,7 +48,7 @@ public class ClipMainFrameTest {
 
 	/** "Clips in Switcher": the file list in the scroll pane */
 	private static ClipList files(ClipMainFrame frame) {
-		ArrayList l = all(frame.getContentPane(), ClipList.class, new ArrayList());
+		ArrayList l = all(frame.getContentPane(), ClipList.class, null);
 		for (int i = 0; i < l.size(); i++)
 			if (((Component) l.get(i)).getParent() instanceof JViewport)
 				return (ClipList) l.get(i);
@@ -112,16 +70,16 @@ public class ClipMainFrameTest {
 			f.load(null, null);
 			return f;
 		});
-		ArrayList b = all(frame.getContentPane(), ClipMainFrame.IconButton.class, new ArrayList());
+		ArrayList b = all(frame.getContentPane(), ClipMainFrame.IconButton.class, null);
 		Component read = (Component) b.get(0), recall = (Component) b.get(1), play = (Component) b.get(3),
 				stop = (Component) b.get(4), loop = (Component) b.get(5), lock = (Component) b.get(6);
 		final ClipList fm12 = frame.listOutputs[0];
 
 		// the stand-in's switcher files its clips in folder "CLIPS"
-		waitFor(() -> button(frame.getContentPane(), ClipMainFrame.IconFolderButton.class, "CLIPS") != null);
-		press(button(frame.getContentPane(), ClipMainFrame.IconFolderButton.class, "CLIPS"));
+		waitFor(600, () -> !all(frame.getContentPane(), ClipMainFrame.IconFolderButton.class, "CLIPS").isEmpty());
+		press(find(frame.getContentPane(), ClipMainFrame.IconFolderButton.class, "CLIPS"));
 		press(read);
-		waitFor(() -> files(frame) != null && files(frame).getItemCount() == 3);
+		waitFor(600, () -> files(frame) != null && files(frame).getItemCount() == 3);
 		// one thumbnail per clip (its middle frame), and the sub of the pair clip
 		String[] clips = { "CLIP0002", "RACE0001", "RACE0001.sub" };
 		for (int i = 0; i < clips.length; i++)
@@ -133,17 +91,17 @@ public class ClipMainFrameTest {
 			return null;
 		});
 		press(recall);
-		waitFor(() -> shown(fm12, 0).contains("|CLIP|"));
+		waitFor(600, () -> shown(fm12, 0).contains("|CLIP|"));
 		press(play);
-		waitFor(() -> shown(fm12, 0).contains("|Play|"));
+		waitFor(600, () -> shown(fm12, 0).contains("|Play|"));
 		press(stop);
-		waitFor(() -> shown(fm12, 0).contains("|Stop|"));
+		waitFor(600, () -> shown(fm12, 0).contains("|Stop|"));
 		press(loop);
-		waitFor(() -> shown(fm12, 0).contains("Loop"));
+		waitFor(600, () -> shown(fm12, 0).contains("Loop"));
 
 		// a locked output ignores Recall
 		press(lock);
-		waitFor(() -> shown(fm12, 0).contains("Lock"));
+		waitFor(600, () -> shown(fm12, 0).contains("Lock"));
 		onEdt(() -> {
 			files(frame).setSelectedIndex(1);
 			return null;
@@ -152,29 +110,21 @@ public class ClipMainFrameTest {
 		Thread.sleep(1500);
 		assertTrue(shown(fm12, 0), shown(fm12, 0).contains("|CLIP|"));
 		press(lock);
-		waitFor(() -> !shown(fm12, 0).contains("Lock"));
+		waitFor(600, () -> !shown(fm12, 0).contains("Lock"));
 
 		// Panel GPI-In: GPI-1 plays FM-1
-		SwingUtilities.invokeLater(() -> button(frame.getRootPane(), AbstractButton.class, "Panel GPI-In").doClick());
-		ClipMainFrame.GpiSetupDialog dlg = null;
-		for (int i = 0; i < 100 && dlg == null; i++) {
-			Window[] w = Window.getWindows();
-			for (int k = 0; k < w.length; k++)
-				if (w[k] instanceof ClipMainFrame.GpiSetupDialog && w[k].isShowing())
-					dlg = (ClipMainFrame.GpiSetupDialog) w[k];
-			Thread.sleep(100);
-		}
-		final ClipMainFrame.GpiSetupDialog gpi = dlg;
+		menu(frame, "Panel GPI-In");
+		final ClipMainFrame.GpiSetupDialog gpi = (ClipMainFrame.GpiSetupDialog) dialog(100, ClipMainFrame.GpiSetupDialog.class);
 		onEdt(() -> {
-			ArrayList combos = all(gpi.getContentPane(), JComboBox.class, new ArrayList());
+			ArrayList combos = all(gpi.getContentPane(), JComboBox.class, null);
 			((JComboBox) combos.get(0)).setSelectedItem("FM-1");
 			((JComboBox) combos.get(1)).setSelectedItem("Play");
-			button(gpi.getContentPane(), AbstractButton.class, "OK").doClick();
+			((AbstractButton) find(gpi.getContentPane(), AbstractButton.class, "OK")).doClick();
 			return null;
 		});
 		Socket panel = new Socket("127.129.1.1", 10001);
 		new PrintWriter(panel.getOutputStream(), true).println("put Panel@Panel GPI IN Status#0");
-		waitFor(() -> shown(fm12, 0).contains("|Play|"));
+		waitFor(600, () -> shown(fm12, 0).contains("|Play|"));
 		panel.close();
 		onEdt(() -> {
 			frame.close();

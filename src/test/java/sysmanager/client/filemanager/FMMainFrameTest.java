@@ -1,6 +1,7 @@
 package sysmanager.client.filemanager;
 
 import static org.junit.Assert.*;
+import static sysmanager.client.UserActions.*;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -166,23 +167,12 @@ public class FMMainFrameTest {
 
 	/** answers the modal message or input dialog that shows next: the text (if any), then OK */
 	static void answer(final String text) throws Exception {
-		waitFor(() -> modal() != null && find(modal(), AbstractButton.class, "OK") != null);
+		waitFor(() -> modal() != null && !all(modal(), AbstractButton.class, "OK").isEmpty());
 		onEdt(() -> {
 			if (text != null) ((JTextField) find(modal(), JTextField.class, null)).setText(text);
 			((AbstractButton) find(modal(), AbstractButton.class, "OK")).doClick();
 			return null;
 		});
-	}
-
-	static Component find(Container c, Class type, String text) {
-		Component[] cs = c.getComponents();
-		for (int i = 0; i < cs.length; i++) {
-			if (type.isInstance(cs[i]) && (text == null || text.equals(((AbstractButton) cs[i]).getText())))
-				return cs[i];
-			Component f = cs[i] instanceof Container ? find((Container) cs[i], type, text) : null;
-			if (f != null) return f;
-		}
-		return null;
 	}
 
 	/** waits for the preview window of the name */

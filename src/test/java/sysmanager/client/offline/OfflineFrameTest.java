@@ -1,6 +1,7 @@
 package sysmanager.client.offline;
 
 import static org.junit.Assert.*;
+import static sysmanager.client.UserActions.*;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -10,13 +11,10 @@ import java.io.PrintWriter;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
-import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -31,58 +29,12 @@ import sysmanager.client.clientcommon.BaseTable;
 /** Offline Setup driven as a user drives it; modal dialogs are answered from the test thread. */
 public class OfflineFrameTest {
 
-	private static Object onEdt(final Callable c) throws Exception {
-		if (SwingUtilities.isEventDispatchThread())
-			return c.call();
-		final Object[] r = new Object[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				r[0] = c.call();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		return r[0];
-	}
-
-	private static void waitFor(Callable<Boolean> c) throws Exception {
-		for (int i = 0; i < 600 && !((Boolean) onEdt(c)).booleanValue(); i++)
-			Thread.sleep(100);
-		assertTrue((Boolean) onEdt(c));
-	}
-
-	/** the components of the type, in layout order (menus included) */
-	private static ArrayList all(Container c, Class type) {
-		ArrayList found = new ArrayList();
-		Component[] cs = c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents();
-		for (int i = 0; i < cs.length; i++) {
-			if (type.isInstance(cs[i]))
-				found.add(cs[i]);
-			if (cs[i] instanceof Container)
-				found.addAll(all((Container) cs[i], type));
-		}
-		return found;
-	}
-
-	/** a click on a button or menu item; not waited for, as it may open a modal dialog */
-	private static void click(Container c, String text) {
-		ArrayList l = all(c, AbstractButton.class);
-		for (int i = 0; i < l.size(); i++) {
-			final AbstractButton b = (AbstractButton) l.get(i);
-			if (text.equals(b.getText().trim())) {
-				SwingUtilities.invokeLater(() -> b.doClick());
-				return;
-			}
-		}
-		fail(text);
-	}
-
 	/** waits for a showing dialog holding a component of the type */
 	private static Component dialog(Class type) throws Exception {
 		for (int i = 0; i < 600; i++) {
 			Window[] w = Window.getWindows();
 			for (int k = 0; k < w.length; k++) {
-				ArrayList l = w[k] instanceof JDialog && w[k].isShowing() ? all((Container) w[k], type) : new ArrayList();
+				ArrayList l = w[k] instanceof JDialog && w[k].isShowing() ? all((Container) w[k], type, null) : new ArrayList();
 				if (!l.isEmpty())
 					return (Component) l.get(0);
 			}
@@ -99,7 +51,7 @@ public class OfflineFrameTest {
 
 	/** File > Open or Import Group Table, answered in the file chooser */
 	private static void open(OfflineFrame frame, String item, File f) throws Exception {
-		click(frame.getRootPane(), item);
+		menu(frame, item);
 		final JFileChooser fc = (JFileChooser) dialog(JFileChooser.class);
 		SwingUtilities.invokeAndWait(() -> {
 			fc.setSelectedFile(f);
@@ -110,7 +62,7 @@ public class OfflineFrameTest {
 	/** the Window combo: 0 "1. Xpt Assign", 1 "2. Xpt Assign Setup" */
 	private static void page(OfflineFrame frame, int p) throws Exception {
 		onEdt(() -> {
-			ArrayList l = all(frame.getContentPane(), JComboBox.class);
+			ArrayList l = all(frame.getContentPane(), JComboBox.class, null);
 			for (int i = 0; i < l.size(); i++)
 				if ("1. Xpt Assign".equals(((JComboBox) l.get(i)).getItemAt(0)))
 					((JComboBox) l.get(i)).setSelectedIndex(p);
@@ -120,7 +72,7 @@ public class OfflineFrameTest {
 
 	/** the showing table whose column is named so (the first of them) */
 	private static BaseTable table(OfflineFrame frame, int column, String name) {
-		ArrayList l = all(frame.getContentPane(), BaseTable.class);
+		ArrayList l = all(frame.getContentPane(), BaseTable.class, null);
 		for (int i = 0; i < l.size(); i++)
 			if (((BaseTable) l.get(i)).getColumnName(column).equals(name))
 				return (BaseTable) l.get(i);
@@ -148,7 +100,7 @@ public class OfflineFrameTest {
 	private static String colours(OfflineFrame frame) throws Exception {
 		page(frame, 0);
 		return (String) onEdt(() -> {
-			ArrayList l = all(frame.getContentPane(), AssignLabel.class);
+			ArrayList l = all(frame.getContentPane(), AssignLabel.class, null);
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < l.size(); i++)
 				if (((AssignLabel) l.get(i)).getAssign() == 0)
@@ -188,18 +140,18 @@ public class OfflineFrameTest {
 		File f = xpt("edit.xpt", true, "GROUP1");
 		OfflineFrame frame = standalone();
 		open(frame, "Open", f);
-		waitFor(() -> "CAM1".equals(sourceName(frame, 0)));
+		waitFor(600, () -> "CAM1".equals(sourceName(frame, 0)));
 		rename(frame, 0, "STUDIO A");
 		// bank 1's button on Multi-Xpt tab 1, then Green
 		page(frame, 0);
 		onEdt(() -> {
-			((AssignLabel) all(frame.getContentPane(), AssignLabel.class).get(0)).doClick();
+			((AssignLabel) all(frame.getContentPane(), AssignLabel.class, null).get(0)).doClick();
 			return null;
 		});
 		click(frame.getContentPane(), "Green");
-		click(frame.getRootPane(), "Save");
+		menu(frame, "Save");
 		answer("OK"); // overwrite
-		waitFor(() -> new String(Files.readAllBytes(f.toPath())).contains(OffDocument.TallySourceAssign + "#1,IN1,STUDIO A,Green"));
+		waitFor(600, () -> new String(Files.readAllBytes(f.toPath())).contains(OffDocument.TallySourceAssign + "#1,IN1,STUDIO A,Green"));
 		onEdt(() -> {
 			frame.dispose();
 			return null;
@@ -207,7 +159,7 @@ public class OfflineFrameTest {
 
 		OfflineFrame again = standalone();
 		open(again, "Open", f);
-		waitFor(() -> "STUDIO A".equals(sourceName(again, 0)));
+		waitFor(600, () -> "STUDIO A".equals(sourceName(again, 0)));
 		assertTrue(colours(again).matches("2+"));
 		assertEquals("CAM2", sourceName(again, 1));
 	}
@@ -217,15 +169,15 @@ public class OfflineFrameTest {
 		File f = xpt("import.xpt", true, "GROUP1");
 		OfflineFrame frame = standalone();
 		open(frame, "Open", f);
-		waitFor(() -> "CAM1".equals(sourceName(frame, 0)));
+		waitFor(600, () -> "CAM1".equals(sourceName(frame, 0)));
 		open(frame, "Import Group Table", xpt("group.xpt", false, "IMPORTED"));
 		// the imported group shows the sources that were there
-		waitFor(() -> "IMPORTED".equals(table(frame, 1, "Group").getValueAt(0, 1)));
+		waitFor(600, () -> "IMPORTED".equals(table(frame, 1, "Group").getValueAt(0, 1)));
 		assertEquals("CAM1", table(frame, 1, "Group").getValueAt(0, 2));
 		assertEquals("CAM2", sourceName(frame, 1));
-		click(frame.getRootPane(), "Save");
+		menu(frame, "Save");
 		answer("OK");
-		waitFor(() -> new String(Files.readAllBytes(f.toPath())).contains("#1,IMPORTED,1,2,"));
+		waitFor(600, () -> new String(Files.readAllBytes(f.toPath())).contains("#1,IMPORTED,1,2,"));
 		onEdt(() -> {
 			frame.dispose();
 			return null;
@@ -234,7 +186,7 @@ public class OfflineFrameTest {
 		// what was saved opens again
 		OfflineFrame again = standalone();
 		open(again, "Open", f);
-		waitFor(() -> "CAM1".equals(sourceName(again, 0)));
+		waitFor(600, () -> "CAM1".equals(sourceName(again, 0)));
 		assertEquals("IMPORTED", table(again, 1, "Group").getValueAt(0, 1));
 	}
 
@@ -251,7 +203,7 @@ public class OfflineFrameTest {
 			return f;
 		});
 		open(frame, "Open", xpt("send.xpt", true, "GROUP1"));
-		waitFor(() -> "CAM1".equals(sourceName(frame, 0)));
+		waitFor(600, () -> "CAM1".equals(sourceName(frame, 0)));
 		rename(frame, 0, "SENT 1");
 		// on "2. Xpt Assign Setup", Send sends colours, names, assignments and inhibits
 		click(frame.getContentPane(), "Send");
@@ -261,7 +213,7 @@ public class OfflineFrameTest {
 		click(frame.getContentPane(), "Receive");
 		answer("OK");
 		answer("OK"); // Finished
-		waitFor(() -> "SENT 1".equals(sourceName(frame, 0)));
+		waitFor(600, () -> "SENT 1".equals(sourceName(frame, 0)));
 		assertEquals("CAM2", sourceName(frame, 1));
 		onEdt(() -> {
 			frame.dispose();

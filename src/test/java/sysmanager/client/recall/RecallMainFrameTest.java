@@ -1,11 +1,10 @@
 package sysmanager.client.recall;
 
 import static org.junit.Assert.*;
+import static sysmanager.client.UserActions.*;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Cursor;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -20,10 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import javax.swing.AbstractButton;
-import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -56,59 +52,7 @@ public class RecallMainFrameTest {
 			frame.load(null, null);
 			return null;
 		});
-		waitFor(() -> "Black".equals(fm1()));
-	}
-
-	static Object onEdt(final Callable c) throws Exception {
-		if (SwingUtilities.isEventDispatchThread())
-			return c.call();
-		final Object[] r = new Object[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				r[0] = c.call();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		return r[0];
-	}
-
-	static void waitFor(Callable<Boolean> c) throws Exception {
-		for (int i = 0; i < 600 && !((Boolean) onEdt(c)).booleanValue(); i++)
-			Thread.sleep(100);
-		assertTrue((Boolean) onEdt(c));
-	}
-
-	/** a showing component of the type (with the text, if given) */
-	static Component find(Container c, Class type, String text) {
-		Component[] cs = c.getComponents();
-		for (int i = 0; i < cs.length; i++) {
-			if (type.isInstance(cs[i]) && cs[i].isShowing() && (text == null || text.equals(((AbstractButton) cs[i]).getText().trim())))
-				return cs[i];
-			Component f = cs[i] instanceof Container ? find((Container) cs[i], type, text) : null;
-			if (f != null)
-				return f;
-		}
-		return null;
-	}
-
-	/** waits for the dialog of the type */
-	static Window dialog(Class type) throws Exception {
-		for (int i = 0; i < 300; i++) {
-			Window[] w = Window.getWindows();
-			for (int k = 0; k < w.length; k++)
-				if (type.isInstance(w[k]) && w[k].isShowing())
-					return w[k];
-			Thread.sleep(100);
-		}
-		throw new AssertionError("no " + type.getName());
-	}
-
-	/** a click on a button of a dialog, or a press on a button of the window; not waited for */
-	static void click(Container c, String text) {
-		AbstractButton b = (AbstractButton) find(c, AbstractButton.class, text);
-		assertNotNull(text, b);
-		SwingUtilities.invokeLater(() -> b.doClick());
+		waitFor(600, () -> "Black".equals(fm1()));
 	}
 
 	/** a press (clicks 0) or click on a component, waited for unless it opens a modal dialog */
@@ -121,19 +65,6 @@ public class RecallMainFrameTest {
 	/** Read Thumbnail, Recall, Freeze, Store */
 	static Component iconButton(int i) throws Exception {
 		return ((Component) onEdt(() -> find(frame.getContentPane(), RecallMainFrame.IconButton.class, null))).getParent().getComponent(i);
-	}
-
-	static void menu(String text) throws Exception {
-		for (int m = 0; m < frame.getJMenuBar().getMenuCount(); m++)
-			for (int i = 0; i < frame.getJMenuBar().getMenu(m).getItemCount(); i++) {
-				JMenuItem item = frame.getJMenuBar().getMenu(m).getItem(i);
-				if (item != null && item.getText().trim().equals(text)) {
-					SwingUtilities.invokeLater(() -> item.doClick());
-					onEdt(() -> null);
-					return;
-				}
-			}
-		fail(text);
 	}
 
 	/** a key pressed on a table of the window */
@@ -177,20 +108,20 @@ public class RecallMainFrameTest {
 	static void showFolder(String name) throws Exception {
 		RecallMainFrame.IconFolderButton b = (RecallMainFrame.IconFolderButton) onEdt(() -> find(frame.getContentPane(), RecallMainFrame.IconFolderButton.class, name));
 		press(b, 0);
-		waitFor(() -> b.isPressed());
+		waitFor(600, () -> b.isPressed());
 	}
 
 	/** shows a folder and reads its thumbnails; the file table lists the folder's stills */
 	static void readFolder(String name, int id) throws Exception {
 		showFolder(name);
-		menu("Read All Thumbnails");
+		menu(frame, "Read All Thumbnails");
 		List stills = standIn(id);
-		waitFor(() -> !doc.isReadingThumbnail() && frame.getCursor().getType() == Cursor.DEFAULT_CURSOR && rows().equals(stills));
+		waitFor(600, () -> !doc.isReadingThumbnail() && frame.getCursor().getType() == Cursor.DEFAULT_CURSOR && rows().equals(stills));
 	}
 
 	static void selectFile(String name) throws Exception {
 		showFolder(name.startsWith("STILL001") ? "Default" : "STILLS");
-		waitFor(() -> rows().contains(name));
+		waitFor(600, () -> rows().contains(name));
 		onEdt(() -> {
 			for (int i = 0; i < frame.tableFile.getRowCount(); i++)
 				if (frame.tableFile.getItemName(i).equals(name))
@@ -201,7 +132,7 @@ public class RecallMainFrameTest {
 
 	static void fm1Black() throws Exception {
 		panel.println("put Frame Mem@Recall@Recall Thumbnail@FM1#Black");
-		waitFor(() -> "Black".equals(fm1()));
+		waitFor(600, () -> "Black".equals(fm1()));
 	}
 
 	/** sequence 1 of the stills, read from a file */
@@ -231,10 +162,10 @@ public class RecallMainFrameTest {
 		readFolder("STILLS", 1);
 		readFolder("Default", 0);
 		showFolder("STILLS");
-		waitFor(() -> rows().equals(standIn(1)));
+		waitFor(600, () -> rows().equals(standIn(1)));
 		assertTrue(rows().contains("STILL003"));
 		showFolder("Default");
-		waitFor(() -> rows().equals(standIn(0)));
+		waitFor(600, () -> rows().equals(standIn(0)));
 	}
 
 	@Test
@@ -243,20 +174,20 @@ public class RecallMainFrameTest {
 		fm1Black();
 		selectFile("STILL001");
 		press(iconButton(1), 0);
-		waitFor(() -> "STILL001".equals(fm1()));
+		waitFor(600, () -> "STILL001".equals(fm1()));
 	}
 
 	@Test
 	public void searchFindsAStillByName() throws Exception {
 		readFolder("STILLS", 1);
-		menu("Find...");
-		RecallMainFrame.SearchDialog d = (RecallMainFrame.SearchDialog) dialog(RecallMainFrame.SearchDialog.class);
+		menu(frame, "Find...");
+		RecallMainFrame.SearchDialog d = (RecallMainFrame.SearchDialog) dialog(300, RecallMainFrame.SearchDialog.class);
 		onEdt(() -> {
 			d.text.setText("ill003");
 			return null;
 		});
 		click(d, "Find");
-		waitFor(() -> frame.tableFile.getSelectedRow() >= 0 && frame.tableFile.getItemName(frame.tableFile.getSelectedRow()).equals("STILL003"));
+		waitFor(600, () -> frame.tableFile.getSelectedRow() >= 0 && frame.tableFile.getItemName(frame.tableFile.getSelectedRow()).equals("STILL003"));
 		click(d, "Close");
 	}
 
@@ -275,7 +206,7 @@ public class RecallMainFrameTest {
 			selectFile(stills[i]);
 			press(frame.tableFile, 2);
 			int n = i + 1;
-			waitFor(() -> frame.listPreset[0].getRowCount() == n);
+			waitFor(600, () -> frame.listPreset[0].getRowCount() == n);
 		}
 		File f = File.createTempFile("sequence", ".txt");
 		onEdt(() -> {
@@ -294,7 +225,7 @@ public class RecallMainFrameTest {
 		for (int i = 0; i < stills.length; i++) {
 			key(frame.listPreset[0], KeyEvent.VK_SPACE);
 			String still = stills[i];
-			waitFor(() -> still.equals(fm1()));
+			waitFor(600, () -> still.equals(fm1()));
 		}
 	}
 
@@ -303,8 +234,8 @@ public class RecallMainFrameTest {
 	public void keyOnTallyOfTheAssignedKeyStepsTheSequence() throws Exception {
 		readFolder("Default", 0);
 		openSequence("STILL001", "STILL002");
-		menu("Key Assign...");
-		RecallMainFrame.ME_KeyAssignDialog d = (RecallMainFrame.ME_KeyAssignDialog) dialog(RecallMainFrame.ME_KeyAssignDialog.class);
+		menu(frame, "Key Assign...");
+		RecallMainFrame.ME_KeyAssignDialog d = (RecallMainFrame.ME_KeyAssignDialog) dialog(300, RecallMainFrame.ME_KeyAssignDialog.class);
 		onEdt(() -> {
 			d.combo_me1_recall.setSelectedItem("M/E-1");
 			d.combo_key1_recall.setSelectedItem("Key2");
@@ -315,7 +246,7 @@ public class RecallMainFrameTest {
 		SysManagerFileUtil.setRecallActionFlag(false);
 		panel.println("put M/E-1@Key2@Transition@KeyON#false");
 		panel.println("put M/E-1@Key2@Transition@KeyON#true");
-		waitFor(() -> "STILL001".equals(fm1()));
+		waitFor(600, () -> "STILL001".equals(fm1()));
 		assertTrue(SysManagerFileUtil.getRecallActionFlag("M/E-1", "Key2"));
 	}
 
@@ -326,19 +257,19 @@ public class RecallMainFrameTest {
 		openSequence("STILL001", "STILL002");
 		File port = File.createTempFile("ttyUSB", "");
 		doc.getDEFDocument().addElement(RecallMainFrame.defKey, "USBSwitchPort", port.getPath());
-		menu("Key Assign...");
-		RecallMainFrame.ME_KeyAssignDialog d = (RecallMainFrame.ME_KeyAssignDialog) dialog(RecallMainFrame.ME_KeyAssignDialog.class);
+		menu(frame, "Key Assign...");
+		RecallMainFrame.ME_KeyAssignDialog d = (RecallMainFrame.ME_KeyAssignDialog) dialog(300, RecallMainFrame.ME_KeyAssignDialog.class);
 		onEdt(() -> {
 			d.ckeck.setSelected(true);
 			return null;
 		});
 		click(d, "OK");
 		fm1Black();
-		waitFor(() -> port.length() > 0);
+		waitFor(600, () -> port.length() > 0);
 		FileOutputStream out = new FileOutputStream(port, true);
 		out.write('1');
 		out.close();
-		waitFor(() -> "STILL001".equals(fm1()));
+		waitFor(600, () -> "STILL001".equals(fm1()));
 		// a later reopening of the file must not read this '1' again
 		new FileOutputStream(port).close();
 	}
@@ -353,9 +284,9 @@ public class RecallMainFrameTest {
 		});
 		key(frame.tableFile, KeyEvent.VK_DELETE);
 		assertFalse(rows().contains("CLIP0003"));
-		menu("Apply");
+		menu(frame, "Apply");
 		// the transfer ends: Read Thumbnail no longer asks for Apply first
-		waitFor(() -> !frame.isNeedPutControltable);
+		waitFor(600, () -> !frame.isNeedPutControltable);
 		assertEquals(rows(), standIn(2));
 	}
 
@@ -365,17 +296,17 @@ public class RecallMainFrameTest {
 		readFolder("Default", 0);
 		selectFile("STILL001");
 		press(iconButton(1), 0);
-		waitFor(() -> "STILL001".equals(fm1()));
+		waitFor(600, () -> "STILL001".equals(fm1()));
 		press(iconButton(2), 0);
-		waitFor(() -> iconButton(3).isEnabled());
+		waitFor(600, () -> iconButton(3).isEnabled());
 		press(iconButton(3), 0);
-		RecallMainFrame.FMInputDialog d = (RecallMainFrame.FMInputDialog) dialog(RecallMainFrame.FMInputDialog.class);
+		RecallMainFrame.FMInputDialog d = (RecallMainFrame.FMInputDialog) dialog(300, RecallMainFrame.FMInputDialog.class);
 		onEdt(() -> {
 			d.text.setText("FROZEN1");
 			return null;
 		});
 		click(d, "OK");
-		waitFor(() -> rows().contains("FROZEN1"));
+		waitFor(600, () -> rows().contains("FROZEN1"));
 		assertTrue(standIn(0).contains("FROZEN1"));
 	}
 }
