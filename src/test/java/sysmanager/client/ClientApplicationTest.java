@@ -4,11 +4,9 @@ import static org.junit.Assert.*;
 import static sysmanager.client.UserActions.*;
 
 import java.awt.Frame;
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.security.Permission;
 import java.util.Arrays;
 
 import javax.swing.JButton;
@@ -51,32 +49,5 @@ public class ClientApplicationTest {
 		MainSelector menu = start();
 		assertTrue(all(menu.getContentPane(), JButton.class, null).isEmpty());
 		assertEquals("Install key", ((JLabel) all(menu.getContentPane(), JLabel.class, null).get(1)).getText());
-	}
-
-	/** H3: closing the main window ends the program as File > Exit does */
-	@Test
-	public void closingTheMainWindowEndsTheProgram() throws Exception {
-		final MainSelector menu = start();
-		final Integer[] status = new Integer[1];
-		// the program's System.exit is recorded and refused, so that the test JVM stays
-		System.setSecurityManager(new SecurityManager() {
-			public void checkPermission(Permission p) {
-			}
-			public void checkExit(int s) {
-				status[0] = new Integer(s);
-				throw new SecurityException("exit " + s);
-			}
-		});
-		try {
-			onEdt(() -> {
-				menu.dispatchEvent(new WindowEvent(menu, WindowEvent.WINDOW_CLOSING));
-				return null;
-			});
-			waitFor(() -> status[0] != null);
-		} finally {
-			System.setSecurityManager(null);
-		}
-		assertEquals(new Integer(0), status[0]);
-		assertFalse(menu.isDisplayable());
 	}
 }

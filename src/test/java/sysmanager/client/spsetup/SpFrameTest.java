@@ -1,6 +1,8 @@
 package sysmanager.client.spsetup;
 
 import static org.junit.Assert.*;
+import static sysmanager.client.UserActions.onEdt;
+import static sysmanager.client.UserActions.waitFor;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -12,7 +14,6 @@ import java.io.PrintWriter;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import sysmanager.TestEnv;
 import sysmanager.client.ClientDocument;
 import sysmanager.client.ProgressDialog;
+import sysmanager.client.UserActions;
 import sysmanager.client.clientcommon.BaseTable;
 
 /** PFV-SP Setup driven as a user drives it; modal dialogs are answered from the test thread. */
@@ -38,26 +40,6 @@ public class SpFrameTest {
 		for (int i = 0; i < conf.length; i++)
 			Files.copy(conf[i].toPath(), new File(conf[i].getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		new File("pfvsetup.def").delete();
-	}
-
-	private static Object onEdt(final Callable c) throws Exception {
-		if (SwingUtilities.isEventDispatchThread())
-			return c.call();
-		final Object[] r = new Object[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				r[0] = c.call();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		return r[0];
-	}
-
-	private static void waitFor(Callable<Boolean> c) throws Exception {
-		for (int i = 0; i < 600 && !((Boolean) onEdt(c)).booleanValue(); i++)
-			Thread.sleep(100);
-		assertTrue((Boolean) onEdt(c));
 	}
 
 	/** a button or menu item with the text, or else a showing component of the type; null if none */
@@ -103,7 +85,7 @@ public class SpFrameTest {
 	/** waits until no progress dialog is showing */
 	private static void idle() throws Exception {
 		Thread.sleep(500);
-		waitFor(() -> {
+		waitFor(600, () -> {
 			Window[] w = Window.getWindows();
 			for (int i = 0; i < w.length; i++)
 				if (w[i] instanceof ProgressDialog && w[i].isShowing())
@@ -165,14 +147,14 @@ public class SpFrameTest {
 		out.close();
 
 		SpFrame frame = open(f);
-		waitFor(() -> "Squeeze".equals(cell(frame, 0, 2)));
+		waitFor(600, () -> "Squeeze".equals(cell(frame, 0, 2)));
 		choose(frame, 0, 2, "Edge Crop");
 		click(frame, "Save");
 		answer("OK"); // overwrite
-		waitFor(() -> new String(Files.readAllBytes(f.toPath())).contains("SLOT3@DC@Convert@Aspect#Edge Crop,pfvsp=1"));
+		waitFor(600, () -> new String(Files.readAllBytes(f.toPath())).contains("SLOT3@DC@Convert@Aspect#Edge Crop,pfvsp=1"));
 
 		SpFrame again = open(f);
-		waitFor(() -> "Edge Crop".equals(cell(again, 0, 2)));
+		waitFor(600, () -> "Edge Crop".equals(cell(again, 0, 2)));
 	}
 
 	@Test
@@ -192,7 +174,7 @@ public class SpFrameTest {
 		// Board Configuration: the stand-in's unit 1 holds the five board kinds in slots 1 to 5
 		click(frame, "Board Configuration");
 		answer("OK");
-		waitFor(() -> "SLOT1".equals(cell(frame, 0, 1)));
+		waitFor(600, () -> "SLOT1".equals(cell(frame, 0, 1)));
 		idle();
 		String def = new String(Files.readAllBytes(new File("pfvsetup.def").toPath())).replace("\r", "");
 		String[] boards = { "HKSP-525", "HKSP-1125", "HKSP-008HD", "HKSP-313", "HKSP-105" };
@@ -209,7 +191,7 @@ public class SpFrameTest {
 		click(frame, "Receive");
 		answer("OK");
 		idle();
-		waitFor(() -> "Edge Crop".equals(cell(frame, 0, 2)));
+		waitFor(600, () -> "Edge Crop".equals(cell(frame, 0, 2)));
 
 		// online, a changed cell reaches the unit at once
 		click(frame, "Online");
