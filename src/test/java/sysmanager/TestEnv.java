@@ -36,6 +36,12 @@ public class TestEnv {
 		devices.stop();
 	}
 
+	/** stops the server, e.g. for a client to find it gone */
+	public static synchronized void stopServer() throws Exception {
+		server.destroy();
+		server.waitFor();
+	}
+
 	public static synchronized SysManagerInterface startServer() throws Exception {
 		if (server == null) {
 			serverDir = Files.createTempDirectory("server").toFile();

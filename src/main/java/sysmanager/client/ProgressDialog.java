@@ -15,6 +15,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import sysmanager.common.Util;
@@ -118,6 +119,12 @@ public class ProgressDialog extends JDialog {
         Cancel_flg = true;
         // tim is null when the dialog was built without a timeout.
         if(tim != null) tim.stop();
+        // Another thread's dispose waits for the event thread, and never returns when the dialog
+        // disposes itself on opening first (see the listeners); so it closes there.
+        if(!SwingUtilities.isEventDispatchThread()){
+            SwingUtilities.invokeLater(new Runnable(){ public void run(){ close(); } });
+            return;
+        }
         this.setVisible(false);
         this.dispose();
     }

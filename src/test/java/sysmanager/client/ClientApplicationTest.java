@@ -50,4 +50,19 @@ public class ClientApplicationTest {
 		assertTrue(all(menu.getContentPane(), JButton.class, null).isEmpty());
 		assertEquals("Install key", ((JLabel) all(menu.getContentPane(), JLabel.class, null).get(1)).getText());
 	}
+
+	/** Log Off returns to the connect dialog, and connecting again logs on to a new main menu */
+	@Test
+	public void logOffReturnsToTheConnectDialog() throws Exception {
+		final MainSelector menu = start();
+		menu(menu, "Log Off");
+		answer("Connect to Server", "Connect");
+		waitFor(() -> {
+			Frame[] fs = Frame.getFrames();
+			for (int i = 0; i < fs.length; i++)
+				if (fs[i] instanceof MainSelector && fs[i] != menu && fs[i].isShowing())
+					return !menu.isDisplayable();
+			return false;
+		});
+	}
 }

@@ -315,9 +315,9 @@ public class BaseFrame extends JFrame implements RMIEventListener {
 	public boolean onUpdateCommand(IpAddressObject ip, String msg) {
 		if (ip != null) setTextArea(ip, msg);
 		JDialog d = dlg;
+		boolean allDone = d != null;
 		if (d instanceof LoadingDialog) {
 			LoadingDialog ld = (LoadingDialog)d;
-			boolean allDone;
 			synchronized (ld.bars) {
 				if (ip != null) {
 					JProgressBar bar = (JProgressBar)ld.bars.get(ip.getIpString());
@@ -326,11 +326,8 @@ public class BaseFrame extends JFrame implements RMIEventListener {
 				}
 				allDone = ld.running.isEmpty();
 			}
-			if (allDone) {
-				if (isCancel) finishDialog();
-				else closeDialog();
-			}
-		} else if (d instanceof ExecDialog) {
+		}
+		if (allDone) {
 			if (isCancel) finishDialog();
 			else closeDialog();
 		}
@@ -343,7 +340,6 @@ public class BaseFrame extends JFrame implements RMIEventListener {
 		try {
 			scan = doc.getSysManagerInterface().isAutoScaning();
 		} catch (Exception e) {
-			scan = false;
 		}
 		if (scan) setTextArea("Server is scanning the devices. Waiting...");
 		return scan;
@@ -358,6 +354,18 @@ public class BaseFrame extends JFrame implements RMIEventListener {
 
 	/** Hook for getCommand. */
 	public void getCommands(ArrayList devices) {
+	}
+
+	/** Panel with a command dialog's Cancel button. */
+	private JPanel cancelPanel(JButton b) {
+		b.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				cancelCommand_actionPerformed(e);
+			}
+		});
+		JPanel south = new JPanel(new FlowLayout(FlowLayout.CENTER));
+		south.add(b);
+		return south;
 	}
 
 	/** Read/send dialog: per-device progress bars, time-stamped log, Cancel (Close when done). */
@@ -377,21 +385,14 @@ public class BaseFrame extends JFrame implements RMIEventListener {
 			text = new LoadingTextArea(this, 12, 40);
 			text.setEditable(false);
 			btns = new JButton[] { new JButton("Cancel") };
-			btns[0].addActionListener(new ActionListener() {
-				public void actionPerformed(ActionEvent e) {
-					frame.cancelCommand_actionPerformed(e);
-				}
-			});
 			canceller = new LoadingDialogEnterCanceller(this);
 			btns[0].addKeyListener(canceller);
 			setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 			addWindowListener(new LoadingDialogCloseListener(this));
-			JPanel south = new JPanel(new FlowLayout(FlowLayout.CENTER));
-			south.add(btns[0]);
 			barPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 			getContentPane().add(barPanel, BorderLayout.NORTH);
 			getContentPane().add(new JScrollPane(text), BorderLayout.CENTER);
-			getContentPane().add(south, BorderLayout.SOUTH);
+			getContentPane().add(cancelPanel(btns[0]), BorderLayout.SOUTH);
 			setSize(480, 360);
 			setLocationRelativeTo(f);
 		}
@@ -416,20 +417,13 @@ public class BaseFrame extends JFrame implements RMIEventListener {
 			super(f, title, true);
 			frame = f;
 			btns = new JButton[] { new JButton("Cancel") };
-			btns[0].addActionListener(new ActionListener() {
-				public void actionPerformed(ActionEvent e) {
-					frame.cancelCommand_actionPerformed(e);
-				}
-			});
 			canceller = new ExecDialogCancelListener(this);
 			setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 			addWindowListener(canceller);
-			JPanel south = new JPanel(new FlowLayout(FlowLayout.CENTER));
-			south.add(btns[0]);
 			JLabel label = new JLabel("Executing...", JLabel.CENTER);
 			label.setBorder(BorderFactory.createEmptyBorder(15, 30, 15, 30));
 			getContentPane().add(label, BorderLayout.CENTER);
-			getContentPane().add(south, BorderLayout.SOUTH);
+			getContentPane().add(cancelPanel(btns[0]), BorderLayout.SOUTH);
 			pack();
 			setLocationRelativeTo(f);
 		}

@@ -53,7 +53,6 @@ public class ClipList extends JList
   ArrayList       arrayMaster = new ArrayList();
   ArrayList       arraySub    = new ArrayList();
 
-  private String    ipAddress = "";
   private int       countItem = 1;
   private boolean   isHD      = false;
   /** Per output (main, sub) state; kept outside the items because the rows are rebuilt. */
@@ -108,8 +107,8 @@ public class ClipList extends JList
     setCellWidth();
   }
 
+  /** The list does not keep the switcher's address. */
   public void setIpAddress(String ip) {
-    ipAddress = ip;
   }
 
   public void setPairMode(boolean pair, boolean fromTally) {
@@ -198,8 +197,7 @@ public class ClipList extends JList
   public void updateIcon() {
     ListModel model = (ListModel)getModel();
     for(int i=0; i<model.getSize(); i++) {
-      ClipItem item = (ClipItem)model.getElementAt(i);
-      if(item != null) item.loadIcons();
+      ((ClipItem)model.getElementAt(i)).loadIcons();
     }
     // A new icon may change the cell size.
     fireContentsChanged();

@@ -1,6 +1,7 @@
 package sysmanager.client.filemanager;
 
 import java.awt.BorderLayout;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
@@ -118,9 +119,7 @@ public class FMMainFrame extends BaseFrame implements FMRMIEventListener, Action
 		item(jMenuFile, "Client Folder", null);
 		check(jMenuFile, leaveItem, "Leave the PC");
 		jMenuFile.addSeparator();
-		jMenuFile.add(jMenuFileClose);
-		jMenuFileClose.setActionCommand("Close");
-		jMenuFileClose.addActionListener(this);
+		check(jMenuFile, jMenuFileClose, "Close");
 		item(edit, "New Folder", Util.mkDirIcon);
 		item(edit, "Rename", null);
 		item(edit, "Delete", Util.delFileIcon);
@@ -210,24 +209,20 @@ public class FMMainFrame extends BaseFrame implements FMRMIEventListener, Action
 		leaveTimer.start();
 	}
 
-	private JMenuItem item(JMenu menu, String name, Icon icon) {
-		JMenuItem item = new JMenuItem("  " + name, icon);
-		return (JMenuItem)check(menu, item, name);
+	private void item(JMenu menu, String name, Icon icon) {
+		check(menu, new JMenuItem("  " + name, icon), name);
 	}
 
-	private AbstractButton check(JMenu menu, AbstractButton item, String name) {
+	private void check(Container c, AbstractButton item, String name) {
 		item.setActionCommand(name);
 		item.addActionListener(this);
-		menu.add(item);
-		return item;
+		c.add(item);
 	}
 
 	private void button(JToolBar bar, String name, Icon icon) {
 		JButton b = new JButton(icon);
 		b.setToolTipText(name);
-		b.setActionCommand(name);
-		b.addActionListener(this);
-		bar.add(b);
+		check(bar, b, name);
 	}
 
 	/** Places and shows the frame, then loads the trees (the document's listener is set by now). */
@@ -293,7 +288,6 @@ public class FMMainFrame extends BaseFrame implements FMRMIEventListener, Action
 
 	/** Events of list loads, thumbnail updates, downloads and previews. */
 	private void transferEvent(Object o, String c) {
-		if (o instanceof FMImageControlFrame) return;
 		if ("OK".equals(c)) {
 			// only the download thread ends with its own "OK"; the lists end with theirs
 			if (o instanceof Thread) {
@@ -469,11 +463,11 @@ public class FMMainFrame extends BaseFrame implements FMRMIEventListener, Action
 
 	/** FM9, FM10: renames the server or client folder whose tree label was edited. */
 	private void rename(int t) {
-		FMObjectTree tree = trees[t];
+		final FMObjectTree tree = trees[t];
 		TreePath p = tree.getEditingPath();
 		if (p == null) return;
-		ObjectNode node = (ObjectNode)p.getLastPathComponent();
-		String old = node.toString(), name = String.valueOf(tree.getCellEditor().getCellEditorValue()).trim();
+		final ObjectNode node = (ObjectNode)p.getLastPathComponent();
+		final String old = node.toString(), name = String.valueOf(tree.getCellEditor().getCellEditorValue()).trim();
 		if (old.equals(name) || name.length() == 0) return;
 		String sep = t == SRV ? ":" : File.separator;
 		String dir = node.getType() == FMObjectTree.DATE ? tree.getPath(p.getParentPath(), null) : tree.getRegionPath(node);
@@ -489,13 +483,10 @@ public class FMMainFrame extends BaseFrame implements FMRMIEventListener, Action
 			node.setObject(name);
 		} else {
 			// the tree keeps the name the folder still has
-			final FMObjectTree tr = tree;
-			final ObjectNode n = node;
-			final String o = old;
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
-					n.setUserObject(o);
-					tr.getTreeModel().nodeChanged(n);
+					node.setUserObject(old);
+					tree.getTreeModel().nodeChanged(node);
 				}
 			});
 		}
@@ -795,8 +786,9 @@ public class FMMainFrame extends BaseFrame implements FMRMIEventListener, Action
 						doc.writeFile(path, name, FileUtil.readByte(image.getSFMFile()));
 						continue;
 					}
-					File sfm = new File(tmp, name.substring(0, name.lastIndexOf('.')) + ".SFM");
-					File sub = new File(tmp, name.substring(0, name.lastIndexOf('.')) + ".sub.SFM");
+					String base = name.substring(0, name.lastIndexOf('.'));
+					File sfm = new File(tmp, base + ".SFM");
+					File sub = new File(tmp, base + ".sub.SFM");
 					boolean ok = ext.startsWith("TIF")
 							? fmDoc.convertTIFFtoSFM(image, image.getBaseImageFile().getAbsolutePath(), sfm.getPath(), sub.getPath(), true)
 							: fmDoc.convertBMPtoSFM(image, image.getBaseImageFiletoBMP().getAbsolutePath(), sfm.getPath());
@@ -842,12 +834,13 @@ public class FMMainFrame extends BaseFrame implements FMRMIEventListener, Action
 
 	private void error(Exception ex) {
 		if (DEBUG) ex.printStackTrace();
-		doc.getErrorWriter().write(ex);
 		setWaitCursor(false);
 		setStatusBar_ErrorMode(message(ex));
 	}
 
+	/** Logs the exception; returns its text for the status bar. */
 	private String message(Exception ex) {
+		doc.getErrorWriter().write(ex);
 		return ex instanceof RemoteException ? Message.getValue("ERROR_REMOTE") : String.valueOf(ex.getMessage());
 	}
 
@@ -877,7 +870,6 @@ public class FMMainFrame extends BaseFrame implements FMRMIEventListener, Action
 				if (fileNameMap.isEmpty()) regNames(ip, obj.getItems(), 1);
 				getAll(ip, fileNameMap.keySet().toArray(), getPath);
 			} catch (Exception ex) {
-				doc.getErrorWriter().write(ex);
 				onUpdateGetCommand(message(ex), ip);
 			}
 			return;
@@ -922,7 +914,6 @@ public class FMMainFrame extends BaseFrame implements FMRMIEventListener, Action
 			if (map != null) fileNameMap.putAll(map);
 			if (isDone(msg)) moveToFolders(ip, path);
 		} catch (Exception ex) {
-			doc.getErrorWriter().write(ex);
 			msg = message(ex);
 		}
 		onUpdateGetCommand(msg, ip);
@@ -947,7 +938,6 @@ public class FMMainFrame extends BaseFrame implements FMRMIEventListener, Action
 				return;
 			}
 		} catch (Exception ex) {
-			doc.getErrorWriter().write(ex);
 			onUpdatePutCommand(message(ex), ip);
 			return;
 		}

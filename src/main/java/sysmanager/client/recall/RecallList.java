@@ -20,56 +20,40 @@ import javax.swing.JPanel;
 import javax.swing.ListCellRenderer;
 import javax.swing.ListSelectionModel;
 
-import sysmanager.client.ClientDocument;
 import sysmanager.common.Util;
 
 /**
- * List of frame memory stills: the FM outputs (MODE_OUTPUT, one row per output or per V&K pair),
- * or files and sequence entries shown as a list.
+ * List of the FM outputs: one row per output, or per V&K pair.
  */
 public class RecallList extends JList {
-
-	static final int MODE_OUTPUT = 0;
-	static final int MODE_FILE = 1;
-	static final int MODE_SEQUENCE = 2;
 
 	static String thmMstExt = ".BMP";
 	static String thmSubExt = ".sub.BMP";
 
-	ClientDocument doc;
 	RecallDocument redoc;
-	int mode;
 	/** 0 = masters only, 1 = master and key (sub) in one row */
 	int modePair = 0;
 	boolean isEmpty = true;
 	ArrayList arrayMaster = new ArrayList();
 	ArrayList arraySub = new ArrayList();
 
-	/** MODE_OUTPUT: still name on each of the 8 outputs (name, name.sub, Black or Through) */
+	/** still name on each of the 8 outputs (name, name.sub, Black or Through) */
 	String[] stills = new String[8];
-	/** MODE_OUTPUT: thumbnail directory of the connected switcher */
+	/** thumbnail directory of the connected switcher */
 	String path = "";
 
-	public RecallList(ClientDocument doc, RecallDocument redoc, int mode) {
+	public RecallList(RecallDocument redoc) {
 		super();
-		this.doc = doc;
 		this.redoc = redoc;
-		this.mode = mode;
 		setModel(new RecallListModel());
-		if (mode == MODE_OUTPUT) setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		setPairMode(false);
 	}
 
 	public void setPairMode(boolean pair) {
 		modePair = pair ? 1 : 0;
-		if (mode == MODE_OUTPUT) {
-			setCellRenderer(pair ? (ListCellRenderer)new CellLabelPair() : new CellLabelMaster());
-			setOutputs();
-		} else if (mode == MODE_FILE) {
-			setCellRenderer(pair ? (ListCellRenderer)new CellFileLabelPair() : new CellLabelMaster());
-		} else {
-			setCellRenderer(pair ? (ListCellRenderer)new CellSequencePair() : new CellSequenceMaster());
-		}
+		setCellRenderer(pair ? (ListCellRenderer)new CellLabelPair() : new CellLabelMaster());
+		setOutputs();
 	}
 
 	/** Rebuilds the output rows: FM1..FM8, or FM1&2..FM7&8 in pair mode. */
@@ -250,10 +234,10 @@ public class RecallList extends JList {
 
 		public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
 			FileListItem item = (FileListItem)value;
-			set(no, number(item.no), null);
+			set(no, "FM" + item.no, null);
 			set(icon, null, item.mstIcon);
 			set(name, text(item.mstPath, item.mstComment), null);
-			set(subNo, number(item.subNo), null);
+			set(subNo, "FM" + item.subNo, null);
 			set(subIcon, null, item.subIcon);
 			set(subName, text(item.subPath, item.subComment), null);
 			Color c = isSelected ? list.getSelectionBackground() : list.getBackground();
@@ -266,10 +250,6 @@ public class RecallList extends JList {
 			if (l == null) return;
 			if (t != null) l.setText(t);
 			else l.setIcon(i);
-		}
-
-		private String number(int n) {
-			return mode == MODE_OUTPUT ? "FM" + n : String.valueOf(n);
 		}
 
 		private String text(String path, String comment) {
@@ -297,22 +277,6 @@ public class RecallList extends JList {
 		}
 	}
 
-	class CellFileLabelPair extends Cell {
-		CellFileLabelPair() {
-			panel = new RecallList$10(this, new GridLayout(1, 2));
-			JPanel mst = new RecallList$16(this, new FlowLayout(FlowLayout.LEFT));
-			JPanel sub = new RecallList$17(this, new FlowLayout(FlowLayout.LEFT));
-			no = new RecallList$11(this, "", JLabel.LEFT);
-			icon = new RecallList$12(this, "", JLabel.CENTER);
-			name = new RecallList$13(this, "", JLabel.LEFT);
-			subIcon = new RecallList$14(this, "", JLabel.CENTER);
-			subName = new RecallList$15(this, "", JLabel.LEFT);
-			mst.add(no); mst.add(icon); mst.add(name);
-			sub.add(subIcon); sub.add(subName);
-			panel.add(mst); panel.add(sub);
-		}
-	}
-
 	class CellLabelMaster extends Cell {
 		CellLabelMaster() {
 			panel = new RecallList$21(this, new FlowLayout(FlowLayout.LEFT));
@@ -323,28 +287,13 @@ public class RecallList extends JList {
 		}
 	}
 
-	class CellSequenceMaster extends Cell {
-		CellSequenceMaster() {
-			panel = new RecallList$22(this, new FlowLayout(FlowLayout.LEFT));
-			no = new RecallList$23(this, "", JLabel.LEFT);
-			icon = new RecallList$24(this, "", JLabel.CENTER);
-			name = new RecallList$25(this, "", JLabel.LEFT);
-			panel.add(no); panel.add(icon); panel.add(name);
-		}
+	/** Types of the RecallList$N parts of a file or sequence list view, which no window builds (the frame uses tables). */
+	class CellFileLabelPair {
 	}
 
-	class CellSequencePair extends Cell {
-		CellSequencePair() {
-			panel = new RecallList$26(this, new FlowLayout(FlowLayout.LEFT));
-			JPanel sub = new RecallList$27(this, new FlowLayout(FlowLayout.LEFT));
-			no = new RecallList$28(this, "", JLabel.LEFT);
-			icon = new RecallList$29(this, "", JLabel.CENTER);
-			name = new RecallList$30(this, "", JLabel.LEFT);
-			subIcon = new RecallList$31(this, "", JLabel.CENTER);
-			subName = new RecallList$32(this, "", JLabel.LEFT);
-			panel.add(no); panel.add(icon); panel.add(name);
-			sub.add(subIcon); sub.add(subName);
-			panel.add(sub);
-		}
+	class CellSequenceMaster {
+	}
+
+	class CellSequencePair {
 	}
 }

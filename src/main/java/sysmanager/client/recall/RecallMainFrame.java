@@ -18,6 +18,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
@@ -79,7 +80,6 @@ import sysmanager.common.pargeTally;
  */
 public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener {
 
-	static final boolean DEBUG = Util.DEBUG;
 	static final String defKey = "FMRecall";
 	private static final String TitleString = "Frame Memory Recall";
 
@@ -171,7 +171,7 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		setIconImage(Util.main_recallIcon.getImage());
 
-		listOutput = new RecallList(doc, redoc, RecallList.MODE_OUTPUT);
+		listOutput = new RecallList(redoc);
 		tableFile = new RecallDnDTable(this, false);
 		listPreset[0] = new RecallDnDTable(this, true);
 		listPreset[1] = new RecallDnDTable(this, true);
@@ -357,8 +357,7 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 		try {
 			if (connectedDevice != null) doc.disconnectGatewayCommand(this);
 		} catch (Exception e) {
-			if (DEBUG) e.printStackTrace();
-			doc.getErrorWriter().write(e);
+			error(e);
 		}
 		isConnectPanel = false;
 		connectedDevice = obj.ip.getIpString();
@@ -372,8 +371,7 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 		try {
 			doc.connectGatewayCommand(this, obj.getPanelAdr());
 		} catch (Exception e) {
-			if (DEBUG) e.printStackTrace();
-			doc.getErrorWriter().write(e);
+			error(e);
 		}
 		setStatusBar("Connecting...[" + obj.ip.getHostName() + "]");
 		updateButtons();
@@ -443,12 +441,7 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 			for (int k = 1; k <= 4; k++) cmds.add("add " + mes[i] + "@Key" + k + "@Transition@KeyON");
 		}
 		if (sw != null && sw.isFolderSupported()) cmds.add("add " + tallyFolderNameSense);
-		try {
-			doc.sendGatewayCommands(this, (String[])cmds.toArray(new String[0]));
-		} catch (Exception e) {
-			if (DEBUG) e.printStackTrace();
-			doc.getErrorWriter().write(e);
-		}
+		send((String[])cmds.toArray(new String[0]));
 		updateButtons();
 	}
 
@@ -471,8 +464,7 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 			doc.disconnectGatewayCommand(this);
 			doc.connectGatewayCommand(this, obj.getPanelAdr());
 		} catch (Exception e) {
-			if (DEBUG) e.printStackTrace();
-			doc.getErrorWriter().write(e);
+			error(e);
 		}
 		setStatusBar("Connecting...[" + obj.ip.getHostName() + "]");
 	}
@@ -511,9 +503,13 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 		try {
 			doc.sendGatewayCommands(this, cmds);
 		} catch (Exception e) {
-			if (DEBUG) e.printStackTrace();
-			doc.getErrorWriter().write(e);
+			error(e);
 		}
+	}
+
+	private void error(Exception e) {
+		if (DEBUG) e.printStackTrace();
+		doc.getErrorWriter().write(e);
 	}
 
 	/** First output (1..8) of the selected output row, 0 when none. */
@@ -526,11 +522,11 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 	private void updateButtons() {
 		int o = selectedOutput();
 		boolean on = isConnectPanel && o > 0;
-		buttonRecall.setEnable(on);
-		buttonFreezeEnable.setEnable(on);
+		buttonRecall.setEnabled(on);
+		buttonFreezeEnable.setEnabled(on);
 		buttonFreezeEnable.setPress(on && freezeState[o - 1]);
-		buttonFreezeStore.setEnable(on && freezeState[o - 1]);
-		buttonRefresh.setEnable(connectedDevice != null);
+		buttonFreezeStore.setEnabled(on && freezeState[o - 1]);
+		buttonRefresh.setEnabled(connectedDevice != null);
 	}
 
 	void listOutput_mouseClicked(MouseEvent e) {
@@ -622,8 +618,7 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 	}
 
 	private void readFailed(Exception e) {
-		if (DEBUG) e.printStackTrace();
-		doc.getErrorWriter().write(e);
+		error(e);
 		stopFolderTimer();
 		closeDialog();
 		doc.setReadingThumbnail(false);
@@ -655,8 +650,7 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 			}
 			doc.getSysManagerInterface().stopFMTimer();
 		} catch (Exception e) {
-			if (DEBUG) e.printStackTrace();
-			doc.getErrorWriter().write(e);
+			error(e);
 			ok = false;
 		}
 		regNames = null;
@@ -978,8 +972,7 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 			redoc.savePreset(lines, file.getPath(), assignParas);
 			setStatusBar("Saved " + file.getName());
 		} catch (Exception e) {
-			if (DEBUG) e.printStackTrace();
-			doc.getErrorWriter().write(e);
+			error(e);
 			setStatusBar_ErrorMode(String.valueOf(e.getMessage()));
 		}
 	}
@@ -1013,8 +1006,7 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 			int ms = Integer.parseInt(doc.getDEFDocument().getElement(defKey, "USBSwitchInterval", "100"));
 			usbSerial = new USBSerial(this, port, ms);
 		} catch (Exception e) {
-			if (DEBUG) e.printStackTrace();
-			doc.getErrorWriter().write(e);
+			error(e);
 			setStatusBar_ErrorMode("USB switch: " + e.getMessage());
 		}
 	}
@@ -1128,8 +1120,7 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 			doc.startFMTimer();
 			doc.putCommand(sw, new Object[]{SysManagerFileUtil.FRAMEMEMORY_NAME}, connectedDevice, this);
 		} catch (Exception e) {
-			if (DEBUG) e.printStackTrace();
-			doc.getErrorWriter().write(e);
+			error(e);
 			closeDialog();
 			setStatusBar_ErrorMode(String.valueOf(e.getMessage()));
 		}
@@ -1197,9 +1188,7 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 		doc.getLogWriter().write(this, "close_actionPerformed", 1);
 		release();
 		if (connectedDevice != null) doc.getDEFDocument().addElement(defKey, "SelectSwitcher", connectedDevice);
-		closeDialog();
-		if (closeListener != null) closeListener.actionPerformed(null);
-		else dispose();
+		super.close();
 	}
 
 	/** Frees the gateway, the USB switch and the folder timer. */
@@ -1207,8 +1196,7 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 		try {
 			doc.disconnectGatewayCommand(this);
 		} catch (Exception e) {
-			if (DEBUG) e.printStackTrace();
-			doc.getErrorWriter().write(e);
+			error(e);
 		}
 		isConnectPanel = false;
 		if (usbSerial != null) usbSerial.close();
@@ -1246,29 +1234,9 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 		}
 	}
 
-	/** Draws an icon button: the image, and the text lines centred (left at x 7 for folders). */
-	static void paintButton(JButton b, Graphics g, ImageIcon icon, String[] texts, boolean press, boolean left) {
-		Font font = new Font(b.getFont().getName(), Font.BOLD, 12);
-		g.setFont(font);
-		FontMetrics fm = b.getFontMetrics(font);
-		int w = b.getWidth();
-		int h = b.getHeight();
-		int d = press ? 1 : 0;
-		if (press) g.drawRect(0, 0, w, h);
-		g.drawImage(icon.getImage(), d, d, w, h, b);
-		g.setColor(Color.black);
-		int y = (h / texts.length + fm.getAscent() - fm.getDescent()) / 2;
-		if (texts.length != 1) y += 3;
-		for (int i = 0; i < texts.length; i++) {
-			int x = (left && texts.length != 1) ? 7 : (w - fm.stringWidth(texts[i])) / 2;
-			g.drawString(texts[i], x + d, y + d);
-			y += h / texts.length - 6;
-		}
-	}
-
 	/** Button drawn with images; isPress while the mouse is down, isPressed latched. */
 	public static class IconButton extends JButton {
-		private String[] texts;
+		String[] texts;
 		private ImageIcon iconEnable, iconDisable, iconLight;
 		boolean isPress = false;
 		private boolean isPressed = false;
@@ -1284,11 +1252,7 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 			iconDisable = dis;
 			setPreferredSize(new Dimension(ena.getIconWidth(), ena.getIconHeight()));
 			setMinimumSize(getPreferredSize());
-			addMouseListener(new IconButtonMouseListener(this));
-		}
-
-		public void setEnable(boolean f) {
-			super.setEnabled(f);
+			addMouseListener(this instanceof IconFolderButton ? (MouseListener)new IconFolderButtonMouseListener((IconFolderButton)this) : new IconButtonMouseListener(this));
 		}
 
 		public boolean isPressed() {
@@ -1304,36 +1268,33 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 			paint(g);
 		}
 
+		/** The image, and the text lines centred (left at x 7 for folders). */
 		public void paint(Graphics g) {
 			ImageIcon icon = !isEnabled() ? iconDisable : (isPressed && iconLight != null) ? iconLight : iconEnable;
-			paintButton(this, g, icon, texts, isPress && isEnabled(), false);
+			boolean press = isPress && isEnabled();
+			Font font = new Font(getFont().getName(), Font.BOLD, 12);
+			g.setFont(font);
+			FontMetrics fm = getFontMetrics(font);
+			int w = getWidth();
+			int h = getHeight();
+			int d = press ? 1 : 0;
+			if (press) g.drawRect(0, 0, w, h);
+			g.drawImage(icon.getImage(), d, d, w, h, this);
+			g.setColor(Color.black);
+			int y = (h / texts.length + fm.getAscent() - fm.getDescent()) / 2;
+			if (texts.length != 1) y += 3;
+			for (int i = 0; i < texts.length; i++) {
+				int x = (this instanceof IconFolderButton && texts.length != 1) ? 7 : (w - fm.stringWidth(texts[i])) / 2;
+				g.drawString(texts[i], x + d, y + d);
+				y += h / texts.length - 6;
+			}
 		}
 	}
 
 	/** Folder button; its text is the folder name. */
-	public static class IconFolderButton extends JButton {
-		private String[] texts;
-		private ImageIcon iconEnable, iconDisable, iconLight;
-		boolean isPress = false;
-		private boolean isPressed = false;
-
+	public static class IconFolderButton extends IconButton {
 		public IconFolderButton(RecallMainFrame frame, String[] txts, ImageIcon ena, ImageIcon dis, ImageIcon l) {
-			texts = txts;
-			iconEnable = ena;
-			iconDisable = dis;
-			iconLight = l;
-			setPreferredSize(new Dimension(ena.getIconWidth(), ena.getIconHeight()));
-			setMinimumSize(getPreferredSize());
-			addMouseListener(new IconFolderButtonMouseListener(this));
-		}
-
-		public boolean isPressed() {
-			return isPressed;
-		}
-
-		public void setPress(boolean f) {
-			isPressed = f;
-			repaint();
+			super(frame, txts, ena, dis, l);
 		}
 
 		/** Splits a text wider than 48 into two lines. */
@@ -1347,15 +1308,6 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 					break;
 				}
 			}
-		}
-
-		public void update(Graphics g) {
-			paint(g);
-		}
-
-		public void paint(Graphics g) {
-			ImageIcon icon = !isEnabled() ? iconDisable : (isPressed && iconLight != null) ? iconLight : iconEnable;
-			paintButton(this, g, icon, texts, isPress && isEnabled(), true);
 		}
 	}
 

@@ -131,7 +131,6 @@ public class SpFrame extends BaseFrame implements SpRMIEventListener {
 	private JMenuItem menuFileOpenComment = new JMenuItem("  Open Comment");
 	private JMenuItem menuFileSave = new JMenuItem("  Save");
 	private JMenuItem menuFileSaveAs = new JMenuItem("  Save as");
-	private JMenuItem menuFileClose = new JMenuItem("  Close", Util.exitMenuIcon);
 	private EditMenu menuEdit;
 	private JMenuItem menuEditCopy = new JMenuItem("  Copy");
 	private JMenuItem menuEditPaste = new JMenuItem("  Paste");
@@ -216,7 +215,7 @@ public class SpFrame extends BaseFrame implements SpRMIEventListener {
 		menuFile.add(menuFileSave);
 		menuFile.add(menuFileSaveAs);
 		menuFile.addSeparator();
-		menuFile.add(menuFileClose);
+		menuFile.add(jMenuFileClose);
 
 		menuEdit = new EditMenu(this, "Edit");
 		menuEdit.add(menuEditCopy);
@@ -269,7 +268,7 @@ public class SpFrame extends BaseFrame implements SpRMIEventListener {
 				fileSaveAs_actionPerformed();
 			}
 		});
-		menuFileClose.addActionListener(new ActionListener() {
+		jMenuFileClose.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				close_actionPerformed();
 			}
@@ -573,14 +572,8 @@ public class SpFrame extends BaseFrame implements SpRMIEventListener {
 		doc.setStopSliderTimer();
 		if (doc.ONLINE_MODE) doc.suspendConnectionPFV();
 		doc.SockClose();
-		closeDialog();
-		if (closeListener != null) {
-			closeListener.actionPerformed(null);
-		} else if (offLineMode) {
-			System.exit(0);
-		} else {
-			dispose();
-		}
+		if (closeListener == null && offLineMode) System.exit(0);
+		super.close();
 	}
 
 	void editCopy_actionPerformed() {
@@ -854,6 +847,21 @@ public class SpFrame extends BaseFrame implements SpRMIEventListener {
 		}
 	}
 
+	// Fields above OK and Cancel, as both password dialogs show them.
+	private void layoutPasswordDialog(JDialog d, JPanel fields, ActionListener ok, ActionListener cancel) {
+		JButton buttonOk = new JButton("OK");
+		JButton buttonCancel = new JButton("Cancel");
+		buttonOk.addActionListener(ok);
+		buttonCancel.addActionListener(cancel);
+		JPanel buttons = new JPanel();
+		buttons.add(buttonOk);
+		buttons.add(buttonCancel);
+		d.getContentPane().add(fields, BorderLayout.CENTER);
+		d.getContentPane().add(buttons, BorderLayout.SOUTH);
+		d.pack();
+		d.setLocationRelativeTo(this);
+	}
+
 	/**
 	 * Changes the Board Configuration password: current one, then the new one twice.
 	 */
@@ -871,17 +879,7 @@ public class SpFrame extends BaseFrame implements SpRMIEventListener {
 			fields.add(newField);
 			fields.add(new JLabel("New password (again)"));
 			fields.add(confirmField);
-			JButton buttonOk = new JButton("OK");
-			JButton buttonCancel = new JButton("Cancel");
-			buttonOk.addActionListener(new SetupPassWordOkListener(this));
-			buttonCancel.addActionListener(new SetupPassWordCancelListener(this));
-			JPanel buttons = new JPanel();
-			buttons.add(buttonOk);
-			buttons.add(buttonCancel);
-			getContentPane().add(fields, BorderLayout.CENTER);
-			getContentPane().add(buttons, BorderLayout.SOUTH);
-			pack();
-			setLocationRelativeTo(SpFrame.this);
+			layoutPasswordDialog(this, fields, new SetupPassWordOkListener(this), new SetupPassWordCancelListener(this));
 		}
 
 		void buttonOk_actionPerformed() {
@@ -915,17 +913,7 @@ public class SpFrame extends BaseFrame implements SpRMIEventListener {
 			JPanel fields = new JPanel(new FlowLayout());
 			fields.add(new JLabel("Password"));
 			fields.add(passwordField);
-			JButton buttonOk = new JButton("OK");
-			JButton buttonCancel = new JButton("Cancel");
-			buttonOk.addActionListener(new SetupPasswordInputOkListener(this));
-			buttonCancel.addActionListener(new SetupPasswordInputCancelListener(this));
-			JPanel buttons = new JPanel();
-			buttons.add(buttonOk);
-			buttons.add(buttonCancel);
-			getContentPane().add(fields, BorderLayout.CENTER);
-			getContentPane().add(buttons, BorderLayout.SOUTH);
-			pack();
-			setLocationRelativeTo(SpFrame.this);
+			layoutPasswordDialog(this, fields, new SetupPasswordInputOkListener(this), new SetupPasswordInputCancelListener(this));
 		}
 
 		void buttonOk_actionPerformed() {
