@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static sysmanager.client.UserActions.*;
 
 import java.awt.event.WindowEvent;
-import java.security.Permission;
 
 import org.junit.Test;
 
@@ -15,16 +14,7 @@ public class MainSelectorTest {
 	@Test
 	public void closingTheMainWindowEndsTheProgram() throws Exception {
 		final MainSelector menu = ClientApplicationTest.start();
-		final Integer[] status = new Integer[1];
-		// the program's System.exit is recorded and refused, so that the test JVM stays
-		System.setSecurityManager(new SecurityManager() {
-			public void checkPermission(Permission p) {
-			}
-			public void checkExit(int s) {
-				status[0] = new Integer(s);
-				throw new SecurityException("exit " + s);
-			}
-		});
+		final Integer[] status = ConnectionWatchdogTest.recordExit();
 		try {
 			onEdt(() -> {
 				menu.dispatchEvent(new WindowEvent(menu, WindowEvent.WINDOW_CLOSING));
