@@ -1,5 +1,6 @@
 package sysmanager;
 
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
@@ -21,6 +22,12 @@ public class TestEnv {
 	public static File deviceDir;
 	private static Process server;
 	private static DeviceStandIn devices;
+
+	static {
+		// MouseEvent is set up before a window shows: set up by a test on the event thread while the
+		// toolkit's thread handles the pointer crossing a window, each waits for the other for ever
+		MouseEvent.getMouseModifiersText(0);
+	}
 
 	/** the device stand-in; start it before the server so that the start-up scan finds it */
 	public static synchronized File devices() throws Exception {
