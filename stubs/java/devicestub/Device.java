@@ -9,7 +9,10 @@
  */
 package devicestub;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -25,6 +28,9 @@ import java.util.Map;
 import java.util.StringTokenizer;
 import java.util.Vector;
 import java.util.zip.DeflaterOutputStream;
+import java.util.zip.InflaterInputStream;
+
+import javax.imageio.ImageIO;
 
 class Device {
 
@@ -201,9 +207,32 @@ class Device {
 			command();
 		}else if(path.startsWith("/PUT/")){
 			String rel = path.substring(5);
-			if(move(file(path),file("/DATA/"+rel)))
+			if(move(file(path),file("/DATA/"+rel))){
 				append("/CTRL/RESULT",path+":OK\n");
+				// a still stored in a register: the device makes its thumbnail
+				if(rel.matches("FME[MX].{4}\\.SF[M2]"))
+					thumbnail(rel);
+			}
 		}
+	}
+
+	/** FMEM_nnn.SFT of a register file: its frame (a BMP after the 0x30-byte header, deflated in an SF2) at 84x63 */
+	private void thumbnail(String reg) throws IOException {
+		byte[] b = read(file("/DATA/"+reg));
+		InputStream in = new ByteArrayInputStream(b,0x30,b.length-0x30);
+		if(reg.endsWith("2"))
+			in = new InflaterInputStream(in);
+		BufferedImage frame = ImageIO.read(in);
+		if(frame == null)
+			return;
+		BufferedImage t = new BufferedImage(84,63,BufferedImage.TYPE_3BYTE_BGR);
+		Graphics2D g = t.createGraphics();
+		g.drawImage(frame,0,0,84,63,null);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(new byte[64]);
+		ImageIO.write(t,"bmp",out);
+		write("/DATA/"+reg.substring(0,reg.length()-4)+".SFT",out.toByteArray());
 	}
 
 	/** refreshes the files that are computed when they are read */

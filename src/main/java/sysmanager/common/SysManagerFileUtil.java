@@ -1735,12 +1735,12 @@ public class SysManagerFileUtil extends FileUtil {
     }
 
     /**
-     * Keeps the first eight characters of the name plus the last extension: "ABCDEFGHIJ.SFM"
-     * becomes "ABCDEFGH.SFM", "PIC.SFM" stays. Names without a dot throw.
+     * Keeps the first eight characters plus the last extension: "ABCDEFGHIJ.SFM" becomes
+     * "ABCDEFGH.SFM". Names shorter than eight characters, or without a dot, throw.
      */
     public static String putFileNameFrameMemory(String file) {
         String ext = file.substring(file.lastIndexOf("."));
-        return new StringBuffer(file.substring(0, Math.min(8, file.lastIndexOf(".")))).append(ext).toString();
+        return new StringBuffer(file.substring(0, 8)).append(ext).toString();
     }
 
     /**

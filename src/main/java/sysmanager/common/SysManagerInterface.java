@@ -84,6 +84,9 @@ public interface SysManagerInterface extends Remote {
 	public Vector replaceExtFrameMemory(String hostName, String path, boolean tmp) throws RemoteException, IOException, SysManagerException;
 	public FrameMemoryMGObject replaceFrameMemory2(String hostName, String path, boolean tmp) throws RemoteException, IOException, SysManagerException;
 	public FrameMemoryMGObject replaceExtFrameMemory2(String hostName, String path, boolean tmp) throws RemoteException, IOException, SysManagerException;
+	public void makeFrameMemoryTable(String hostName, int max, int type, Vector v1, Vector v2, Vector v3, Vector v4, int sw, boolean isExtendFM, int boardNum) throws RemoteException, IOException;
+	public TreeMap collectRenameTree(TreeMap renameMap, String path, String name, String folder, int index, int sw, boolean isExtendFM, int boardNum, boolean renameFlag) throws RemoteException, IOException;
+	public void renameFMFilename(ArrayList renameList) throws RemoteException, IOException;
 	public boolean isReportScanError() throws Exception;
 	public void setReportScanError(boolean flg) throws RemoteException;
 	public void RequestScanDevice() throws RemoteException;

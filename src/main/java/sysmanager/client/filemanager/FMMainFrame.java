@@ -58,7 +58,9 @@ import sysmanager.common.FileUtil;
 import sysmanager.common.FrameMemoryMGObject;
 import sysmanager.common.IpAddressObject;
 import sysmanager.common.Message;
+import sysmanager.common.SysManagerException;
 import sysmanager.common.SysManagerFileUtil;
+import sysmanager.common.SysManagerInterface;
 import sysmanager.common.Util;
 import sysmanager.common.pargeTally;
 
@@ -103,6 +105,10 @@ public class FMMainFrame extends BaseFrame implements FMRMIEventListener, Action
 	private String putFolder = null;
 	/** Register file -> frame memory document of the running Get. */
 	private TreeMap fileNameMap = new TreeMap();
+	/** Frame memory Put: store folder -> "document:register" renames, undone when it ends; the tables it sends (name -> bytes) of tablePath, kept in the store. */
+	private TreeMap renames = new TreeMap();
+	private TreeMap tables = new TreeMap();
+	private String tablePath = null;
 	/** Ext board tables by address, until the main board table arrives. */
 	private TreeMap extSfc = new TreeMap();
 	private String gwIp = null;
@@ -732,21 +738,88 @@ public class FMMainFrame extends BaseFrame implements FMRMIEventListener, Action
 		commandDialog(true, false);
 		doc.startFMTimer();
 		String msg = null;
-		if (names.length > 0) {
+		Object b = tree.getUserObject(FMObjectTree.BOARD), f = tree.getUserObject(FMObjectTree.FOLDER);
+		if (fmMode && (names.length > 0 || tree.isFolderNode())) {
+			// frame memory documents go to registers, and the table with them
+			String sub = b == null ? "" : b.toString();
+			if (f != null) sub = sub.length() == 0 ? f.toString() : sub + File.separator + f;
+			Object[] docs = registers(ip, path, sub, names.length > 0 ? names
+					: doc.getExistFMFileNameListByServer(srvListPath, SysManagerFileUtil.getExtension(ip.getDeviceKind(), "FRAME MEMORY", null), null));
+			if (names.length > 0) {
+				doc.setUploadFMDevicePath(path);
+				msg = doc.putCommand(ip, docs, path, this);
+			} else {
+				putFolder = sub;
+				msg = doc.putCommandByFolder(ip, path, b == null ? "" : b.toString(), f.toString(), this);
+			}
+		} else if (names.length > 0) {
 			putPath = srvListPath;
 			doc.setUploadFMDevicePath(srvListPath);
 			msg = doc.putCommand(ip, names, srvListPath, this);
-		} else if (tree.isFolderNode()) {
-			Object b = tree.getUserObject(FMObjectTree.BOARD);
-			String folder = tree.getUserObject(FMObjectTree.FOLDER).toString();
-			putFolder = b == null ? folder : b + File.separator + folder;
-			msg = doc.putCommandByFolder(ip, path, b == null ? "" : b.toString(), folder, this);
 		} else if (tree.getType() == FMObjectTree.FUNC) {
 			msg = doc.putCommandByFunc(ip, tree.getParentObject(), tree.getLabelName(), path, this);
 		} else {
 			msg = doc.putCommandByDate(ip, path, false, this);
 		}
 		if (msg != null) onUpdatePutCommand(msg, ip);
+	}
+
+	/**
+	 * Gives each frame memory document of the store folder path/sub its register: the one the table
+	 * of the Get names it at, else a free one; renames it to that register and rebuilds the table,
+	 * each record keeping its bytes 10 and 11 as read, a document's byte 10 becoming its folder's
+	 * number. Returns the table and register files to put; endTransfer renames them back.
+	 */
+	private Object[] registers(IpAddressObject ip, String path, String sub, Object[] docs) throws Exception {
+		SysManagerInterface sm = doc.getSysManagerInterface();
+		String ipStr = ip.getIpString();
+		int board = board(trees[SRV]);
+		String tbl = board == 2 ? SysManagerFileUtil.FRAMEMEMORY_NAME_EXT : SysManagerFileUtil.FRAMEMEMORY_NAME;
+		FrameMemoryMGObject fmo = board == 2 ? sm.replaceExtFrameMemory2(ipStr, path, false) : sm.replaceFrameMemory2(ipStr, path, false);
+		byte[] old = readTable(path, tbl);
+		if (fmo == null || old == null) throw new SysManagerException(tbl + " is not in this folder: please Get the frame memory first.");
+		Object folder = trees[SRV].getUserObject(FMObjectTree.FOLDER);
+		int fid = folder != null && fmDoc.getSwitcherData(ipStr) != null ? fmDoc.getFolderId(ipStr, folder.toString()) : 0;
+		int[] regs = new int[docs.length];
+		for (int i = 0; i < docs.length; i++) {
+			String n = docs[i].toString(), base = n.substring(0, n.lastIndexOf('.'));
+			boolean s = base.endsWith(".sub");
+			String key = FrameMemoryMGObject.replaceCharactor(s ? base.substring(0, base.length() - 4) : base);
+			Integer reg = (Integer)fmo.getItems().get((key.length() > 8 ? key.substring(0, 8) : key) + (s ? ".sub" : ""));
+			regs[i] = reg != null ? reg.intValue() - 1 : fmo.set(n, (byte)1, folder == null ? "" : folder.toString(), false, null);
+			if (regs[i] < 0) throw new SysManagerException("There is no free register for " + n + ".");
+		}
+		ArrayList list = new ArrayList();
+		list.add(tbl);
+		for (int i = 0; i < docs.length; i++) {
+			renames = sm.collectRenameTree(renames, path, docs[i].toString(), sub, regs[i], 2, false, board, false);
+			ArrayList done = (ArrayList)renames.values().iterator().next();
+			String str = done.get(done.size() - 1).toString();
+			list.add((sub.length() == 0 ? "" : sub + File.separator) + str.substring(str.indexOf(':') + 1));
+		}
+		Vector libs = fmo.getAllNames();
+		for (int i = 0; i < libs.size(); i++) {
+			char st1 = (char)(old[52 + i * 13 + 10] & 0xff), st2 = (char)(old[52 + i * 13 + 11] & 0xff);
+			for (int k = 0; k < regs.length; k++) {
+				if (regs[k] == i) st1 = (char)fid;
+			}
+			// the record: kind, 9 name bytes, then bytes 10 and 11
+			libs.set(i, (libs.get(i) + "\0\0\0\0\0\0\0\0\0").substring(0, 9) + st1 + st2);
+		}
+		sm.makeFrameMemoryTable(path, fmo.getLimit(), 0, fmo.getAllPairs(), fmo.getAllOld(), libs, fmo.getAllStatus(), 2, ip.isExtendFrameMemorySupported(), board);
+		// the upload deletes the tables it sends: the store keeps them
+		tablePath = path;
+		String[] keep = {SysManagerFileUtil.FRAMEMEMORY_NAME, SysManagerFileUtil.FRAMEMEMORY_NAME_EXT};
+		for (int i = 0; i < keep.length; i++) {
+			byte[] data = readTable(path, keep[i]);
+			if (data != null) tables.put(keep[i], data);
+		}
+		return list.toArray();
+	}
+
+	private byte[] readTable(String path, String name) throws Exception {
+		Object data = doc.readFile(path, name, new String[] {SysManagerFileUtil.FILE_DATA_BYTE}).get(SysManagerFileUtil.FILE_DATA_BYTE);
+		return data instanceof byte[] ? (byte[])data : null;
 	}
 
 	/** FM11: server images to the client folder as SFM and BMP. */
@@ -808,6 +881,21 @@ public class FMMainFrame extends BaseFrame implements FMRMIEventListener, Action
 		putFolder = null;
 		fileNameMap.clear();
 		try {
+			// a frame memory Put: the documents get their names back, the store its tables
+			Iterator it = renames.entrySet().iterator();
+			while (it.hasNext()) {
+				Map.Entry en = (Map.Entry)it.next();
+				ArrayList list = new ArrayList((ArrayList)en.getValue());
+				list.add(0, en.getKey());
+				doc.getSysManagerInterface().renameFMFilename(list);
+			}
+			renames.clear();
+			it = tables.entrySet().iterator();
+			while (it.hasNext()) {
+				Map.Entry en = (Map.Entry)it.next();
+				doc.writeFile(tablePath, en.getKey().toString(), en.getValue());
+			}
+			tables.clear();
 			doc.getSysManagerInterface().stopFMTimer();
 		} catch (Exception ex) {
 			doc.getErrorWriter().write(ex);

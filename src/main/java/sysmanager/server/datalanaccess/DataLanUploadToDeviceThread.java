@@ -241,6 +241,9 @@ public class DataLanUploadToDeviceThread extends DataLanThread
                         if(sfext.equalsIgnoreCase("SFM") || sfext.equalsIgnoreCase("SF2") || sfext.equalsIgnoreCase("SFA")
                         		|| sfext.equalsIgnoreCase("SF4"))
                         {
+                            // Names with a frame memory extension must be at least 8 characters
+                            // long, or substring(5, 8) throws.
+                            String extString = fileName2.substring(5, 8);
                             String MainSub = "M";
                             if (fileName2.indexOf(".sub.SF")>0)
                             {

@@ -26,7 +26,9 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import sysmanager.TestEnv;
 import sysmanager.client.ClientDocument;
@@ -34,8 +36,10 @@ import sysmanager.common.SysManagerFileUtil;
 
 /**
  * The File Manager opened as MainSelector opens it, in its Frame Memory view, driven as a user
- * drives it against the server and the device stand-in.
+ * drives it against the server and the device stand-in. In name order: the Put goes to the folder
+ * of the Get.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FMMainFrameTest {
 	static final int DEV = 0, SRV = 1, CLI = 2;
 	static FMMainFrame frame;
@@ -61,6 +65,7 @@ public class FMMainFrameTest {
 		BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
 		img.setRGB(3, 4, 0xff8000);
 		ImageIO.write(img, "bmp", new File(home, "pic.bmp"));
+		ImageIO.write(new BufferedImage(50, 20, BufferedImage.TYPE_INT_RGB), "bmp", new File(home, "sky.bmp"));
 		doc.getSysManagerInterface().createNewDirectory("Administrator", "GET", "_");
 		doc.getSysManagerInterface().createNewDirectory("Administrator", "UPLOAD", "_");
 		doc.getSysManagerInterface().createNewDirectory("Administrator:UPLOAD", "127.129.2.1", "_");
@@ -218,22 +223,48 @@ public class FMMainFrameTest {
 		preview("STILL003.SFM");
 	}
 
-	/** A client picture is previewed, sent to a server folder as an SFM (bmp2sfm.exe) and put to the switcher. */
+	/** kind, name and folder (byte 10) of a register of the switcher's frame memory table */
+	static String record(int reg) throws Exception {
+		byte[] t = Files.readAllBytes(new File(TestEnv.deviceDir, "127.129.2.1/DATA/DEV_0000.SFC").toPath());
+		int o = 52 + (reg - 1) * 13;
+		return new String(t, o, 9, "ISO-8859-1").trim() + "@" + t[o + 10];
+	}
+
+	/**
+	 * Client pictures are previewed and sent as SFMs (bmp2sfm.exe) to the folder STILLS of the Get,
+	 * then put to the switcher: a document, then the folder. Each takes a free register, listed in
+	 * the table under its name in folder STILLS (1); the other registers keep theirs, and the store
+	 * keeps the document names.
+	 */
 	@Test
-	public void clientPictureIsPreviewedSentAndPut() throws Exception {
+	public void picturesArePutIntoRegisters() throws Exception {
 		select(CLI);
 		item(CLI, "pic.bmp");
 		menu("Preview");
 		preview("pic.bmp");
-
-		select(SRV, "Administrator", "UPLOAD", "g1.Switcher.1", "Default");
+		select(SRV, "Administrator", "GET", "g1.Switcher.1", "STILLS");
 		menu("Upload");
-		// a short name: the server's frame memory put used to fail on it
+		idle();
+		select(CLI);
+		item(CLI, "sky.bmp");
+		select(SRV, "Administrator", "GET", "g1.Switcher.1", "STILLS");
+		menu("Upload");
+		idle();
+		File dev = new File(TestEnv.deviceDir, "127.129.2.1/DATA"), stills = new File(store, "GET/127.129.2.1/STILLS");
 		item(SRV, "pic.SFM");
 		menu("Put");
-		File sf2 = new File(TestEnv.deviceDir, "127.129.2.1/DATA/pic.SF2");
-		File sfm = new File(store, "UPLOAD/127.129.2.1/Default/pic.SFM");
-		waitFor(() -> sf2.isFile() && Arrays.equals(frameOf(sfm), frameOf(sf2)));
+		waitFor(() -> new File(dev, "FMEM_005.SF2").isFile() && new File(stills, "pic.SFM").isFile());
+		assertArrayEquals(frameOf(new File(stills, "pic.SFM")), frameOf(new File(dev, "FMEM_005.SF2")));
+		assertEquals("Mpic@1", record(5));
+
+		select(SRV, "Administrator", "GET", "g1.Switcher.1", "STILLS");
+		menu("Put");
+		waitFor(() -> new File(dev, "FMEM_006.SF2").isFile() && new File(stills, "sky.SFM").isFile());
+		assertArrayEquals(frameOf(new File(stills, "sky.SFM")), frameOf(new File(dev, "FMEM_006.SF2")));
+		assertEquals("[MSTILL001@0, MSTILL002@1, SSTILL002@1, MSTILL003@1, Mpic@1, Msky@1, @0, MCLIP0000@2]",
+				Arrays.asList(record(1), record(2), record(3), record(4), record(5), record(6), record(7), record(11)).toString());
+		assertEquals("[STILL002.SFM, STILL002.sub.SFM, STILL003.SFM, pic.SFM, sky.SFM]", new TreeSet(Arrays.asList(stills.list())).toString());
+		assertTrue(new File(store, "GET/127.129.2.1/DEV_0000.SFC").isFile());
 	}
 
 	/** A folder of the server store is created, renamed and deleted. */
