@@ -22,6 +22,8 @@ public class TestEnv {
 	public static File deviceDir;
 	private static Process server;
 	private static DeviceStandIn devices;
+	/** the server's SysmgServer.usr, written before it starts; null for none */
+	public static String serverSettings;
 
 	static {
 		// MouseEvent is set up before a window shows: set up by a test on the event thread while the
@@ -55,12 +57,16 @@ public class TestEnv {
 			File[] conf = new File(BASE, "conf/server").listFiles();
 			for (int i = 0; i < conf.length; i++)
 				Files.copy(conf[i].toPath(), new File(serverDir, conf[i].getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			if (serverSettings != null)
+				Files.write(new File(serverDir, "SysmgServer.usr").toPath(), serverSettings.getBytes());
 			ProcessBuilder pb = new ProcessBuilder(new String[] { System.getProperty("java.home") + "/bin/java",
 					"-Djava.security.manager=allow", "-Djava.security.policy=" + new File(BASE, "sysmanager.policy"),
 					"-Djava.rmi.server.hostname=127.0.0.1", "-cp", System.getProperty("java.class.path"),
 					"sysmanager.server.ServerApplication" });
 			pb.directory(serverDir).redirectErrorStream(true).redirectOutput(new File(serverDir, "console.log"));
 			pb.environment().put("PATH", new File(BASE, "stubs/bin") + File.pathSeparator + System.getenv("PATH"));
+			pb.environment().put("MIBDIRS", "+" + new File(BASE, "stubs/mibs"));
+			pb.environment().put("MIBS", "SONY-SMI:SONY-PRO-MIB");
 			server = pb.start();
 			Runtime.getRuntime().addShutdownHook(new Thread() {
 				public void run() {

@@ -6,8 +6,12 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -16,6 +20,7 @@ import java.util.TreeSet;
 import java.util.Vector;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,9 +40,14 @@ public class DeviceJobsTest {
 	/** what the client heard: scan/discovery lists, transfer messages, gateway lines */
 	static final LinkedBlockingQueue heard = new LinkedBlockingQueue();
 	static BaseFrame listener;
+	/** the SNMP manager that the server's [SNMP] TrapAddress1 names */
+	static DatagramSocket manager;
 
 	@BeforeClass
 	public static void logOn() throws Exception {
+		manager = new DatagramSocket(new InetSocketAddress("127.0.0.1", 162));
+		manager.setSoTimeout(120000);
+		TestEnv.serverSettings = "[SNMP]\nTrapAddress1=127.0.0.1\n";
 		TestEnv.devices();
 		doc = TestEnv.logOn("127.0.0.1");
 		server = doc.getSysManagerInterface();
@@ -98,6 +108,18 @@ public class DeviceJobsTest {
 			if (((IpAddressObject) list.get(i)).getIpString().equals(ip))
 				return (IpAddressObject) list.get(i);
 		throw new AssertionError(ip + " not found");
+	}
+
+	/** the next trap that reaches the manager, as text */
+	static String trap() throws Exception {
+		DatagramPacket p = new DatagramPacket(new byte[4096], 4096);
+		manager.receive(p);
+		return new String(p.getData(), 0, p.getLength(), "ISO-8859-1");
+	}
+
+	/** an SNMPv1 trap's agent address (IpAddress, 4 bytes), then its generic and specific trap */
+	static boolean trapNumbers(String trap, String numbers) {
+		return Pattern.compile("@\u0004.{4}" + numbers, Pattern.DOTALL).matcher(trap).find();
 	}
 
 	static byte[] read(File dir, String name) throws Exception {
@@ -185,5 +207,27 @@ public class DeviceJobsTest {
 		assertEquals(tally + "#7,0", next());
 		doc.disconnectGatewayCommand(listener);
 		panel.close();
+	}
+
+	/**
+	 * The manager at [SNMP] TrapAddress1 gets the start-up trap (generic 0, cold start), then an
+	 * enterprise specific one (65793) with the error that a scan finds on the PFV-SP.
+	 */
+	@Test
+	public void trapsReachTheManager() throws Exception {
+		assertTrue(trapNumbers(trap(), "\u0002\u0001\u0000\u0002\u0001\u0000"));
+		File log = new File(TestEnv.deviceDir, "127.129.4.1/DATA/SLOT0/SP300_ERROR.DAT");
+		byte[] clean = Files.readAllBytes(log.toPath());
+		try {
+			Files.write(log.toPath(), "1:1:0:3:E0201:FAN STOP:2009:10:22:12\n".getBytes(), StandardOpenOption.APPEND);
+			doc.scanDevice(0);
+			next();
+			String error = trap();
+			assertTrue(trapNumbers(error, "\u0002\u0001\u0006\u0002\u0003\u0001\u0001\u0001"));
+			assertTrue(error.contains("E0201"));
+			assertTrue(error.contains("FAN STOP"));
+		} finally {
+			Files.write(log.toPath(), clean);
+		}
 	}
 }
