@@ -1,9 +1,10 @@
 /*
  * Device stand-in: a plain stand-in for the switcher devices (control panel, MVS switcher, DME,
  * PFV-SP, FM data port, MAV) so that the project's code runs. It is not a rebuilt device. One
- * process listens on port 21 (FTP) and 10001 (daemon and tally lines) of every loopback address,
- * plus the gateway ports the client code computes, and picks the device by the address that was
- * dialled: third octet = device kind, second octet - 128 = group. Each device keeps its files
+ * process listens on port 21 (FTP) and 10001 (daemon and tally lines) of each device's own
+ * address, so that any other address refuses the connection like a missing device, and on the
+ * gateway ports the client code computes. A device's address gives its kind and group: third
+ * octet = device kind, second octet - 128 = group. Each device keeps its files
  * under <root>/<ip>/ (its FTP root); its replies are computed from those files and the commands
  * it gets.
  *
@@ -64,20 +65,23 @@ public class DeviceStandIn {
 		for(int i=0;i<mav.size();i++)
 			st.devices.put(mav.get(i),new Device(st,(String)mav.get(i),true));
 		try{
-			st.listen(21,null,true);
-			st.listen(10001,null,true);
-			// gateway ports, as common/Util.getGatewayPort numbers them
+			for(Iterator it = st.devices.keySet().iterator();it.hasNext();){
+				String ip = (String)it.next();
+				st.listen(21,ip,ip,true);
+				st.listen(10001,ip,ip,true);
+			}
+			// gateway ports of every address, as common/Util.getGatewayPort numbers them
 			for(Iterator it = st.devices.values().iterator();it.hasNext();){
 				Device d = (Device)it.next();
 				if(d.group < 1 || d.group > 4)
 					continue;
 				if(d.kind == 1 && !d.mav && d.unit >= 1 && d.unit <= 4){
 					int port = 10000+2*(4*(d.group-1)+d.unit-1);
-					st.listen(port,d.ip,false);
+					st.listen(port,null,d.ip,false);
 					if(port+1 != 10001)
-						st.listen(port+1,d.ip,false);
+						st.listen(port+1,null,d.ip,false);
 				}else if(d.kind == 4 && d.unit >= 1 && d.unit <= 16){
-					st.listen(10100+100*(d.group-1)+d.unit-1,d.ip,false);
+					st.listen(10100+100*(d.group-1)+d.unit-1,null,d.ip,false);
 				}
 			}
 		}catch(IOException e){
@@ -101,10 +105,11 @@ public class DeviceStandIn {
 		return (Device)devices.get(ip);
 	}
 
-	private void listen(final int port,final String ip,boolean needed) throws IOException {
+	/** listens on port of address bind (null: every address) for the device at ip */
+	private void listen(final int port,String bind,final String ip,boolean needed) throws IOException {
 		final ServerSocket ss = new ServerSocket();
 		try{
-			ss.bind(new InetSocketAddress(port));
+			ss.bind(bind == null ? new InetSocketAddress(port) : new InetSocketAddress(bind,port));
 		}catch(IOException e){
 			ss.close();
 			if(needed)
@@ -138,16 +143,14 @@ public class DeviceStandIn {
 
 	private void serve(Socket s,int port,String ip){
 		sockets.add(s);
-		Device d = getDevice(ip != null ? ip : s.getLocalAddress().getHostAddress());
+		Device d = getDevice(ip);
 		try{
-			if(d != null){
-				if(port == 21)
-					new FtpSession(d,s).run();
-				else
-					new LineSession(d,s).run();
-			}
+			if(port == 21)
+				new FtpSession(d,s).run();
+			else
+				new LineSession(d,s).run();
 		}catch(Exception e){
-			log((d != null ? d.ip : "?")+" "+e);
+			log(d.ip+" "+e);
 		}
 		close(s);
 		sockets.remove(s);

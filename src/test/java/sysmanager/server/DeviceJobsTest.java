@@ -209,6 +209,22 @@ public class DeviceJobsTest {
 		panel.close();
 	}
 
+	/** a gateway to an address with no device: the connection is refused, the client told so */
+	@Test
+	public void gatewayToAMissingDeviceFails() throws Exception {
+		// a window of its own (its class names its gateway)
+		BaseFrame window = new BaseFrame("test") {
+			public void replyGatewayCommand(String line) {
+				heard.add(line);
+			}
+			public void replyGatewayError(int code) {
+				heard.add("gateway error " + code);
+			}
+		};
+		doc.connectGatewayCommand(window, "127.129.1.3");
+		assertEquals("gateway error -2", next());
+	}
+
 	/**
 	 * The manager at [SNMP] TrapAddress1 gets the start-up trap (generic 0, cold start), then an
 	 * enterprise specific one (65793) with the error that a scan finds on the PFV-SP.
