@@ -3,7 +3,9 @@ package sysmanager.client;
 import static org.junit.Assert.*;
 import static sysmanager.client.UserActions.*;
 
+import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -64,5 +66,19 @@ public class ClientApplicationTest {
 					return !menu.isDisplayable();
 			return false;
 		});
+	}
+
+	/** Help > User's Guide finds the guide shipped into the working directory and hands it on: no install error */
+	@Test
+	public void usersGuideIsFound() throws Exception {
+		MainSelector menu = start();
+		menu(menu, "User's Guide");
+		assertFalse((Boolean) onEdt(() -> {
+			Window[] ws = Window.getWindows();
+			for (int i = 0; i < ws.length; i++)
+				if (ws[i] instanceof Dialog && ws[i].isShowing() && "Install Error !".equals(((Dialog) ws[i]).getTitle()))
+					return true;
+			return false;
+		}));
 	}
 }
