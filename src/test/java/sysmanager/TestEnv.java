@@ -65,8 +65,8 @@ public class TestEnv {
 					"sysmanager.server.ServerApplication" });
 			pb.directory(serverDir).redirectErrorStream(true).redirectOutput(new File(serverDir, "console.log"));
 			pb.environment().put("PATH", new File(BASE, "stubs/bin") + File.pathSeparator + System.getenv("PATH"));
-			pb.environment().put("MIBDIRS", "+" + new File(BASE, "stubs/mibs"));
-			pb.environment().put("MIBS", "SONY-SMI:SONY-PRO-MIB");
+			pb.environment().put("MIBDIRS", new File(BASE, "stubs/mibs").getPath());
+			pb.environment().put("MIBS", "ALL");
 			server = pb.start();
 			Runtime.getRuntime().addShutdownHook(new Thread() {
 				public void run() {
