@@ -260,7 +260,7 @@ public class DODocument
       //接続しているGUIが終了してしまった場合
       else if( cmd.getCommand().equals("quit")    )
       {
-          // While closeGUISocket runs, it closes the sockets itself, so "quit" messages are
+          // While closeGUISocket or a write lock closes the sockets itself, "quit" messages are
           // ignored here.
           if(!CloseFlg)
           {
@@ -946,6 +946,8 @@ public class DODocument
 
     clientDoc.getLogWriter().write( this, "closeGUISocket", 1 );
 
+    // as in closeGUISocket: the GUIs' "quit" replies are not counted again
+    CloseFlg = true;
     boolean flg = false;
     for (int i=0; i<sz; i++ )
     {
@@ -989,6 +991,7 @@ public class DODocument
           }
       }
     }
+    CloseFlg = false;
 
     if(flg)
       Message2.Msg(mainFrame, "Error", Message2.MSG_SYS0028);

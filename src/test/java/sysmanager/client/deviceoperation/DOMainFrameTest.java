@@ -65,6 +65,14 @@ public class DOMainFrameTest {
 		SwingUtilities.invokeLater(() -> b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_MASK, 5, 5, 1, false)));
 	}
 
+	/** a write lock of group 1 set or lifted, as the server reports it (from a thread of its own while locked) */
+	private void lock(boolean on) {
+		try {
+			doc.onUpdateSystemManagerEnableStatus(on ? 1 : 0, new boolean[][] { { on, false, false, false } });
+		} catch (Exception e) {
+		}
+	}
+
 	@Test
 	public void panelButtonsOpenAndCommandTheGuis() throws Exception {
 		DOMainFrame frame = open();
@@ -74,6 +82,17 @@ public class DOMainFrameTest {
 		press((DOPanelButton) buttons.get(0));
 		UserActions.answer("Warning", "OK");
 		// pg2.exe (the stand-in on PATH) connects back on port 10100
+		waitTitle(frame, GUI_OPEN);
+
+		// a write lock closes it; a press while locked says so, one after the unlock opens a GUI again
+		new Thread(() -> lock(true)).start();
+		UserActions.answer("Error", "OK");
+		waitTitle(frame, "Switcher Setup");
+		press((DOPanelButton) buttons.get(0));
+		UserActions.answer("Error", "OK");
+		lock(false);
+		press((DOPanelButton) buttons.get(0));
+		UserActions.answer("Warning", "OK");
 		waitTitle(frame, GUI_OPEN);
 
 		// a button pressed while a GUI is active sends that GUI its command
@@ -89,18 +108,12 @@ public class DOMainFrameTest {
 		// a write lock of its group closes the GUI
 		in = gui(out);
 		waitTitle(frame, GUI_OPEN);
-		// (as the server calls it, from a thread of its own; the user is told in a message)
-		new Thread(() -> {
-			try {
-				doc.onUpdateSystemManagerEnableStatus(1, new boolean[][] { { true, false, false, false } });
-			} catch (Exception e) {
-			}
-		}).start();
+		new Thread(() -> lock(true)).start();
 		assertEquals("ClosePanel", in.readLine());
 		UserActions.answer("Error", "OK");
 
 		// and so does closing the window
-		doc.onUpdateSystemManagerEnableStatus(0, new boolean[][] { { false, false, false, false } });
+		lock(false);
 		in = gui(out);
 		waitTitle(frame, GUI_OPEN);
 		frame.close();
