@@ -1558,10 +1558,13 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 			return NewFM;
 		}
 
+		/** A still the switcher stored: it stands in the undo point too. */
 		void setFMName(int reg, boolean f, String name, String m) {
 			fms[reg].status = f ? (byte)0x01 : (byte)0x00;
 			fms[reg].name = name;
 			fms[reg].mst = m;
+			undo[reg] = new FMRegister();
+			undo[reg].copy(fms[reg]);
 		}
 
 		/** Frees the registers of a still: "name" frees the still and its key, "name.sub" the key only. */

@@ -121,7 +121,12 @@ public class RecallMainFrameTest {
 
 	static void selectFile(String name) throws Exception {
 		showFolder(name.startsWith("STILL001") ? "Default" : "STILLS");
-		waitFor(600, () -> rows().contains(name));
+		select(name);
+	}
+
+	/** the still selected in the file table, once the table is filled */
+	static void select(String name) throws Exception {
+		waitFor(600, () -> frame.getCursor().getType() == Cursor.DEFAULT_CURSOR && rows().contains(name));
 		onEdt(() -> {
 			for (int i = 0; i < frame.tableFile.getRowCount(); i++)
 				if (frame.tableFile.getItemName(i).equals(name))
@@ -274,20 +279,47 @@ public class RecallMainFrameTest {
 		new FileOutputStream(port).close();
 	}
 
+	/** the still selected in the file table and deleted with the Delete key */
+	static void delete(String name) throws Exception {
+		select(name);
+		key(frame.tableFile, KeyEvent.VK_DELETE);
+		waitFor(600, () -> frame.getCursor().getType() == Cursor.DEFAULT_CURSOR && !rows().contains(name));
+	}
+
 	/** a still deleted in the window is gone from the switcher's table after Apply */
 	@Test
 	public void deleteAndApplyChangesTheSwitcherTable() throws Exception {
 		readFolder("CLIPS", 2);
-		onEdt(() -> {
-			frame.tableFile.changeSelection(rows().indexOf("CLIP0003"), 0, false, false);
-			return null;
-		});
-		key(frame.tableFile, KeyEvent.VK_DELETE);
-		assertFalse(rows().contains("CLIP0003"));
+		delete("CLIP0003");
 		menu(frame, "Apply");
 		// the transfer ends: Read Thumbnail no longer asks for Apply first
 		waitFor(600, () -> !frame.isNeedPutControltable);
 		assertEquals(rows(), standIn(2));
+	}
+
+	/** a still stored, another deleted, Undo, deleted again, Apply: the switcher keeps the stored one */
+	@Test
+	public void undoAfterStoreKeepsTheStoredStill() throws Exception {
+		readFolder("CLIPS", 2);
+		panel.println("put Frame Mem@Freeze@FM1#true");
+		waitFor(600, () -> iconButton(3).isEnabled());
+		press(iconButton(3), 0);
+		RecallMainFrame.FMInputDialog d = (RecallMainFrame.FMInputDialog) dialog(300, RecallMainFrame.FMInputDialog.class);
+		onEdt(() -> {
+			d.text.setText("FROZEN2");
+			return null;
+		});
+		click(d, "OK");
+		// its thumbnail read ends
+		waitFor(600, () -> rows().contains("FROZEN2") && frame.getCursor().getType() == Cursor.DEFAULT_CURSOR);
+		panel.println("put Frame Mem@Freeze@FM1#false");
+		delete("CLIP0002");
+		menu(frame, "Undo");
+		delete("CLIP0002");
+		menu(frame, "Apply");
+		waitFor(600, () -> !frame.isNeedPutControltable);
+		assertTrue(standIn(0).contains("FROZEN2"));
+		assertFalse(standIn(2).contains("CLIP0002"));
 	}
 
 	/** FM1 frozen and stored as FROZEN1: the switcher holds it, the table shows it */
