@@ -1127,6 +1127,11 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 	}
 
 	public void onUpdatePutCommand(String msg, IpAddressObject ip) {
+		try {
+			doc.getSysManagerInterface().stopFMTimer();
+		} catch (Exception e) {
+			doc.getErrorWriter().write(e);
+		}
 		boolean cancel = onUpdateCommand(ip, msg);
 		if (msg.equals(Message.getValue("MSG_TRNSFER_COMPL")) || msg.equals(Message.getValue("MSG_TRNSFER_FINISH"))) {
 			isMenuEditUndoEnable = false;

@@ -286,7 +286,7 @@ public class RecallMainFrameTest {
 		waitFor(600, () -> frame.getCursor().getType() == Cursor.DEFAULT_CURSOR && !rows().contains(name));
 	}
 
-	/** a still deleted in the window is gone from the switcher's table after Apply */
+	/** a still deleted in the window is gone from the switcher's table after Apply; a Read then reads again */
 	@Test
 	public void deleteAndApplyChangesTheSwitcherTable() throws Exception {
 		readFolder("CLIPS", 2);
@@ -295,6 +295,10 @@ public class RecallMainFrameTest {
 		// the transfer ends: Read Thumbnail no longer asks for Apply first
 		waitFor(600, () -> !frame.isNeedPutControltable);
 		assertEquals(rows(), standIn(2));
+		File bmp = new File(RecallDocument.clientPath + "/127.129.2.1/CLIP0000.BMP");
+		bmp.delete();
+		readFolder("CLIPS", 2);
+		waitFor(600, () -> bmp.exists());
 	}
 
 	/** a still stored, another deleted, Undo, deleted again, Apply: the switcher keeps the stored one */
