@@ -729,6 +729,8 @@ public class SpFrame extends BaseFrame implements SpRMIEventListener {
 	class BoardTable extends BaseTable {
 		BoardTable(String[] titles) {
 			super(titles);
+			// BaseTable turns row selection off again; a click on a row selects it
+			setRowSelectionAllowed(true);
 		}
 
 		CellData getCellData(int row, int column) {

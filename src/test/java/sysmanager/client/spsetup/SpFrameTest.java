@@ -6,7 +6,10 @@ import static sysmanager.client.UserActions.waitFor;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -113,6 +116,16 @@ public class SpFrameTest {
 		});
 	}
 
+	/** one click of the user on a cell of the table shown */
+	private static void press(SpFrame frame, int row, int column) throws Exception {
+		onEdt(() -> {
+			BaseTable t = (BaseTable) find(frame.getContentPane(), BaseTable.class, null);
+			Rectangle r = t.getCellRect(row, column, true);
+			t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_MASK, r.x + 2, r.y + 2, 1, false));
+			return null;
+		});
+	}
+
 	/** the standalone program, File > Open with the file */
 	private static SpFrame open(File f) throws Exception {
 		SpFrame frame = (SpFrame) onEdt(() -> new SpMainApplication().getFrame());
@@ -188,6 +201,8 @@ public class SpFrameTest {
 		idle();
 		assertEquals("SLOT1@DC@Convert@Aspect#Edge Crop", read("SLOT1@DC@Convert@Aspect"));
 		choose(frame, 0, 2, "Squeeze");
+		// the row picked with one click on its slot
+		press(frame, 0, 1);
 		click(frame, "Receive");
 		answer("OK");
 		idle();
