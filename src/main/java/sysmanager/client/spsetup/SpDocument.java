@@ -1671,6 +1671,10 @@ public class SpDocument {
 		// example when every row has slot 0, or when the last connection failed. It then closes
 		// the dialog, repaints the tables and shows the send error.
 		if (wkport > 0 & connectErrorFlg == false) {
+			for (int j = 0; j < cnt; j++) {
+				if (tally[j] != null)
+					outSend.println(tally[j]);
+			}
 			reciveThread[num].send(tally);
 			reciveThread[num].start();
 			((SpRMIEventListener) this.getActionListener()).setStatusBar();

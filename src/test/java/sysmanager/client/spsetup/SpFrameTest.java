@@ -220,5 +220,7 @@ public class SpFrameTest {
 			frame.close();
 			return null;
 		});
+		// the send log holds what Send sent
+		assertTrue(new String(Files.readAllBytes(new File("pfvsp_send.txt").toPath())).contains("put SLOT1@DC@Convert@Aspect#Edge Crop"));
 	}
 }
