@@ -275,6 +275,8 @@ public class OffDocument {
 	}
 	// ClearTable
 	public void ClearTable() {
+		// a new table starts a new undo history
+		ctlUndo = new UndoControlObject();
 		// Resets the staging labels to the identity assignment rather than to 0. A tab missing
 		// from the input then shows bank i on button i.
 		for(int i=0;i<MAX_BANK;i++) {
@@ -2338,6 +2340,8 @@ public class OffDocument {
 			Object para = undo.getParameter();
 			if(obj instanceof TableObject5) {
 				((TableObject5)obj).SourceName = (String)para;
+				table5.validate();
+				table5.repaint();
 				table6.validate();
 				table6.repaint();
 			}
@@ -2529,6 +2533,7 @@ public class OffDocument {
 				// show derived names and are repainted.
 				ctlUndo.add(new UndoObject(this,SourceName));
 				SourceName = (String)cell;
+				dataStatus = 1;
 				table1.validate();
 				table1.repaint();
 				table2.validate();

@@ -17,6 +17,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
@@ -52,6 +53,11 @@ public class OfflineFrameTest {
 	/** File > Open or Import Group Table, answered in the file chooser */
 	private static void open(OfflineFrame frame, String item, File f) throws Exception {
 		menu(frame, item);
+		choose(f);
+	}
+
+	/** the file picked in the file chooser that shows */
+	private static void choose(File f) throws Exception {
 		final JFileChooser fc = (JFileChooser) dialog(JFileChooser.class);
 		SwingUtilities.invokeAndWait(() -> {
 			fc.setSelectedFile(f);
@@ -162,6 +168,40 @@ public class OfflineFrameTest {
 		waitFor(600, () -> "STUDIO A".equals(sourceName(again, 0)));
 		assertTrue(colours(again).matches("2+"));
 		assertEquals("CAM2", sourceName(again, 1));
+	}
+
+	/** Edit > Undo; true if the Main Table, which shows the source names too, is to be repainted */
+	private static boolean undo(OfflineFrame frame) throws Exception {
+		page(frame, 1);
+		return (Boolean) onEdt(() -> {
+			frame.editUndo_actionPerformed();
+			BaseTable t = table(frame, 0, "Main#");
+			return !RepaintManager.currentManager(t).getDirtyRegion(t).isEmpty();
+		});
+	}
+
+	/** a rename is a change that Open asks to save; the undo history is the opened file's own */
+	@Test
+	public void renameAndUndoAcrossFiles() throws Exception {
+		File b = xpt("vtr.xpt", true, "GROUP1");
+		Files.write(b.toPath(), new String(Files.readAllBytes(b.toPath())).replace("CAM", "VTR").getBytes());
+		OfflineFrame frame = standalone();
+		open(frame, "Open", xpt("cam.xpt", true, "GROUP1"));
+		waitFor(600, () -> "CAM1".equals(sourceName(frame, 0)));
+		rename(frame, 0, "OLD");
+		rename(frame, 0, "STUDIO A");
+		assertTrue(undo(frame));
+		assertEquals("OLD", sourceName(frame, 0));
+		menu(frame, "Open");
+		answer("NO"); // Save changes?
+		choose(b);
+		waitFor(600, () -> "VTR1".equals(sourceName(frame, 0)));
+		undo(frame);
+		assertEquals("VTR1", sourceName(frame, 0));
+		onEdt(() -> {
+			frame.dispose();
+			return null;
+		});
 	}
 
 	@Test
