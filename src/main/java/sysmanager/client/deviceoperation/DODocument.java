@@ -261,8 +261,8 @@ public class DODocument
       else if( cmd.getCommand().equals("quit")    )
       {
           // While closeGUISocket or a write lock closes the sockets itself, "quit" messages are
-          // ignored here.
-          if(!CloseFlg)
+          // ignored here, and so is the late "quit" of a GUI they closed already.
+          if(!CloseFlg && getPanelObject(cmd.getSocket()) != null)
           {
             sumPanelCount(false);
             ActivePanel = null;
