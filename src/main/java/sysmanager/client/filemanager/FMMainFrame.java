@@ -881,6 +881,7 @@ public class FMMainFrame extends BaseFrame implements FMRMIEventListener, Action
 		putFolder = null;
 		fileNameMap.clear();
 		try {
+			doc.getSysManagerInterface().stopFMTimer();
 			// a frame memory Put: the documents get their names back, the store its tables
 			Iterator it = renames.entrySet().iterator();
 			while (it.hasNext()) {
@@ -896,7 +897,6 @@ public class FMMainFrame extends BaseFrame implements FMRMIEventListener, Action
 				doc.writeFile(tablePath, en.getKey().toString(), en.getValue());
 			}
 			tables.clear();
-			doc.getSysManagerInterface().stopFMTimer();
 		} catch (Exception ex) {
 			doc.getErrorWriter().write(ex);
 		}
