@@ -2,10 +2,14 @@ package sysmanager;
 
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.rmi.registry.LocateRegistry;
+import java.util.Map;
 
 import devicestub.DeviceStandIn;
 import sysmanager.client.ClientDocument;
@@ -29,6 +33,24 @@ public class TestEnv {
 		// MouseEvent is set up before a window shows: set up by a test on the event thread while the
 		// toolkit's thread handles the pointer crossing a window, each waits for the other for ever
 		MouseEvent.getMouseModifiersText(0);
+		// a test JVM still running after 10 minutes is hung: its threads are printed and it ends
+		// (surefire's forkedProcessTimeoutInSeconds did not end a hung fork here)
+		Thread watchdog = new Thread(() -> {
+			try {
+				Thread.sleep(600000);
+			} catch (InterruptedException e) {
+				return;
+			}
+			PrintStream err = new PrintStream(new FileOutputStream(FileDescriptor.err), true);
+			for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+				err.println(t.getKey());
+				for (StackTraceElement e : t.getValue())
+					err.println("\tat " + e);
+			}
+			Runtime.getRuntime().halt(1);
+		});
+		watchdog.setDaemon(true);
+		watchdog.start();
 	}
 
 	/** the device stand-in; start it before the server so that the start-up scan finds it */

@@ -24,13 +24,15 @@ public class ClientApplicationTest {
 	/**
 	 * Starts the client as its main does, in the test's working directory holding the shipped
 	 * client settings and connectIpAdd.dat naming this machine's server, with no server dialog.
+	 * SysmgClient.usr holds RestrictGroup too: a client of an earlier test in this JVM that finds
+	 * it missing writes its default, and the file is gone for a moment while it is rewritten.
 	 */
 	static MainSelector start() throws Exception {
 		File[] conf = new File(TestEnv.BASE, "conf/client").listFiles();
 		for (int i = 0; i < conf.length; i++)
 			Files.copy(conf[i].toPath(), new File(conf[i].getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		Files.write(new File("connectIpAdd.dat").toPath(), "127.0.0.1\n".getBytes());
-		Files.write(new File("SysmgClient.usr").toPath(), "[System]\nServerConnect=No\n".getBytes());
+		Files.write(new File("SysmgClient.usr").toPath(), "[System]\nRestrictGroup=1234\nServerConnect=No\n".getBytes());
 		TestEnv.startServer();
 		final java.util.List before = Arrays.asList(Frame.getFrames());
 		new ClientApplication();
