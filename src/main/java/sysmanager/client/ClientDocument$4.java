@@ -99,8 +99,8 @@ final class ClientDocument$4 extends Thread{
 				}
 			}
 		}catch(Exception ex){
-			// On any failure the error is logged and the thread returns before workMap or the
-			// listener is touched.
+			// On any failure the error is logged, the workMap entry is removed, the listener is
+			// notified and the thread returns.
 			if(document.DEBUG){
 				ex.printStackTrace();
 			}
@@ -115,6 +115,13 @@ final class ClientDocument$4 extends Thread{
 				errMsg = ex.getMessage();
 			}else{
 				errMsg = "It failed to read FrameMemory...";
+			}
+
+			document.workMap.remove(IP.getIpString());
+			if(path==null){
+				document.getActionListener().onUpdateFrameMemory(errMsg,IP,vec);
+			}else{
+				document.getActionListener().onUpdateGetCommand(errMsg,IP);
 			}
 
 			return;
