@@ -58,7 +58,7 @@ public class MemFrame extends JFrame {
 		Runtime r = Runtime.getRuntime();
 		float totalMemory = r.totalMemory();
 		float freeMemory = r.freeMemory();
-		usedLabel.setText("USED MEMORY: " + String.valueOf((int) (totalMemory - freeMemory) / 1024) + "K used");
-		totalLabel.setText("TOTAL MEMORY: " + String.valueOf((int) totalMemory / 1024) + "K allocated");
+		usedLabel.setText("USED MEMORY: " + String.valueOf((int) ((totalMemory - freeMemory) / 1024)) + "K used");
+		totalLabel.setText("TOTAL MEMORY: " + String.valueOf((int) (totalMemory / 1024)) + "K allocated");
 	}
 }
