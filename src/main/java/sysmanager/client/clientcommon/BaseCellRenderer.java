@@ -25,6 +25,8 @@ public class BaseCellRenderer extends DefaultTableCellRenderer {
 
         // One component renders every cell, so colours and borders must be set on each call rather
         // than once.
+        this.setBackground(null);
+        this.setForeground(null);
         Component comp = super.getTableCellRendererComponent(table,value,isSelected,hasFocus,row,column);
 
         //行選択
