@@ -46,9 +46,9 @@ public class BaseEditDocument extends PlainDocument {
     //文字列挿入
     public void insertString(int offs,String str,AttributeSet a) {
         //最大文字数以上の場合入力不可
-        if(limit != -1 && this.getLength() >= limit) return;
+        if(limit != -1 && this.getLength() + str.length() > limit) return;
         //半角文字のみ入力可能
-        if(str.getBytes().length != str.length()) return;
+        if(!isHalfWidth(str)) return;
         //入力不可位置の場合は入力不可
         for(Enumeration keys = noCharTable.keys();keys.hasMoreElements();) {
             Integer num = (Integer)keys.nextElement();
@@ -84,4 +84,13 @@ public class BaseEditDocument extends PlainDocument {
     public void setNoCharacter(int position,String str) {
         noCharTable.put(new Integer(position),str);
     }//end of setNoCharacter(int,String)
+
+    //半角文字(ASCII・半角カナ)のみか確認
+    private static boolean isHalfWidth(String str) {
+        for(int i=0;i < str.length();i++) {
+            char c = str.charAt(i);
+            if(c > 0x7F && (c < 0xFF61 || c > 0xFF9F)) return false;
+        }//end of for
+        return true;
+    }//end of isHalfWidth(String)
 }//end of class BaseEditDocument
