@@ -49,10 +49,12 @@ public class BaseList extends JList {
         if(!selectModel.isSelectionEmpty()) {
             //選択アイテム取得
             int index = getSelectedIndex();
-            BaseListModel model = (BaseListModel)this.getModel();
-            // Assumes the model is a BaseListModel with an item at that index.
-            ListItemInterface item = (ListItemInterface)model.getItem(index);
-            item.selectedFromList();
+            Object model = this.getModel();
+            // Only a BaseListModel holds items; it is assumed to have an item at that index.
+            if(model instanceof BaseListModel) {
+                ListItemInterface item = (ListItemInterface)((BaseListModel)model).getItem(index);
+                item.selectedFromList();
+            }//end of if
         }//end of if
     }//end of selectedItem(ListSelectionEvent)
 
