@@ -55,7 +55,8 @@ public class BaseOptDialog implements ActionListener {
 		od.tim.stop();
 		d.dispose();
 		Object value = pane.getValue();
-		if (od.timeOut || value == null || options == null) return JOptionPane.CLOSED_OPTION;
+		if (od.timeOut || value == null) return JOptionPane.CLOSED_OPTION;
+		if (options == null) return value instanceof Integer ? ((Integer) value).intValue() : JOptionPane.CLOSED_OPTION;
 		for (int i = 0; i < options.length; i++) {
 			if (options[i].equals(value)) return i;
 		}
