@@ -354,6 +354,8 @@ public class BaseTable extends JTable
 		}
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
 		{
+			setBackground(null);
+			setForeground(null);
 			Component cell = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 			if(table.getRowSelectionAllowed())
 			{
