@@ -68,7 +68,7 @@ public class ImageObject implements Serializable
 	// Initial Display Type
 	private int type = TYPE_CLIENT;
 
-	private Runtime r = Runtime.getRuntime();
+	private static Runtime r = Runtime.getRuntime();
 
 	/**
 	 * createBaseImage must run before the thumbnail, BMP or type methods, since they use
@@ -201,6 +201,8 @@ public class ImageObject implements Serializable
 				if(!thnmbnailFile.exists() && !thnmbnailFile.createNewFile()) throw new SysManagerException("It failed to create thnmbnail.");
 
 				String errorMessage = null;
+				FileOutputStream stream = null;
+				FileSeekableStream baseImageStream = null;
 
 				try
 				{
@@ -220,7 +222,7 @@ public class ImageObject implements Serializable
 						System.out.println();
 					}
 
-					FileSeekableStream baseImageStream = null;
+					baseImageStream = null;
 
 					// A caller-supplied image is used as is. baseImageDim is then not updated and
 					// no stream is opened.
@@ -244,7 +246,7 @@ public class ImageObject implements Serializable
 					pb.add(new InterpolationNearest());
 
 					RenderedImage thnmbnail = JAI.create("scale", pb);
-					FileOutputStream stream = new FileOutputStream(thnmbnailFile);
+					stream = new FileOutputStream(thnmbnailFile);
 					JPEGEncodeParam encodeParam = new JPEGEncodeParam();
 					// The thumbnail content is JPEG despite the ".thn" name.
 					ImageEncoder encoder = ImageCodec.createImageEncoder("JPEG",stream, encodeParam);
@@ -282,6 +284,9 @@ public class ImageObject implements Serializable
 				catch(Exception ex)
 				{
 					if(DEBUG) ex.printStackTrace();
+
+					if(stream != null) stream.close();
+					if(baseImageStream != null) baseImageStream.close();
 
 					// A partly written thumbnail is removed so the next call regenerates it.
 					if(thnmbnailFile.exists()) thnmbnailFile.delete();
@@ -349,7 +354,7 @@ public class ImageObject implements Serializable
 		if( !extent.equalsIgnoreCase("BMP") )
 		{
 			String pPath = baseImageFile.getParent();
-			String fileName = baseImageFileName.substring( 0, baseImageFileName.lastIndexOf(".") );
+			String fileName = baseImageFileName.lastIndexOf(".") >= 0 ? baseImageFileName.substring( 0, baseImageFileName.lastIndexOf(".") ) : baseImageFileName;
 			File destFile = FileUtil.createNewFile(pPath, fileName, "BMP");
 			FileOutputStream stream = null;
 			FileSeekableStream baseImageStream = null;
@@ -398,11 +403,17 @@ public class ImageObject implements Serializable
 		if( baseImageDim == null )
 		{
 			FileSeekableStream baseImageStream = new FileSeekableStream(baseImageFile);
-			RenderedImage baseImage = JAI.create("stream", baseImageStream);
-			baseImageDim = new Dimension(baseImage.getWidth(), baseImage.getHeight());
-			baseImageStream.close();
+			try
+			{
+				RenderedImage baseImage = JAI.create("stream", baseImageStream);
+				baseImageDim = new Dimension(baseImage.getWidth(), baseImage.getHeight());
+				baseImage = null;
+			}
+			finally
+			{
+				baseImageStream.close();
+			}
 			baseImageStream = null;
-			baseImage = null;
 		}
 
 		if( baseImageDim != null )
