@@ -14,10 +14,10 @@ public class ObjectComboBox extends JComboBox
 
 	public void addItem(String str, Object obj)
 	{
+		list.add( obj );
 		super.addItem( str );
 		// Each added item becomes the selection.
-		super.setSelectedItem( str );
-		list.add( obj );
+		super.setSelectedIndex( super.getItemCount() - 1 );
 	}
 
 	public Object getSelectedObject( )
