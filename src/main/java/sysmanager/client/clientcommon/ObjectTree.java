@@ -489,6 +489,7 @@ public class ObjectTree extends JTree implements Autoscroll  {
 
 		if (jvp != null) {
 			Point oldLocation = jvp.getViewPosition();
+			viewLocation = oldLocation;
 			int offset;
 			// Each test overwrites viewLocation from the same old position, so only the last
 			// matching one applies; in a corner only the horizontal move survives.
@@ -641,6 +642,9 @@ public class ObjectTree extends JTree implements Autoscroll  {
 				    g.setFont(Util.selectFont);
 				}
                 Rectangle2D rect = fm.getStringBounds(this.getText(), g);
+                if (g != null) {
+                    g.dispose();
+                }
                 setPreferredSize(new Dimension((int)rect.getWidth()+100, (int)rect.getHeight()));
 			}
         
