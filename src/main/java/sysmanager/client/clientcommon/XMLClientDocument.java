@@ -3,9 +3,9 @@ package sysmanager.client.clientcommon;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
-import java.io.Writer;
 import java.util.TreeMap;
 
 import org.apache.xerces.dom.DocumentImpl;
@@ -47,12 +47,17 @@ public class XMLClientDocument {
 	 * コンストラクタです<br>
 	 */
 	public XMLClientDocument() {
-		// A read failure is only logged here, and construction goes on with whatever rootElement
-		// holds.
+		// A read failure is logged, and the file is then treated as a missing one: an empty ROOT,
+		// rewritten on save.
 		try {
 			rootElement = readServerXML();
 		}
-		catch( Exception ex ) {err.write( ex );}
+		catch( Exception ex ) {
+			err.write( ex );
+			Document doc = new DocumentImpl();
+			rootElement = doc.createElement( "ROOT" );
+			doc.appendChild( rootElement );
+		}
 
 		// Looking up SYSMANAGER also appends an empty SYSMANAGER element under the root when none
 		// exists, so the tree in memory has one from here on.
@@ -298,10 +303,10 @@ public class XMLClientDocument {
 
 		OutputFormat of = new OutputFormat( rootElement.getOwnerDocument() );
 		FileOutputStream fos = new FileOutputStream( FileUtil.createNewFile( SysManagerFileUtil.CLIENT_XML ) );
-		// The OutputStreamWriter uses the platform default encoding.
-		OutputStreamWriter osw = new OutputStreamWriter( fos );
+		// The OutputStreamWriter uses the encoding declared by the output format.
+		OutputStreamWriter osw = new OutputStreamWriter( fos, of.getEncoding() );
 
-		Writer out = new PrintWriter( osw );
+		PrintWriter out = new PrintWriter( osw );
 
 		XMLSerializer xs = new XMLSerializer( out, of );
 		xs.asDOMSerializer();
@@ -310,5 +315,8 @@ public class XMLClientDocument {
 		// Closing the PrintWriter closes the file stream. PrintWriter reports write errors only
 		// through checkError, never as exceptions.
 		out.close();
+		if( out.checkError() ) {
+			throw new IOException( "write failed: " + SysManagerFileUtil.CLIENT_XML );
+		}
 	}
 }
