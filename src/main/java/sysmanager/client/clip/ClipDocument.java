@@ -131,12 +131,12 @@ public class ClipDocument {
     }
 
     /**
-     * Each of the 45 banks starts as an empty string, which checkFolderStatusComplete treats as
-     * not yet received.
+     * Each of the 45 banks, and the 45 remapped banks for registers above 16384, starts as an
+     * empty string, which checkFolderStatusComplete treats as not yet received.
      */
     public void InitfolderStatusTally( String devName ){
-        String[] folderStatusTally = new String[FS_TALLY_NO1];
-        for( int i=0; i<FS_TALLY_NO1; i++ ) folderStatusTally[i] = new String();
+        String[] folderStatusTally = new String[2*FS_TALLY_NO1];
+        for( int i=0; i<folderStatusTally.length; i++ ) folderStatusTally[i] = new String();
 
         folderStatusTallyMap.put( devName, folderStatusTally );
     }
