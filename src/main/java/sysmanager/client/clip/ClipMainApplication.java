@@ -38,14 +38,17 @@ public class ClipMainApplication {
                 if( DEBUG ) {
                     System.out.println( e.getMessage() );
                 }
+                log.write( this, "ClipDocument initialization failed: " + e, 0 );
 
-                // A failure to build ClipDocument ends the whole process with exit status 0; the
-                // message is printed only in debug mode.
-                System.exit( 0 );
+                // A failure to build ClipDocument ends the whole process with a non-zero exit
+                // status; the message is logged and also printed in debug mode.
+                System.exit( 1 );
             }
 
             frame = new ClipMainFrame( clDoc, doc );
-            frame.addCloseListener( closeListener );
+            if( closeListener != null ) {
+                frame.addCloseListener( closeListener );
+            }
             // The frame is built from doc and then set as doc's listener, so both must exist
             // before this call.
             doc.setActionListener( frame );
@@ -60,9 +63,11 @@ public class ClipMainApplication {
 	 * @param l ActionListener
 	 */
 	public void addActionListener( ActionListener l ) {
-		// Replaces any earlier listener. The constructor has already passed closeListener to the
-		// frame, so this call does not reach it.
+		// Replaces any earlier stored listener and passes it on to the frame.
 		closeListener = l;
+		if( frame != null ) {
+			frame.addCloseListener( l );
+		}
 	}
 
 	/**
