@@ -2438,6 +2438,7 @@ public class ClipMainFrame
         File file = FileUtil.createNewFile(clPath);
         tmpFile = file;
         FileOutputStream fos = new FileOutputStream(clPath);
+        try {
         // BMPヘッダ("BM")の位置を判定
         int offset = 64;
         // The bitmap starts at offset 64 when "BM" is found there and otherwise at 68. Everything
@@ -2447,7 +2448,9 @@ public class ClipMainFrame
 
         fos.write(bytes, offset, bytes.length-offset);
         fos.flush();
-        fos.close();
+        } finally {
+          fos.close();
+        }
         // Garbage collection is requested after files 0, 100, 200 and so on.
         if((i%100) == 0) {
           System.gc();
@@ -2481,11 +2484,14 @@ public class ClipMainFrame
         String clPath = new StringBuffer(SysManagerFileUtil.CLIP_CLIENT_HOME).append(File.separator).append(ipObj.getIpString()).append(File.separator).append(SysManagerFileUtil.FRAMEMEMORY_NAME).toString();
         FileUtil.createNewFile(clPath);
         FileOutputStream fos = new FileOutputStream(clPath);
-        fos.write(bytes);
-        fmTable = new FMTable();
-        fmTable.read( new File(clPath) );
-        fos.flush();
-        fos.close();
+        try {
+          fos.write(bytes);
+          fmTable = new FMTable();
+          fmTable.read( new File(clPath) );
+          fos.flush();
+        } finally {
+          fos.close();
+        }
       }
       // BMPファイルが1つも存在しない場合ERRORを表示
       if(files.length==0) {
