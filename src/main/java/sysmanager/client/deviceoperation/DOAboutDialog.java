@@ -79,6 +79,16 @@ public class DOAboutDialog
             catch (IOException e) {
                 e.printStackTrace();
             }
+            finally {
+                if (in_b != null) {
+                    try {
+                        in_b.close();
+                    }
+                    catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
         } // block::end
 
         addWindowListener(new WindowAdapter() {
