@@ -349,6 +349,7 @@ public class DODocument
             Message.Msg(null, "ERROR", "FatalError");
               if(DEBUG)
                   e.printStackTrace();
+              return false;
           }
 
       return true;
@@ -722,7 +723,11 @@ public class DODocument
                 device = dlg.getSelectedObject();
 
                 if(device == null)
+                {
+                  if(mainFrame == null)
+                    close();
                   return;
+                }
 
                 if(clientDoc.isWriteEnable(device))
                 {
@@ -793,7 +798,7 @@ public class DODocument
   public boolean makePanelButton(JPanel base)
   {
       File f;
-      FileReader in;
+      FileReader in = null;
       BufferedReader inStream ;
       String buf = null;
       StringTokenizer s;
@@ -867,6 +872,19 @@ public class DODocument
         if(DEBUG)
           e.printStackTrace();
     }
+    finally
+    {
+      if(in != null)
+      {
+        try
+        {
+          in.close();
+        }
+        catch(IOException e)
+        {
+        }
+      }
+    }
 
     return true;
   }
@@ -899,6 +917,7 @@ public class DODocument
       resetPanelCount();
       closeGUISocket();
 
+      if( tm.getActionListeners().length == 0 )
       tm.addActionListener( new java.awt.event.ActionListener()
       {
         public void actionPerformed(ActionEvent e)
