@@ -32,7 +32,7 @@ public class DOMainApplication {
 			log.write(this,"DODocument initialized",1);
 		} catch (Exception e) {
 			if (DEBUG) System.out.println(e.getMessage());
-			System.exit(0);
+			System.exit(-1);
 		}
 		
 		if (wd != null) {
@@ -54,5 +54,9 @@ public class DOMainApplication {
 
 	public DOMainFrame	getFrame()	{ return frame; }		// To MainFrame
 	public DODocument	getDoc()	{ return doc; }		// To DODocument
-	public void addActionListener(ActionListener l) { closeListener = l; }
+	public void addActionListener(ActionListener l) {
+		closeListener = l;
+		if (frame != null) frame.addCloseListener(l);
+		else if (doc != null) doc.addCloseListener(l);
+	}
 }
