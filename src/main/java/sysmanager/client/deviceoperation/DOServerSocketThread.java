@@ -13,7 +13,7 @@ public class DOServerSocketThread extends Thread {
 	private final boolean DEBUG = Util.DEBUG;
 
 	private int port = 10100;
-	private boolean flgThread = true;
+	private volatile boolean flgThread = true;
 	private ServerSocket reciveSock = null;
 	private Socket serverSock = null;
 	private ActionListener l = null;
