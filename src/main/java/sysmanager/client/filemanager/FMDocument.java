@@ -688,6 +688,8 @@ public class FMDocument {
 				if (DEBUG){
 					ex.printStackTrace();
 				}
+				clientDoc.getErrorWriter().write(ex);
+				clientDoc.getLogWriter().write(this,"file load error : " + name, 0);
 			}
 		}else{
 			// When isfg is false, the image is built from file metadata only, with no conversion
@@ -898,7 +900,7 @@ public class FMDocument {
 								File SFAThn = new File(((ImageObject)images[i]).getSFMFileFullpath() +".thn");
 								if (SFAThn.exists())
 								{
-									result = SFAThn.delete();
+									result = SFAThn.delete() && result;
 								}
 							}
 							else
