@@ -201,10 +201,11 @@ public class FMImageControlFrame
     File file = image.getBaseImageFile();
     // iLinkHDDフォルダ内の場合の処理です
     if (image.getType() == 2) {
-      // For type 2 the check below still uses the file read before this call.
+      // For type 2 the base file is read again after the image is created.
       fmDoc.createImageByiLinkHDD(image, new File(image.getSFMFileFullpath()).getParent(),
                                   new File(image.getSFMFileFullpath()).getName(),
                                   true, true);
+      file = image.getBaseImageFile();
     }
     // SFAフォルダ内の場合の処理です
     else if (file == null || !file.isFile()) {
@@ -229,9 +230,15 @@ public class FMImageControlFrame
     if (file != null && file.isFile()) {
       // The stream stays open for the life of the frame and is closed only in dispose.
       baseImageStream = new FileSeekableStream(file);
-      baseImage = JAI.create("stream", baseImageStream);
-      // Height/width ratio used by process; e.g. an 800 x 1000 image gives 0.8.
-      imageScale = (float) baseImage.getHeight() / (float) baseImage.getWidth();
+      try {
+        baseImage = JAI.create("stream", baseImageStream);
+        // Height/width ratio used by process; e.g. an 800 x 1000 image gives 0.8.
+        imageScale = (float) baseImage.getHeight() / (float) baseImage.getWidth();
+      }
+      catch (RuntimeException ex) {
+        baseImageStream.close();
+        throw ex;
+      }
 
     }
     else {
