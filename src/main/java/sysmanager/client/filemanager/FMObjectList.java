@@ -172,7 +172,7 @@ public class FMObjectList extends JList
 		// ascending order, as getSelectedIndices() returns.
 		for(int i = sels.length - 1;i >= 0;i--)
 		{
-			((FMObjectListModel)getModel()).removeElement(sels[i]);
+			deleteItem(sels[i]);
 		}
 		// An empty data list gets a placeholder row. It is marked absent and its get flag is
 		// cleared so it cannot be fetched.
@@ -206,7 +206,10 @@ public class FMObjectList extends JList
 		}
 		if(sels.length > 0)
 		{
-			((FMObjectListModel)getModel()).fireIntervalRemoved(sels[0], sels[sels.length -1]);
+			for(int i = sels.length - 1;i >= 0;i--)
+			{
+				((FMObjectListModel)getModel()).fireIntervalRemoved(sels[i], sels[i]);
+			}
 		}
 		if(getItemCount() == 0 && TYPE == DATALAN)
 		{
@@ -676,15 +679,15 @@ public class FMObjectList extends JList
 		if(getItemCount() > 0 )
 		{
 			try{
-				// Only the first item is checked for an image. If it has one, every item is
-				// treated as holding an image.
+				// Only the first item is checked for an image. If it has one, every item that
+				// holds an image is updated.
 				if(((FileListItem)((FMObjectListModel)getModel()).getElementAt(0)).getImage() != null)
 				{
 					for(int i = 0;i < getItemCount();i++)
 					{
 						if(dlg != null && dlg.isCancel())break;
 						FileListItem item = (FileListItem)((FMObjectListModel)getModel()).getElementAt(i);
-						if(thumbnailMode)
+						if(thumbnailMode && item.getImage() != null)
 						{
 							ImageObject image = item.getImage();
 							image.setViewMode(thumbnailMode);
@@ -824,7 +827,7 @@ public class FMObjectList extends JList
 	    {
 			boolean ret = false;
 			int index = data.indexOf(src);
-			if(index > 0)
+			if(index >= 0)
 			{
 				data.set(index, dest);
 				return true;
@@ -857,7 +860,10 @@ public class FMObjectList extends JList
 	    {
 		    // This reports the whole range from index 0 as added, so it is meant to be called once
 		    // after a full reload.
-		    fireIntervalAdded(this, 0, getSize());
+		    if(getSize() > 0)
+		    {
+		    	fireIntervalAdded(this, 0, getSize() - 1);
+		    }
 		}
 	}
     
