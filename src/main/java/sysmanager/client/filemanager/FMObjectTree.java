@@ -853,6 +853,7 @@ public static final int iLINK   = 3;
 			}
 			catch (RemoteException ex) {
 				clDoc.getErrorWriter().write(ex);
+				return;
 			}
 		}
 		else if(TYPE == CLIENT) {
@@ -933,6 +934,7 @@ public static final int iLINK   = 3;
 			}
 			catch (RemoteException ex) {
 				clDoc.getErrorWriter().write(ex);
+				return;
 			}
 		}
 		else if(TYPE == CLIENT) {
@@ -1476,6 +1478,7 @@ public static final int iLINK   = 3;
 					if(((ObjectNode)node).getType() == TOP) {
 						File file = new File(CLIENT_ROOT);
 						files = file.listFiles(new TreeFileFilter(FILE_TYPE_DIRECTORY));
+						if(files == null) return;
 						Arrays.sort(files);
 						for(int i=0; i<files.length; i++) {
 							String name = files[i].getName();						
