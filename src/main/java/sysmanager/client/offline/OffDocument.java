@@ -177,6 +177,7 @@ public class OffDocument {
 	private sendTallyThread   sendThread;
 	// class
 	private JTable table1,table2,table3,table4,table5,table6,table7;
+	private Table7SelectionListener table7SelListener = new Table7SelectionListener();
 	private ClientDocument      clientDoc; 
 	private OfflineFrame        mainFrame;
 	// int
@@ -678,11 +679,11 @@ public class OffDocument {
 	final void selectCell5_actionPerformed(MouseEvent e) {
 		BaseTable table = (BaseTable)e.getSource();
     table.getSelectedColumn();
-		int row = table.getSelectedRow();
+		int row = table6.getSelectedRow();
 		int col5 = table5.getSelectedColumn();
 		int row5 = table5.getSelectedRow();
 		if (dataStatus == -1) return;
-		if(col5 != 1 && col5 != 2 || row5 == -1) {
+		if(col5 != 1 && col5 != 2 || row5 == -1 || row == -1) {
 			((OffRMIEventListener)getActionListener()).setStatusBar();
 		}
 		else {
@@ -1180,6 +1181,7 @@ public class OffDocument {
             progressDlg = null;
           }
           mainFrame.setEnableFileDefault(false);
+          SockClose();
           Message2.Msg(mainFrame,"Protcol Receive Error",Message2.MSG_SYS0009);
         }
         else if (!cmd.startsWith("FILEXFER")) {
@@ -1836,7 +1838,8 @@ public class OffDocument {
         TableColumn tc = table7.getColumn(table7.getColumnName(i));
         tc.setCellRenderer(new Table7Renderer(this));
       }
-      table7.getSelectionModel().addListSelectionListener(new Table7SelectionListener());
+      table7.getSelectionModel().removeListSelectionListener(table7SelListener);
+      table7.getSelectionModel().addListSelectionListener(table7SelListener);
       table7.setVisible(true);
 
       setLabelTable();
@@ -2450,10 +2453,10 @@ public class OffDocument {
 				no = ((Integer)cell).intValue() - 1;
 				break;
 			case 1:
-				TableObj1[TableObj4[no].V_AssignNo].name = (String)cell;
+				TableObj5[TableObj4[no].V_AssignNo].setCell(cell, 2);
 				break;
 			case 2:
-				TableObj1[TableObj4[no].K_AssignNo].name = (String)cell;
+				TableObj5[TableObj4[no].K_AssignNo].setCell(cell, 2);
 				break;
 			}
 		}
