@@ -23,7 +23,7 @@ public class OffMainApplication {
     private LogWriter log = null;
 
     /**
-     * If OffDocument cannot be built, the process exits with status 0 and no frame is created.
+     * If OffDocument cannot be built, the process exits with a non-zero status and no frame is created.
      */
     public OffMainApplication(ClientDocument doc) {
         log = new LogWriter(SysManagerFileUtil.CLIENT_LOG_NAME, 2);
@@ -34,7 +34,7 @@ public class OffMainApplication {
             log.write(this, "DODocument initialized", 1);
         }catch(Exception e) {
             if(DEBUG) System.out.println(e.getMessage());
-            System.exit(0);
+            System.exit(-1);
         }
         frame = new OfflineFrame(doc, this.doc);
         frame.addCloseListener(closeListener);
@@ -69,6 +69,7 @@ public class OffMainApplication {
 
     public void addActionListener(ActionListener l) {
         closeListener = l;
+        frame.addCloseListener(l);
     }
 
     /**
