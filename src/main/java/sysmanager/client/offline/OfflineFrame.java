@@ -179,6 +179,7 @@ public class OfflineFrame extends BaseFrame implements OffRMIEventListener{
 	private int Page = 0;
 	private boolean offLineMode = false;
 	private boolean readOnlyMode = false;
+	private boolean saveFailed = false;
 
 	private INIDocument ini = new INIDocument(
 			SysManagerFileUtil.CLIENT_INI);
@@ -243,6 +244,7 @@ public class OfflineFrame extends BaseFrame implements OffRMIEventListener{
 		offDoc.setFrame(this);
 		String path = def.getElement("FILEMANAGER", "USER_HOME", System.getProperties()
 				.getProperty("user.home"));
+		if(offLineMode)	path = def.getElement("OfflineSetup", "USER_HOME", path);
 		UserDir = new File(path);
 		// If the configured home is missing or not a directory, the chooser falls back to
 		// Util.getHomeDir().
@@ -1293,23 +1295,29 @@ public class OfflineFrame extends BaseFrame implements OffRMIEventListener{
 			int result = offDoc.checkSaveFile();
 			if (result == JOptionPane.CANCEL_OPTION)
 				return;
-			if (result == JOptionPane.YES_OPTION)
+			if (result == JOptionPane.YES_OPTION) {
 				FileSave_actionPerformed(null);
+				if (saveFailed) return;
+			}
 		}
 		// Online, the chooser always restarts at UserDir. Offline, it keeps the last directory and
 		// records it under OfflineSetup/USER_HOME.
 		if(!offLineMode)	chooser.setCurrentDirectory(UserDir);
 		int ret = chooser.showOpenDialog(this);
 		if (ret == JFileChooser.APPROVE_OPTION) {
-			OpenedTallyFile = chooser.getSelectedFile();
+			File f = chooser.getSelectedFile();
 			File dir = chooser.getCurrentDirectory();
 			if(offLineMode)	def.addElement("OfflineSetup", "USER_HOME", dir.getAbsolutePath());
 			try {
 				// The file name label changes only when reading succeeds. Read errors leave the
 				// previous name shown.
-				offDoc.readTally(OpenedTallyFile);
-				LabelFile.setText(OpenedTallyFile.getName());
-			} catch (IOException e1) { }
+				offDoc.readTally(f);
+				OpenedTallyFile = f;
+				LabelFile.setText(f.getName());
+			} catch (IOException e1) {
+				// a bad file was reported by readTally; only a failed read carries a message
+				if (e1.getMessage() != null) Message2.Msg(this, "Data Read Error", Message2.MSG_SYS0026);
+			}
 		}
 	}
 
@@ -1322,20 +1330,29 @@ public class OfflineFrame extends BaseFrame implements OffRMIEventListener{
 			if(offLineMode)	def.addElement("OfflineSetup", "USER_HOME", dir.getAbsolutePath());
 			try {
 				offDoc.readGroupTable(f);
-			} catch (IOException e1) { }
+			} catch (IOException e1) {
+				// a bad file was reported by readTally; only a failed read carries a message
+				if (e1.getMessage() != null) Message2.Msg(this, "Data Read Error", Message2.MSG_SYS0026);
+			}
 		}
 	}
 	public void FileSave_actionPerformed(ActionEvent event) {
+		saveFailed = false;
 		// With no file opened or saved yet, Save behaves as Save As.
 		if (OpenedTallyFile == null) {
 			FileSaveAs_actionPerformed(null);
 		} else {
 			try {
 				offDoc.writeTally(OpenedTallyFile,true);
-			} catch (IOException e3) { }
+			} catch (IOException e3) {
+				saveFailed = true;
+				// a declined overwrite throws without a message and needs none
+				if (e3.getMessage() != null) Message2.Msg(this, "Save", Message2.MSG_SYS0027);
+			}
 		}
 	}
 	public void FileSaveAs_actionPerformed(ActionEvent event) {
+		saveFailed = false;
 		if (OpenedTallyFile == null)
 			chooser.setSelectedFile(new File("Untitle.xpt"));
 		else
@@ -1360,7 +1377,11 @@ public class OfflineFrame extends BaseFrame implements OffRMIEventListener{
 				}
 				offDoc.writeTally(OpenedTallyFile,true);
 				LabelFile.setText(OpenedTallyFile.getName());
-			} catch (IOException e2) {	}
+			} catch (IOException e2) {
+				saveFailed = true;
+				// a declined overwrite throws without a message and needs none
+				if (e2.getMessage() != null) Message2.Msg(this, "Save", Message2.MSG_SYS0027);
+			}
 		}
 	}
 	public void FileSaveDefalut_actionPerformed(ActionEvent event) {
@@ -1463,6 +1484,7 @@ public class OfflineFrame extends BaseFrame implements OffRMIEventListener{
 			}
 			if (result == JOptionPane.YES_OPTION) {
 				FileSave_actionPerformed(null);
+				if (saveFailed) return;
 			}
 		}
 		offDoc.SockClose();
