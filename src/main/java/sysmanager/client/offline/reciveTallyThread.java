@@ -19,7 +19,7 @@ public class reciveTallyThread extends Thread{
     private Socket sock;
     private ActionListener listen;
     private boolean flg=true;
-    private boolean loopFlg=true;
+    private volatile boolean loopFlg=true;
     private ArrayList cmd=new ArrayList();
     private String ip=new String();
     private int port=10001;
@@ -67,6 +67,7 @@ public class reciveTallyThread extends Thread{
     public void run() {
         String buf;
         try {
+            sock=null;
             sock=new Socket(ip,port);
             // Each readLine waits at most 5 s, then throws InterruptedIOException.
             sock.setSoTimeout(5000);
@@ -97,6 +98,11 @@ public class reciveTallyThread extends Thread{
                             listen.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, buf));
                         }
                     }
+                    // End of stream: the reply is complete.
+                    if (listen != null) {
+                        listen.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, ""));
+                    }
+                    loopFlg = false;
                 } catch (InterruptedIOException e) {
                     // A timeout after at least one line marks the reply complete: the listener
                     // gets an empty command and the loop ends. A timeout with no data just waits
@@ -119,6 +125,13 @@ public class reciveTallyThread extends Thread{
         		listen.actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,null));
         		e.printStackTrace();
         	}
+        } finally {
+            if (sock != null && !sock.isClosed()) {
+                try {
+                    sock.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 }
