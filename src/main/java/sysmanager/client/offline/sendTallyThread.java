@@ -49,8 +49,9 @@ public class sendTallyThread extends Thread{
         cmd.add(cmds);
     }
     public void run() {
+        Socket opened=null;
         try {
-        	sock=new Socket(ip,port);
+        	sock=opened=new Socket(ip,port);
         	sock.setSoTimeout(5000);
         	PrintWriter out = new PrintWriter(new OutputStreamWriter(sock
                     .getOutputStream()), true);
@@ -65,6 +66,8 @@ public class sendTallyThread extends Thread{
         		}
         	}
         	out.flush();
+        	if(out.checkError())
+        		throw new IOException("write to "+ip+":"+port+" failed");
         	sock.close();
             // "OK" is sent only after every line is written and the socket is closed.
             if(listen!=null)
@@ -82,6 +85,13 @@ public class sendTallyThread extends Thread{
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if(opened!=null&&!opened.isClosed()) {
+                try {
+                    opened.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 }
