@@ -46,7 +46,7 @@ final class FileTableMouseListener extends MouseAdapter {
             table.setRowSelectionAllowed(true);
             table.setColumnSelectionAllowed(false);
         } else if (!table.getCellSelectionEnabled() &&
-        (column == 2 || column == 3)) {
+        (column == 2 || (vk && column == 3))) {
             table.setCellSelectionEnabled(true);
             table.repaint();
             table.changeSelection(row,column,false,false);
