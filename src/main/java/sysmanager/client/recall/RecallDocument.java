@@ -129,6 +129,7 @@ public class RecallDocument {
 
         String buf;
         BufferedReader in = new BufferedReader(new FileReader(file));
+        try {
 
         // Keys missing from the file stay as empty strings.
         String[] paras = {"","","","","","","",""};
@@ -249,9 +250,10 @@ public class RecallDocument {
             }
         }
 
-        in.close();
-
         return paras;
+        } finally {
+            in.close();
+        }
     }
 
     public int getsequenceVideoKey() {
