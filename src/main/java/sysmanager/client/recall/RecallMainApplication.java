@@ -33,9 +33,9 @@ public class RecallMainApplication {
 			doc = new RecallDocument(clDoc);
 			this.log.write(this, "RecallDocument initialized", 1);
 		} catch(Exception e) {
-			// Any failure building RecallDocument ends the whole process with exit status 0.
+			// Any failure building RecallDocument ends the whole process with a non-zero exit status.
 			if(DEBUG) System.out.println(e.getMessage());
-			System.exit(0);
+			System.exit(-1);
 		}
 		
 		frame = new RecallMainFrame(clDoc, doc);
@@ -48,6 +48,7 @@ public class RecallMainApplication {
 	
 	public void addActionListener(ActionListener l) {
 		this.closeListener = l;
+		if(this.frame != null) this.frame.addCloseListener(l);
 	}
 	
 	public RecallMainFrame getFrame() {
