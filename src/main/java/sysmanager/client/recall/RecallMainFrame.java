@@ -361,6 +361,10 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 		}
 		isConnectPanel = false;
 		connectedDevice = obj.ip.getIpString();
+		fmTable = new FMTable();
+		isMenuEditUndoEnable = false;
+		isMenuEditExecuteEnable = false;
+		isNeedPutControltable = false;
 		freezeState = new boolean[8];
 		listOutput.stills = new String[8];
 		listOutput.path = RecallDocument.clientPath + File.separator + connectedDevice;
@@ -718,8 +722,11 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 				int offset = (bytes[64] == (byte)0x42 && bytes[65] == (byte)0x4d) ? 64 : 68;
 				FileOutputStream fos = new FileOutputStream(FileUtil.createNewFile(RecallDocument.clientPath + File.separator
 					+ ipObj.getIpString() + File.separator + name + RecallList.thmMstExt));
-				fos.write(bytes, offset, bytes.length - offset);
-				fos.close();
+				try {
+					fos.write(bytes, offset, bytes.length - offset);
+				} finally {
+					fos.close();
+				}
 			}
 			if (files.length == 0) setStatusBar("Not Found !", Color.YELLOW);
 		} catch (IOException e) {
@@ -1648,8 +1655,11 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 			buf[38] = bit.getByte(3);
 			buf[39] = bit.getByte(4);
 			BufferedOutputStream out = new BufferedOutputStream(new DataOutputStream(new FileOutputStream(file)));
-			out.write(buf);
-			out.close();
+			try {
+				out.write(buf);
+			} finally {
+				out.close();
+			}
 		}
 
 		/** First free register from i, -1 when the table is full. */
@@ -1919,8 +1929,14 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 				while (isContinue) {
 					int c = in.read();
 					if (c < 0) sleep(interval);
-					else if (c == '1') frame.buttonStep_actionPerformed(false);
-					else if (c == '2') frame.buttonStep_actionPerformed(true);
+					else if (c == '1' || c == '2') {
+						final boolean back = c == '2';
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								frame.buttonStep_actionPerformed(back);
+							}
+						});
+					}
 				}
 			} catch (Exception e) {
 				if (isContinue) {
