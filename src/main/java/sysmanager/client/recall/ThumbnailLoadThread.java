@@ -50,7 +50,7 @@ final class ThumbnailLoadThread extends Thread {
 				frame.getThumbnailsFromServer(swObj,"TMP",false);
 			frame.doc.setReadingThumbnail(false);
 			Object widthDatakk[] = frame.GetThumnails.keySet().toArray();
-			String szFullStorePath = (String)frame.GetThumnails.get(widthDatakk[0]);
+			String szFullStorePath = widthDatakk.length > 0 ? (String)frame.GetThumnails.get(widthDatakk[0]) : null;
 				frame.onUpdateFileList();
 			frame.GetThumnails.clear();
 			}else{
