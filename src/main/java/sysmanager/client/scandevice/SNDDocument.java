@@ -103,6 +103,7 @@ public class SNDDocument implements Serializable{
 	 */
 	public void scanDevice(){
 		// type 0: scan
+		if ( timeoutTimer != null) timeoutTimer.stop();
 		timeoutTimer = new Timer( 360000, new ActionListener() {
 						public void actionPerformed(ActionEvent evt) {
 							TimeoutTimer_actionPerformed( 0 );
@@ -122,6 +123,7 @@ public class SNDDocument implements Serializable{
 	 */
 	public void discovery(){
 		// type 1: discovery
+		if ( timeoutTimer != null) timeoutTimer.stop();
 		timeoutTimer = new Timer( 360000, new ActionListener() {
 						public void actionPerformed(ActionEvent evt) {
 							TimeoutTimer_actionPerformed( 1 );
