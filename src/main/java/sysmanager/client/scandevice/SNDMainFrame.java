@@ -237,10 +237,11 @@ public class SNDMainFrame extends BaseFrame implements SNDRMIEventListener, Acti
 		} else if (o == autoScanItem) {
 			try {
 				doc.setIsAutoScan(autoScanItem.isSelected());
+				setIsAutoScan(autoScanItem.isSelected());
 			} catch (RemoteException ex) {
 				doc.getErrorWriter().write(ex);
+				autoScanItem.setSelected(isAutoScan);
 			}
-			setIsAutoScan(autoScanItem.isSelected());
 		} else if (o == reportErrorItem) {
 			doc.setReportScanError(reportErrorItem.isSelected());
 		}
