@@ -613,8 +613,8 @@ public class SNDSetupDialog
             try {
                 endIndex
                     = Integer.parseInt(inputText[4].getText().trim());
-                // An end below the start rejects the whole entry.
-                if (startIndex > endIndex) {
+                // An end below the start or above 255 rejects the whole entry.
+                if (startIndex > endIndex || endIndex > 255) {
                     return null;
                 }
             } catch (NumberFormatException ex) {
