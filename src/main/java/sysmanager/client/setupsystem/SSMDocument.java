@@ -29,6 +29,9 @@ public class SSMDocument {
     /** client document */
     private ClientDocument clDoc;
 
+    /** true once the user file has been read from the server */
+    private boolean userFileRead = false;
+
     /**
      * Constructor. 
      */
@@ -63,6 +66,7 @@ public class SSMDocument {
                 userList.add(item);
                 clDoc.getLogWriter().write(this,"User name:" + obj.getUserID(),2);
             }
+            userFileRead = true;
         } catch(RemoteException e) {
             clDoc.getErrorWriter().write(e);
             if (DEBUG) {
@@ -130,6 +134,11 @@ public class SSMDocument {
         boolean resultUser;
         clDoc.getLogWriter().write(this,"save",0);   
         resultUser = false;
+
+        // The user file is not written when it could not be read, so the server copy is kept.
+        if (!userFileRead) {
+            return resultUser;
+        }
 
         // Only SSMUserListItem entries holding a non-null object are written, in list order. A
         // null list counts as success without calling the server.
