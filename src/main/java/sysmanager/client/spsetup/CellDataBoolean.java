@@ -123,8 +123,8 @@ public class CellDataBoolean extends CellData{
 		}
 
 		/**
-		 * Index -1 means the closed combo is being drawn. It then reuses the icon of the last
-		 * selected row.
+		 * Index -1 means the closed combo is being drawn. It then shows the icon of the shown
+		 * value's place in the list.
 		 */
 		public Component getListCellRendererComponent( JList list, Object value, int index, boolean isSelected, boolean cellHasFocus ){
 
@@ -137,15 +137,20 @@ public class CellDataBoolean extends CellData{
 			if( index != -1 && index < onoffIcons.length ){		//ComboBoxがもっている、実際のセルにあるアイコンをセットする
 				setIcon( onoffIcons[index] );				//リストのアイコン表示
 			}
-			else if( selectedIndex != -1 && selectedIndex < onoffIcons.length ){
-				setIcon( onoffIcons[selectedIndex] );		//選択中のアイコン在った場合に先に表示させる
+			else{
+				for( int i = 0; value != null && i < list.getModel().getSize() && i < onoffIcons.length; i++ ){
+					if( value.equals( list.getModel().getElementAt( i ) ) ){
+						setIcon( onoffIcons[i] );		//選択中のアイコン在った場合に先に表示させる
+						break;
+					}
+				}
 			}
 
 			if( isSelected ){
 				setBackground( list.getSelectionBackground() );
 				setForeground( list.getSelectionForeground() );
-				// Updated only while a selected row is rendered, so the closed box keeps the icon
-				// of the row last highlighted.
+				// Updated while a selected row is rendered; the closed box looks its value up in
+				// the list instead.
 				selectedIndex = index;				//選択された場合に選択中のcellのindexを保持させる
 			}
 			else{
