@@ -1400,6 +1400,7 @@ public class SpDocument {
 						reciveThread[num].send(tally);
 						reciveThread[num].start();
 						cnt = 0;
+						tally = new String[8192];
 						num = num + 1;
 					}
 					// Cleared before connectPfvsp because the check below reads it right after the
@@ -2069,10 +2070,10 @@ public void reciveMultiTally(int[] rows)
 
 		for(int kind=0;kind<8;kind++)
 		{
-			if(rowData[boardPage][kind][row] != null)
+			if(rowData[boardPage][kind][rows[row]] != null)
 			{
 				String cmd = new String();
-				CellData[] cellData = rowData[boardPage][kind][row].getColumnDataObject();
+				CellData[] cellData = rowData[boardPage][kind][rows[row]].getColumnDataObject();
 				for(int column=0;column<cellData.length;column++)
 				{
 					cmd = cellData[column].getCommond();
@@ -2415,6 +2416,7 @@ public void reciveConfigSlotName()
 					}
 				}
 			}
+			oldcount=max;
 		}
 	}
 
@@ -3011,6 +3013,7 @@ public void reciveConfigSlotName()
 		int plusNum = 10099;
 
 		BufferedReader in = new BufferedReader(new FileReader(file));
+		try {
 		mainFrame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 		ClearTable();
 		ClearSlot();
@@ -3201,7 +3204,9 @@ public void reciveConfigSlotName()
 			readErrorFlg = true;
 		}
 
-		in.close();
+		} finally {
+			in.close();
+		}
 
 		// On error, dataStatus goes back to -1 and empty tables are rebuilt before throwing.
 		if (readErrorFlg || boardflg == -1) {
@@ -3446,6 +3451,7 @@ public void reciveConfigSlotName()
     
     int plusNum = 10099;
     if(GroupIdNum < 1 || GroupIdNum > 4){
+      out.close();
       mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
       Message2.Msg(mainFrame,"Data Write Error", Message2.MSG_SYS0006);
       throw new IOException();
@@ -3670,6 +3676,7 @@ public void reciveConfigSlotName()
     }
     // A grid with no entries at all is reported as a write error.
     if(maxcount <= 0){
+      out.close();
       mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
       Message2.Msg(mainFrame,"Data Write Error", Message2.MSG_SYS0006);
       throw new IOException();
@@ -5696,7 +5703,7 @@ public void reciveConfigSlotName()
       cells[0] = new CellData("No");
       cells[1] = new CellData("SLOTNAME");
       cells[2] = new CellDataBoolean("AudioDelayControl");
-      cells[3] = new CellDataDouble("AudioDelay", 4095, 21, 0, 0);
+      cells[3] = new CellDataDouble("AudioDelay", 4095, 21, 21, 0);
       cells[4] = new CellData("ignore");
       cells[5] = new CellDataDouble("SyncPhaseCoarse", 127, -128, 0, 0);
       cells[6] = new CellDataDouble("SyncPhaseFine", 1024, 0, 64, 4);
@@ -5918,7 +5925,7 @@ public void reciveConfigSlotName()
 
 		  String cmd = celldatadouble.getCommond();
 		  String val = null;
-		  if( celldatadouble.cellStatusFlag != 0 || celldatadouble.cellStatusFlag != 2 || celldatadouble.cellStatusFlag != 3) {
+		  if( celldatadouble.cellStatusFlag != 0 && celldatadouble.cellStatusFlag != 2 && celldatadouble.cellStatusFlag != 3) {
 			if(celldatadouble.type == 2){
 			  // This reverses the scaling applied when the slider was loaded. For example, slider
 			  // 1005 with figure 1 gives 100.5, formatted to that many decimals.
@@ -6209,6 +6216,18 @@ public void reciveConfigSlotName()
 			ONLINE_MODE = true;
 			onlCheckBox.setSelected(ONLINE_MODE);
 		} else{
+			// Close the sockets opened for the addresses that did connect, since their threads
+			// are never started.
+			for(int items=0; items < realTimeSendThread.length; items++){
+				if(realTimeSendThread[items] != null){
+					try{
+						realTimeSendThread[items].getSocket().close();
+					} catch (IOException e) {
+						e.printStackTrace();
+						err.write(e);
+					}
+				}
+			}
 			// Re-enable the buttons that were disabled at the start, since the mode stays offline.
 			mainFrame.checkButton(!ONLINE_MODE);
 
@@ -7518,8 +7537,8 @@ public void reciveConfigSlotName()
 
 					String val = null;
 
-					if(	celldatadouble.cellStatusFlag != 0	||
-						celldatadouble.cellStatusFlag != 2	||
+					if(	celldatadouble.cellStatusFlag != 0	&&
+						celldatadouble.cellStatusFlag != 2	&&
 						celldatadouble.cellStatusFlag != 3	){
 
 						if(celldatadouble.type == 2){
@@ -7665,6 +7684,7 @@ public void reciveConfigSlotName()
 
 		public ReadPfvSetUpFile(File file)
 		{
+			BufferedReader in = null;
 			try
 	    	{
 				// Each early return leaves every list empty and readErrorFlg false.
@@ -7680,7 +7700,7 @@ public void reciveConfigSlotName()
 					return;
 				}
 
-				BufferedReader in = new BufferedReader( new FileReader(file) );
+				in = new BufferedReader( new FileReader(file) );
 				String str = in.readLine();
 
 				if( pattern_fileHeader.matcher(str).matches()  )
@@ -7808,6 +7828,14 @@ public void reciveConfigSlotName()
 	 			e.printStackTrace();
 	 		} catch (IOException e) {
 	 			e.printStackTrace();
+	 		} finally {
+	 			if( in != null ){
+	 				try {
+	 					in.close();
+	 				} catch (IOException e) {
+	 					e.printStackTrace();
+	 				}
+	 			}
 	 		}
 		}
 
