@@ -121,6 +121,7 @@ public class SpFrame extends BaseFrame implements SpRMIEventListener {
 	private int boardPage = 0;
 	private int copyBoardPage = -1;
 	private File openedFile = null;
+	private boolean fileSaved = false;
 
 	private final CommonFileFilter filter = new CommonFileFilter("pfv", "PFV-SP Setup Files");
 	private JFileChooser chooser = new JFileChooser();
@@ -498,7 +499,11 @@ public class SpFrame extends BaseFrame implements SpRMIEventListener {
 		if (doc.getDataStatus() == 2) {
 			int result = doc.checkSaveFile();
 			if (result == JOptionPane.CANCEL_OPTION) return;
-			if (result == JOptionPane.YES_OPTION) fileSave_actionPerformed();
+			if (result == JOptionPane.YES_OPTION) {
+				fileSaved = false;
+				fileSave_actionPerformed();
+				if (!fileSaved) return;
+			}
 		}
 		// online the rows come from pfvsetup.def
 		if (!offLineMode && isIllegalGrpFlg()) {
@@ -534,6 +539,7 @@ public class SpFrame extends BaseFrame implements SpRMIEventListener {
 		}
 		try {
 			doc.writeTally(openedFile, true);
+			fileSaved = true;
 		} catch (IOException e) {
 		}
 	}
@@ -547,6 +553,7 @@ public class SpFrame extends BaseFrame implements SpRMIEventListener {
 		}
 		try {
 			doc.writeTally(f, true);
+			fileSaved = true;
 			openedFile = f;
 			labelFile.setText(f.getName());
 		} catch (IOException e) {
@@ -560,7 +567,11 @@ public class SpFrame extends BaseFrame implements SpRMIEventListener {
 		if (doc.getDataStatus() == 2) {
 			int result = doc.checkSaveFile();
 			if (result == JOptionPane.CANCEL_OPTION) return;
-			if (result == JOptionPane.YES_OPTION) fileSave_actionPerformed();
+			if (result == JOptionPane.YES_OPTION) {
+				fileSaved = false;
+				fileSave_actionPerformed();
+				if (!fileSaved) return;
+			}
 		}
 		close();
 	}
