@@ -64,7 +64,7 @@ public class SpMainApplication {
                 System.out.println(e.getMessage());
             }
             e.printStackTrace();
-            System.exit(0);
+            System.exit(-1);
         }
         // Plain doc is the ClientDocument argument; this.doc is the SpDocument built above.
         frame = new SpFrame(doc, this.doc);             // メイン画面の生成
@@ -91,6 +91,7 @@ public class SpMainApplication {
      */
     public void addActionListener(ActionListener l){
         closeListener = l;
+        frame.addCloseListener(l);
     }
 
     /* main */
