@@ -103,6 +103,7 @@ public class SpRealTimeReciveThread extends Thread{
                             actionlistener.actionPerformed(new ActionEvent(this, 1001, buf));
                         }
 			        }//end of while
+                    break;
                 }
                 catch(InterruptedIOException ie){
                     // A read timeout is passed on as an empty command, which the listener can tell
@@ -118,8 +119,9 @@ public class SpRealTimeReciveThread extends Thread{
                     se.printStackTrace();
                     actionlistener.actionPerformed(new ActionEvent(this,1001,null));
                     }
+                    break;
                 }
-                // The stop flag is checked only after a read ends or fails, so stopThread does not
+                // The stop flag is checked only after a read times out, so stopThread does not
                 // interrupt a blocked read.
                 if (!stopFlg) {
                     break;
