@@ -136,6 +136,13 @@ public class SpreciveTallyThread extends Thread {
 						ActionEvent.ACTION_PERFORMED, null));
 				e.printStackTrace();
 			}
+		} finally {
+			if (sock != null) {
+				try {
+					sock.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
