@@ -43,6 +43,9 @@ public class SpsendTallyThread extends Thread {
 				if (str != null && !str.equals("")) {
 
 					out.println(str);
+					if (out.checkError()) {
+						throw new IOException("Write to socket failed");
+					}
 
 					// If interrupted here, the thread stops without notifying the listener.
 					sleep(15);
