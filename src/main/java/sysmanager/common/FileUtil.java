@@ -195,16 +195,24 @@ public class FileUtil{
             }
 
             FileInputStream in = new FileInputStream(sourceFile);
-            FileOutputStream out = new FileOutputStream(destFile);
+            FileOutputStream out = null;
+            try{
+                out = new FileOutputStream(destFile);
 
-            byte[] buffer = new byte[8192];
-            int count = 0;
-            do{
-                out.write(buffer, 0, count);
-                count = in.read(buffer, 0, buffer.length);
-            }while(count != -1);
-            in.close();
-            out.close();
+                byte[] buffer = new byte[8192];
+                int count = 0;
+                do{
+                    out.write(buffer, 0, count);
+                    count = in.read(buffer, 0, buffer.length);
+                }while(count != -1);
+            }finally{
+                try{
+                    if(out != null)
+                        out.close();
+                }finally{
+                    in.close();
+                }
+            }
         }
     }
 
@@ -267,9 +275,13 @@ public class FileUtil{
         File file = new File(path);
         if(file.exists()){
             FileInputStream fis = new FileInputStream(file);
-            ObjectInputStream ois = new ObjectInputStream(fis);
-            obj = ois.readObject();
-            ois.close();
+            try{
+                ObjectInputStream ois = new ObjectInputStream(fis);
+                obj = ois.readObject();
+                ois.close();
+            }finally{
+                fis.close();
+            }
         }
         else return null;
 
@@ -317,10 +329,14 @@ public class FileUtil{
             // バッファリング
             java.io.BufferedReader fp =
                     new java.io.BufferedReader(reader);
-            while((buf = fp.readLine()) != null){
-                if(buf.length() == 0)
-                    continue;
-                vec.addElement(buf);
+            try{
+                while((buf = fp.readLine()) != null){
+                    if(buf.length() == 0)
+                        continue;
+                    vec.addElement(buf);
+                }
+            }finally{
+                fp.close();
             }
             return vec;
         }
@@ -340,10 +356,14 @@ public class FileUtil{
             // バッファリング
             java.io.BufferedReader fp =
                     new java.io.BufferedReader(reader);
-            while((buf = fp.readLine()) != null){
-                if(buf.length() == 0)
-                    continue;
-                line += (buf + "\n");
+            try{
+                while((buf = fp.readLine()) != null){
+                    if(buf.length() == 0)
+                        continue;
+                    line += (buf + "\n");
+                }
+            }finally{
+                fp.close();
             }
             return line;
         }
@@ -401,9 +421,12 @@ public class FileUtil{
             File file = createNewFile(path);
 
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bytes);
-            fos.flush();
-            fos.close();
+            try{
+                fos.write(bytes);
+                fos.flush();
+            }finally{
+                fos.close();
+            }
         }catch(FileNotFoundException e){
             throw e;
         }catch(IOException e){
@@ -423,11 +446,14 @@ public class FileUtil{
         BufferedWriter _wFile
                 = new BufferedWriter(new FileWriter(file));
 
-        for (int i = 0; i < lines.size(); i++) {
-            _wFile.write(lines.get(i).toString() + "\n");
+        try{
+            for (int i = 0; i < lines.size(); i++) {
+                _wFile.write(lines.get(i).toString() + "\n");
+            }
+            _wFile.flush();
+        }finally{
+            _wFile.close();
         }
-        _wFile.flush();
-        _wFile.close();
     }
     public static void writeLine(String path, String line) throws FileNotFoundException, IOException
     {
@@ -436,9 +462,12 @@ public class FileUtil{
         BufferedWriter _wFile
                 = new BufferedWriter(new FileWriter(file));
 
-        _wFile.write(line);
-        _wFile.flush();
-        _wFile.close();
+        try{
+            _wFile.write(line);
+            _wFile.flush();
+        }finally{
+            _wFile.close();
+        }
     }
     public static File createNewFile(String path) throws IOException
     {
@@ -666,25 +695,28 @@ public class FileUtil{
                 String buffer = null;
                 BufferedReader in = null;
                 in = new BufferedReader(new FileReader(file));
-                buffer = in.readLine();
-                // ***** ヘッダが違う場合、ファイルオブジェクトを読み込む *****
-                if(!buffer.equals(USERFILE_HEADER)){
-                    in.close();
-                    throw new SysManagerException();
-                }
-                while((buffer = in.readLine()) != null){
-                    if(buffer.length() == 0)
-                        continue;
-                    StringTokenizer2 st = new StringTokenizer2(buffer, ',');
-                    if(st.count() != 3)
-                        continue;
-                    String[] para = new String[st.count()];
-                    para = st.getParameta();
+                try{
+                    buffer = in.readLine();
+                    // ***** ヘッダが違う場合、ファイルオブジェクトを読み込む *****
+                    if(!buffer.equals(USERFILE_HEADER)){
+                        in.close();
+                        throw new SysManagerException();
+                    }
+                    while((buffer = in.readLine()) != null){
+                        if(buffer.length() == 0)
+                            continue;
+                        StringTokenizer2 st = new StringTokenizer2(buffer, ',');
+                        if(st.count() != 3)
+                            continue;
+                        String[] para = new String[st.count()];
+                        para = st.getParameta();
 
-                    UserObject2 obj = new UserObject2(para[0].trim(), para[1].trim(), para[2].trim(), "");
-                    list.add(obj);
+                        UserObject2 obj = new UserObject2(para[0].trim(), para[1].trim(), para[2].trim(), "");
+                        list.add(obj);
+                    }
+                }finally{
+                    in.close();
                 }
-                in.close();
             }
             // ユーザファイルが存在しない場合
             else{
@@ -726,7 +758,7 @@ public class FileUtil{
             }
             out.flush();
             out.close();
-            return true;
+            return !out.checkError();
         }catch(Exception e){
             return false;
         }
@@ -752,7 +784,7 @@ public class FileUtil{
     // fileを消して、一時ファイルにobjectを書き込んで、一時ファイルをリネームする。
     public static boolean writeObject(File file, Object object)
     {
-        String name = file.getName().substring(0, file.getName().indexOf('.'));
+        String name = file.getName().indexOf('.') < 0 ? file.getName() : file.getName().substring(0, file.getName().indexOf('.'));
         File tmpFile = new File(name + ".$$$");
         if(!tmpFile.exists())
             tmpFile.delete();
@@ -760,7 +792,8 @@ public class FileUtil{
         try{
             file.delete();
             FileUtil.write(tmpFile.getPath(), object);
-            tmpFile.renameTo(file);
+            if(!tmpFile.renameTo(file))
+                FileUtil.copyFile(tmpFile, file, true);
             tmpFile.delete();
             return true;
         }catch(java.io.FileNotFoundException e){
