@@ -263,11 +263,12 @@ public class FrameMemoryMGObject implements Serializable {
 
         // With overwrite, an existing entry of the same kind is removed before a new slot is
         // taken. Without overwrite, a match returns before anything is changed.
-        if (overwrite && checkName(n2)) {
-            Object[] obj = new Object[1];
+        if (overwrite && (checkName(n2) || checkName(n))) {
+            Object[] obj = new Object[2];
             obj[0] = replaceCharactor(n2);
+            obj[1] = replaceCharactor(n);
             this.delete(obj);
-        } else if (!overwrite && checkName(n2)) {
+        } else if (!overwrite && (checkName(n2) || checkName(n))) {
             return REGISTER_REDUNDANT;
         }
 
@@ -326,11 +327,12 @@ public class FrameMemoryMGObject implements Serializable {
             }
         }
 
-        if (overwrite && checkName(n2)) {
-            Object[] obj = new Object[1];
+        if (overwrite && (checkName(n2) || checkName(n))) {
+            Object[] obj = new Object[2];
             obj[0] = replaceCharactor(n2);
+            obj[1] = replaceCharactor(n);
             this.delete(obj);
-        } else if (!overwrite && checkName(n2)) {
+        } else if (!overwrite && (checkName(n2) || checkName(n))) {
             return REGISTER_REDUNDANT;
         }
 
@@ -385,16 +387,17 @@ public class FrameMemoryMGObject implements Serializable {
         // The other object is checked before overwrite is looked at. A match there returns
         // REGISTER_REDUNDANT_BOARD even when overwrite is true, and nothing here is deleted.
         if(sfc != null){
-            if(sfc.checkName(n2)){
+            if(sfc.checkName(n2) || sfc.checkName(n)){
                 return REGISTER_REDUNDANT_BOARD;
             }
         }
 
-        if (overwrite && checkName(n2)) {
-            Object[] obj = new Object[1];
+        if (overwrite && (checkName(n2) || checkName(n))) {
+            Object[] obj = new Object[2];
             obj[0] = replaceCharactor(n2);
+            obj[1] = replaceCharactor(n);
             this.delete(obj);
-        } else if (!overwrite && checkName(n2)) {
+        } else if (!overwrite && (checkName(n2) || checkName(n))) {
             return REGISTER_REDUNDANT;
         }
 
