@@ -56,7 +56,8 @@ public class INIDocument {
         if (iniFile.exists()) {
             // Each call first reloads the file, clearing the table. When the file exists, entries
             // held only in memory are lost.
-            TableInit(iniFile);
+            if (!TableInit(iniFile))
+                return null;
         }
 
         String setkey = "[" + group + "]" + "." + key;
@@ -126,7 +127,7 @@ public class INIDocument {
             tmpFile.delete();
         }
 
-        FileWriter out;
+        FileWriter out = null;
         try {
             out = new FileWriter(tmpFile);
             BufferedWriter outStream = new BufferedWriter(out);
@@ -171,6 +172,13 @@ public class INIDocument {
             tmpFile.delete();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
     }
@@ -184,8 +192,9 @@ public class INIDocument {
 
         table.clear();
 
+        FileReader in = null;
         try {
-            FileReader in = new FileReader(iniFile);
+            in = new FileReader(iniFile);
             BufferedReader inStream = new BufferedReader(in);
 
             String buf;
@@ -206,8 +215,10 @@ public class INIDocument {
                 } else {
 
                     // Splits at the first '=' after position 0, so a value may contain '='. A line
-                    // with no '=' throws StringIndexOutOfBoundsException, which the IOException
-                    // handler does not catch. Entries before any header are stored under "[null]".
+                    // with no '=' after position 0 is skipped. Entries before any header are
+                    // stored under "[null]".
+                    if (buf.indexOf('=', 1) < 0)
+                        continue;
                     key = buf.substring(0, buf.indexOf('=', 1));
                     set = buf.substring(buf.indexOf('=', 1) + 1, buf.length());
                     String setkey = "[" + group + "]" + "." + key;
@@ -220,6 +231,13 @@ public class INIDocument {
 
         } catch (IOException e) {
             return false;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         return true;
