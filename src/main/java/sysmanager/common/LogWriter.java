@@ -27,8 +27,8 @@ public class LogWriter {
 	private int LOG_LEVEL = 2;
 	private Timer tm;
 	/**
-	 * These two fields are static, so every LogWriter instance shares one queue and one write
-	 * flag, while writeLog locks only its own instance.
+	 * These two fields are static, so every LogWriter instance of the program (all name the same
+	 * log file) shares one queue and one write flag, guarded by the queue's lock.
 	 */
 	private static ArrayList logList = new ArrayList();
 	private static boolean writeNow = false;
@@ -54,22 +54,26 @@ public class LogWriter {
 	 */	
 	public void stop() {
 		tm.cancel();
-		// Lines queued but not yet flushed are dropped here, so only the shutdown banner is
-		// written.
+		synchronized (logList) {
+		// Lines queued but not yet flushed are written first, then the shutdown banner.
+		writeLog();
 		logList.clear();
 		logList.add("");
 		logList.add(getCurrentDate() + "====================<< SYSTEM SHUTDOWN >>=====================");
 		logList.add(getCurrentDate() + "====================<< SYSTEM LOG END >>======================");
 		logList.add("");
 		writeLog();
+		}
 	}
 	/**
 	 * Init Log Writer
 	 */
 	public void init() {
+		synchronized (logList) {
 		logList.add("");
 		logList.add(getCurrentDate() + "====================<< SYSTEM LOG START >>====================");
 		logList.add("");
+		}
 	}
 
 	/**
@@ -93,6 +97,7 @@ public class LogWriter {
 		
 		// Once 1000 lines are queued, further messages are dropped until the next flush empties
 		// the queue.
+		synchronized (logList) {
 		if (logList.size() < LOG_MAX_NUM) {
 			// This drops the first 11 characters, so sysmanager.common.LogWriter becomes
 			// common.LogWriter. A class name shorter than 11 characters throws
@@ -102,13 +107,14 @@ public class LogWriter {
 			buffer = buffer + "[" + level + "]" + "[" + name + "]" + "[" + msg + "]";
 			logList.add(buffer);
 		}
+		}
 		return true;
 	}
 	
 	private String getCurrentDate() {
 		String buffer = new String();
-		// kk is the 1-24 hour field, so the midnight hour prints as 24.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd kk:mm:ss");
+		// HH is the 0-23 hour field, so the midnight hour prints as 00.
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
 		Date date = new Date();
 		buffer = "[" + sdf.format(date) + "]";
 		return buffer;
@@ -125,7 +131,8 @@ public class LogWriter {
 		}
 	}
 
-	private synchronized void writeLog() {
+	private void writeLog() {
+		synchronized (logList) {
 		if (writeNow) return;				//write mode skip
 		if (logList.isEmpty()) {
 			return;
@@ -181,6 +188,7 @@ public class LogWriter {
 		out.close();
 
 		writeNow = false;
+		}
 	}
 
 }
