@@ -39,8 +39,7 @@ public class Message {
     
     /**
      * The columns are key, category and text. When a key is listed twice, the later row wins
-     * because put replaces the earlier entry, so ERROR_DELETE_FILE resolves to the ERROR row
-     * asking to select files. Categories other than WARNING, INFORMATION and QUESTION, such as
+     * because put replaces the earlier entry. Categories other than WARNING, INFORMATION and QUESTION, such as
      * MESSAGE, are shown as error dialogs.
      */
     private static String[][] msg = {
@@ -48,7 +47,7 @@ public class Message {
             {"ERROR_DELETE_FILE", 	        "MESSAGE", 			   "It failed to delete file[s]."},
             {"INFO_DELETE_DIR",	        	"INFORMATION",		   "Please select a folder to delete."},
             {"QUEST_DELETE_DIR",	        "QUESTION",   		   "May I delete folder [&] ?"},
-            {"ERROR_DELETE_FILE",	        "ERROR",      		   "Please select file name(s) to delete."},
+            {"INFO_DELETE_FILE",	        "ERROR",      		   "Please select file name(s) to delete."},
             {"QUEST_DELETE_FILE",	        "QUESTION", 		   "May I delete all of these [&] file(s)?"},
             {"ERROR_DELETE_DIR",	        "ERROR",		 	    "It failed to delete folder."},
             {"QUEST_DELETE",		        "QUESTION",			    "May I delete [&] ?"},
