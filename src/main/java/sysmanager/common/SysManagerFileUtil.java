@@ -2639,10 +2639,12 @@ public class SysManagerFileUtil extends FileUtil {
     
     private static boolean fileRename(File oldFile, File newFile){
         // Copies the file in 2 MiB chunks. Returns false when an IOException occurs.
+        InputStream fis = null;
+        FileOutputStream fos = null;
         try{
             byte[] buf = new byte[2048 * 1024];
-            InputStream fis = new FileInputStream(oldFile);
-            FileOutputStream fos = new FileOutputStream(newFile);
+            fis = new FileInputStream(oldFile);
+            fos = new FileOutputStream(newFile);
             
             for (;;) {
                 int len = fis.read(buf);
@@ -2655,6 +2657,9 @@ public class SysManagerFileUtil extends FileUtil {
             return true;
         }catch(IOException ioe){
             ioe.printStackTrace();
+        }finally{
+            if(fis != null) try{fis.close();}catch(IOException e){}
+            if(fos != null) try{fos.close();}catch(IOException e){}
         }
         return false;
     }
@@ -2831,7 +2836,7 @@ public class SysManagerFileUtil extends FileUtil {
             super(32);
 
             for (int index = 0; index < 4; index++) {
-                for (int i = 8; i >= 0; i--) {
+                for (int i = 7; i >= 0; i--) {
                     boolean flag =(byteData[index] & (1 << i)) != 0;
                     if (flag) {
                         set(index * 8 + i);
@@ -2867,6 +2872,7 @@ public class SysManagerFileUtil extends FileUtil {
         String srcName = src.getName();
         if(srcName.indexOf(".SFM") == -1) return null; 
         String dstName = new StringBuffer(srcName.substring(0, srcName.indexOf(".SFM"))).append(".SF2").toString();
+        DataOutputStream ddout = null;
         File dst = new File(new StringBuffer(src.getAbsoluteFile().getParent()).append(File.separator).append(dstName).toString());
         
         FileInputStream fis = null;
@@ -2896,7 +2902,7 @@ public class SysManagerFileUtil extends FileUtil {
             byte[] datas = bos.toByteArray();
             bytes = datas.length;
             
-            DataOutputStream ddout = new DataOutputStream(new FileOutputStream(dst));
+            ddout = new DataOutputStream(new FileOutputStream(dst));
             
             long checksum = 0;
             byte c = 0;
@@ -2954,6 +2960,8 @@ public class SysManagerFileUtil extends FileUtil {
         }catch(FileNotFoundException fnfe){
             throw fnfe;
         }catch(IOException ioe){
+            if(fis != null) try{fis.close();}catch(IOException e){}
+            if(ddout != null) try{ddout.close();}catch(IOException e){}
             // On a write failure, free space is looked up for the first two characters of the
             // destination path, such as "C:". If it is below compressed size / 1024 + 10000 KB, a
             // DiskFullException is thrown; otherwise the original exception is rethrown.
@@ -3030,6 +3038,7 @@ public class SysManagerFileUtil extends FileUtil {
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
+        try {
         byte[] header = new byte[0x30];
 
         fis.read(header);
@@ -3045,7 +3054,9 @@ public class SysManagerFileUtil extends FileUtil {
             bos.write(buffer, 0, len);
         }
         bos.close();
-        fis.close();
+        } finally {
+            fis.close();
+        }
 
         byte[] datas = bos.toByteArray();
 
@@ -3163,6 +3174,7 @@ public class SysManagerFileUtil extends FileUtil {
         String srcName = src.getName();
         if(srcName.indexOf(".SFA") == -1) return null;
         String dstName = new StringBuffer(srcName.substring(0, srcName.indexOf(".SFA"))).append(".SF4").toString();
+        DataOutputStream ddout = null;
         File dst = new File(new StringBuffer(src.getAbsoluteFile().getParent()).append(File.separator).append(dstName).toString());
         
         FileInputStream fis = null;
@@ -3190,7 +3202,7 @@ public class SysManagerFileUtil extends FileUtil {
             byte[] datas = bos.toByteArray();
             bytes = datas.length;
             
-            DataOutputStream ddout = new DataOutputStream(new FileOutputStream(dst));
+            ddout = new DataOutputStream(new FileOutputStream(dst));
             
             long checksum = 0;
             byte c = 0;
@@ -3238,6 +3250,8 @@ public class SysManagerFileUtil extends FileUtil {
         }catch(FileNotFoundException fnfe){
             throw fnfe;
         }catch(IOException ioe){
+            if(fis != null) try{fis.close();}catch(IOException e){}
+            if(ddout != null) try{ddout.close();}catch(IOException e){}
             String drive = dst.getAbsolutePath().substring(0, 2);
             long size = SysManagerFileUtil.getFreeDiskSpace(drive);
             
