@@ -7,6 +7,7 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.Writer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.TreeMap;
 
 import org.apache.xerces.dom.DocumentImpl;
@@ -234,6 +235,7 @@ public class XMLDocument {
 			parentNode.getChildTreeMap().put(ipAddressObject.getIpString(), ipAddressObject);
 			ipTreeMap.put(new Integer(parentNode.getType()), parentNode);
 		}
+		settingArray = createSettingIpList();
 	}
 	/* SysManager SysmgServerXMLより設定されているグループ情報をTreeMapにして取得する。getterメソッド */
 	public TreeMap getGroupMap() {
@@ -297,7 +299,7 @@ public class XMLDocument {
 	 * children.
 	 */
 	private void addXMLElementSysManager(Element element, String[] names) throws Exception {
-		log.write(this, new StringBuffer("addElementSysManager:").append(names).toString(), 2);
+		log.write(this, new StringBuffer("addElementSysManager:").append(Arrays.asList(names)).toString(), 2);
 		Element temp = null;
 		for (int index=0; index<names.length; index++) {
 			if (temp == null) {
@@ -417,13 +419,16 @@ public class XMLDocument {
 	private void writeServerXML(String filename, Document doc) throws Exception {
 		OutputFormat format = new OutputFormat(doc);
 		FileOutputStream fos = new FileOutputStream(FileUtil.createNewFile(filename));
-		OutputStreamWriter writer = new OutputStreamWriter(fos);
+		OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8");
 		Writer out = new PrintWriter(writer);
-		XMLSerializer xs = new XMLSerializer(out, format);
-		xs.asDOMSerializer();
-		xs.serialize(doc.getDocumentElement());
-		out.flush();
-		out.close();
+		try {
+			XMLSerializer xs = new XMLSerializer(out, format);
+			xs.asDOMSerializer();
+			xs.serialize(doc.getDocumentElement());
+			out.flush();
+		} finally {
+			out.close();
+		}
 	}
 	/* SysManager <SCANDEVICE>-<SETUP_IPADD> 解析後に対応するオブジェクトを格納するマップより
 	 * 情報をArrayListにして返す。
