@@ -1896,7 +1896,7 @@ public class SysManagerServer extends UnicastRemoteObject implements SysManagerI
 				listen.setFrameMemoryMap((TreeMap)map);
 			}
 
-			if (lines.size() == 1)
+			if (lines != null && lines.size() == 1)
 			{
 				if (((String)lines.get(0)).equals(new StringBuffer("GET ").
 				append(SysManagerFileUtil.FRAMEMEMORY_NAME).toString()))
@@ -2329,7 +2329,7 @@ public class SysManagerServer extends UnicastRemoteObject implements SysManagerI
 
   	detectedDeviceArray.clear();
 		
-  	detectedDeviceArray = sortDeviceArray(scanTempArray);
+  	detectedDeviceArray = sortDeviceArray(new ArrayList(scanTempArray));
   	
   	if (detectedDeviceArrayBackup.size() == 0)
   	{
@@ -3995,7 +3995,7 @@ public class SysManagerServer extends UnicastRemoteObject implements SysManagerI
 
 			err.write(e);
 			
-			ret = 1;
+			ret = 3;
 		}
 
 		return ret;
@@ -4271,6 +4271,7 @@ public class SysManagerServer extends UnicastRemoteObject implements SysManagerI
 	public void RequestScanDevice() throws RemoteException
 	{
 		log.write(this, "Scan Start", 1);
+		scanTempArray.clear();
 
 		if(settingDeviceArray == null || settingDeviceArray.size() == 0)
 		{
@@ -4281,7 +4282,6 @@ public class SysManagerServer extends UnicastRemoteObject implements SysManagerI
 		}
 
 		cntScan = settingDeviceArray.size(); //scan Device count
-		scanTempArray.clear();
 		
 		//SNMP Files
 		initProV1ProdIdInfoTable();
@@ -5317,7 +5317,7 @@ public class SysManagerServer extends UnicastRemoteObject implements SysManagerI
 						status = 2;
 					}
 
-					deviceArray.add(new SendData(this, status, e.getActionCommand()));
+					addSendData(new SendData(this, status, e.getActionCommand()));
 				}
 				else
 				{
@@ -5328,7 +5328,7 @@ public class SysManagerServer extends UnicastRemoteObject implements SysManagerI
 						status = -7;
 					}
 
-					deviceArray.add(new SendData(this, status, e.getActionCommand()));
+					addSendData(new SendData(this, status, e.getActionCommand()));
 				}
 			}
 			else if(thread instanceof DaemonGetFileThread ||
@@ -5337,11 +5337,11 @@ public class SysManagerServer extends UnicastRemoteObject implements SysManagerI
 				{
 					if (!errorStatus)
 					{
-						deviceArray.add(new SendData(this, 2, e.getActionCommand()));
+						addSendData(new SendData(this, 2, e.getActionCommand()));
 					}
 					else
 					{
-						deviceArray.add(new SendData(this, -2, e.getActionCommand()));
+						addSendData(new SendData(this, -2, e.getActionCommand()));
 					}
 			}
 			else if (thread instanceof DataLanUploadToDeviceThread ||
@@ -5352,11 +5352,11 @@ public class SysManagerServer extends UnicastRemoteObject implements SysManagerI
 			{
 				if (!errorStatus)
 				{
-					deviceArray.add(new SendData(this, 3, e.getActionCommand()));
+					addSendData(new SendData(this, 3, e.getActionCommand()));
 				}
 				else
 				{
-					deviceArray.add(new SendData(this, -3, e.getActionCommand()));
+					addSendData(new SendData(this, -3, e.getActionCommand()));
 				}
 			}
 			else if (thread instanceof DataLanFileListThread ||
@@ -5365,11 +5365,11 @@ public class SysManagerServer extends UnicastRemoteObject implements SysManagerI
 			{
 				if (!errorStatus)
 				{
-					deviceArray.add(new SendData(this, 1, e.getActionCommand()));
+					addSendData(new SendData(this, 1, e.getActionCommand()));
 				}
 				else
 				{
-					deviceArray.add(new SendData(this, -1, e.getActionCommand()));
+					addSendData(new SendData(this, -1, e.getActionCommand()));
 				}
 			}
 			else if (thread instanceof DataLanDownloadFromDeviceThread2)
@@ -5456,12 +5456,12 @@ public class SysManagerServer extends UnicastRemoteObject implements SysManagerI
 				int status = 2; //Default
 				if (!errorStatus)
 				{
-					deviceArray.add(new SendData(this, status, e.getActionCommand()));
+					addSendData(new SendData(this, status, e.getActionCommand()));
 				}
 				else
 				{
 					status = -2;
-					deviceArray.add(new SendData(this, status, e.getActionCommand()));
+					addSendData(new SendData(this, status, e.getActionCommand()));
 				}
 			}
 			else if (thread instanceof PanelFilelistThread)
@@ -5473,7 +5473,7 @@ public class SysManagerServer extends UnicastRemoteObject implements SysManagerI
 					status = -9;
 				}
 
-				deviceArray.add(new SendData(this, status, e.getActionCommand()));
+				addSendData(new SendData(this, status, e.getActionCommand()));
 			}
 		}
 
@@ -5498,7 +5498,7 @@ public class SysManagerServer extends UnicastRemoteObject implements SysManagerI
 		{
 			log.write(this, new StringBuffer("sendMessage:").append(message).toString(), 1);
 
-			if (inf != null) deviceArray.add(new SendData(this, 4, message)); //scan adapters have no client
+			if (inf != null) addSendData(new SendData(this, 4, message)); //scan adapters have no client
 		}
 		
 		// setMaximumProgressBar
@@ -5506,7 +5506,7 @@ public class SysManagerServer extends UnicastRemoteObject implements SysManagerI
 		{
 			if(!frameMemory && inf != null)
 			{	
-				deviceArray.add(new SendData(this, 5, max));
+				addSendData(new SendData(this, 5, max));
 			}
 		}
 
@@ -5515,7 +5515,7 @@ public class SysManagerServer extends UnicastRemoteObject implements SysManagerI
 		{
 			if(!frameMemory && inf != null)
 			{	
-				deviceArray.add(new SendData(this, 6, fileName, count, flag));
+				addSendData(new SendData(this, 6, fileName, count, flag));
 			}
 		}
 
@@ -5533,6 +5533,15 @@ public class SysManagerServer extends UnicastRemoteObject implements SysManagerI
 			}
 
 			return new String();
+		}
+
+		// add a message for the Client notice timer
+		private void addSendData(SendData data)
+		{
+			synchronized(deviceArray)
+			{
+				deviceArray.add(data);
+			}
 		}
 
 		// Thread adding to the list
@@ -5622,8 +5631,16 @@ public class SysManagerServer extends UnicastRemoteObject implements SysManagerI
 					{
 						while(i < outer.deviceArray.size() && continueThread)
 						{
-							SendData send = (SendData)outer.deviceArray.get(0); // List
-							outer.deviceArray.remove(0);
+							SendData send = null;
+							synchronized(outer.deviceArray)
+							{
+								if (outer.deviceArray.isEmpty())
+								{
+									break;
+								}
+								send = (SendData)outer.deviceArray.get(0); // List
+								outer.deviceArray.remove(0);
+							}
 
 							if (send != null && send.adapter != null)
 							{
@@ -6366,9 +6383,10 @@ public class SysManagerServer extends UnicastRemoteObject implements SysManagerI
 
 	  private void disconnect()
 	  {
+	      boolean flgFirst = !flgDisconnect;
 	      flgDisconnect = true;
 	      
-	      if(flgContinue)
+	      if(flgFirst)
 	      {
 	        if (DEBUG)
 	        {
