@@ -385,7 +385,7 @@ public class UnitDocument {
     	// Element 0 is the base directory. Every later element is "src:dest" and must contain ':',
     	// or substring throws. When dest exists it replaces src: src is deleted first so the
     	// rename can succeed.
-    	String path = (String)list.get(0);
+    	String path = checkedPath(SysManagerFileUtil.getFileManagerHome(), (String)list.get(0));
     	for (int i=1;i<list.size();i++) {
     		String str = (String)list.get(i);
     		String src =
