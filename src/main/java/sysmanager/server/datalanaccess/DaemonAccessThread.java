@@ -150,6 +150,11 @@ public class DaemonAccessThread extends Thread {
 						// total ends the wait (values 0 to 5 pass). No end-of-transfer line is
 						// sent on this path.
 						result = e.getMessage();
+						try {
+							sock.close();
+						} catch(IOException ce) {
+							if(DEBUG) ce.printStackTrace();
+						}
 						synchronized (thread) {
 							thread.notifyAll();
 							return;
@@ -160,6 +165,11 @@ public class DaemonAccessThread extends Thread {
 		} catch(IOException e) {
 			if(DEBUG) e.printStackTrace();
 			result = e.getMessage();
+			try {
+				sock.close();
+			} catch(IOException ce) {
+				if(DEBUG) ce.printStackTrace();
+			}
 			synchronized (thread) {
 				thread.notifyAll();
 			}
