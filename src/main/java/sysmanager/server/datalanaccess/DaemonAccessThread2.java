@@ -139,8 +139,13 @@ public class DaemonAccessThread2 extends Thread {
 					if((TimeOutCnt++) > 5) {
 						if(DEBUG) e.printStackTrace();
 						// The seventh timeout in total stores the exception. The end-of-transfer
-						// line and the socket close are both skipped.
+						// line is skipped, and the socket is closed.
 						result = e;
+						try {
+							sock.close();
+						} catch(IOException e2) {
+							if(DEBUG) e2.printStackTrace();
+						}
 						synchronized (thread) {
 							thread.notifyAll();
 							return;
@@ -151,6 +156,11 @@ public class DaemonAccessThread2 extends Thread {
 		} catch(IOException e) {
 			if(DEBUG) e.printStackTrace();
 			result = e;
+			try {
+				sock.close();
+			} catch(IOException e2) {
+				if(DEBUG) e2.printStackTrace();
+			}
 			synchronized (thread) {
 				thread.notifyAll();
 			}			
