@@ -74,7 +74,8 @@ public class DaemonGetFileListThread extends DataLanThread{
 
 					Object panelFilelist = filelistThread.getResult();
 					if(panelFilelist instanceof Exception){
-						// Returns without any event to listen and without running ftpDownload.
+						// Reports the error to listen and returns without running ftpDownload.
+						listen.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, panelFilelist.toString()), this);
 						return;
 					}
 					
@@ -152,9 +153,13 @@ public class DaemonGetFileListThread extends DataLanThread{
 								}
 							}
 							else {
-									// This branch always inserts "/PIE/", whether or not panelPath
-									// equals PiePath.
-									String keyList = panelPath + "/PIE/" + (String)keys[j];
+									// This branch inserts "/PIE/" only when panelPath equals PiePath.
+									String keyList = null;
+									if (panelPath.equals(PiePath)) {
+										keyList = panelPath + "/PIE/" + (String)keys[j];
+									} else {
+										keyList = panelPath + "/" + (String)keys[j];
+									}
 									resultMap.put(keyList, Boolean.TRUE);
 									downLoadMap.put(keyList, panelName);
 							}
