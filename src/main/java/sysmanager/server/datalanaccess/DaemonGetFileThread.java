@@ -84,6 +84,10 @@ public class DaemonGetFileThread extends DaemonGetFileListThread {
 								FileUtil.createNewFile(parentDir + File.separator + sendDevice.getGroupIDandDeviceName() + ".device" );
 							}
 						}catch( Exception ie) {
+							log.write(this, "CREATE FOLDER ERR : " + panel_path + " : " + ie, 0);
+							if ( new File(panel_path).isDirectory() == false ) {
+								continue;
+							}
 						}
 						
 					}
