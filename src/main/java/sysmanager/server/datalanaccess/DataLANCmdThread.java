@@ -79,9 +79,9 @@ public class DataLANCmdThread extends Thread {
 		DataLanActionListener sendListener = (DataLanActionListener)acListeners.removeFirst();
 		// 自動取得系コマンドはスレッド数の上限に数えない
 		if(!sendCmd.equals("AutoGet")
-				&& !sendCmd.equals("AutoDaemonGet")
+				&& !sendCmd.startsWith("AutoDaemonGet")
 				&& !sendCmd.equals("AutoOtherGet")
-				&& !sendCmd.equals("AutoPFVSPGet")) {
+				&& !sendCmd.startsWith("AutoPFVSPGet")) {
 			this.DataLANCount ++;
 		}
 		
@@ -171,6 +171,8 @@ public class DataLANCmdThread extends Thread {
 					new DataLanUploadToDeviceThread(sendDevice,parentDir,(Vector)fileNames.removeFirst(),sendListener,log,err);
 				sendListener.addThread(cmdThread);
 				cmdThread.start();
+			} else {
+				if(DataLANCount > 0) DataLANCount --;
 			}
 		}
 		
@@ -312,6 +314,10 @@ public class DataLANCmdThread extends Thread {
 			IfdSendCommandThread cmdThread = new IfdSendCommandThread(sendDevice,cmds,sendListener,log,err);
 			sendListener.addThread(cmdThread);
 			cmdThread.start();
+		}
+		
+		else {
+			if(DataLANCount > 0) DataLANCount --;
 		}
 		
 	}
