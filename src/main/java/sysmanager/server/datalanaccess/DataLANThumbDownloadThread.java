@@ -238,8 +238,10 @@ public class DataLANThumbDownloadThread extends DataLanThread {
 
                 // File.renameTo does not replace an existing file on every platform, so the
                 // earlier copy is removed first.
-                newFile.delete();
-                oldFile.renameTo(newFile);
+                if (oldFile.exists()) {
+                    newFile.delete();
+                    oldFile.renameTo(newFile);
+                }
             }
         }
 
@@ -367,6 +369,7 @@ public class DataLANThumbDownloadThread extends DataLanThread {
                 ex.printStackTrace();
             }
             err.write(ex);
+            disconnect(connectThread, false);
 
             listen.actionPerformed(new ActionEvent(obj, mo.getStatus(), obj.toString()),
                                    this);
@@ -398,6 +401,7 @@ public class DataLANThumbDownloadThread extends DataLanThread {
                 ex.printStackTrace();
             }
             err.write(ex);
+            disconnect(connectThread, false);
 
             listen.actionPerformed(new ActionEvent(obj, mo.getStatus(), obj.toString()),
                                    this);
