@@ -227,6 +227,7 @@ public class DataLanDownloadFromDeviceThread2 extends DataLanThread2{
 		catch (Exception e1) {
 			if(DEBUG)e1.printStackTrace();
 			err.write(e1);
+			disconnect(client, false);
 			listen.actionPerformed( new ActionEvent( o, mo.getStatus(), o.toString() ) , this);
 			return;
 		}
@@ -237,7 +238,7 @@ public class DataLanDownloadFromDeviceThread2 extends DataLanThread2{
 								     mo);
 		// 作成中の処理で失敗した場合の処理
 		if( rt < 0 ){
-			if( rt == -10 )disconnect(client, false);
+			if( rt != -10 )disconnect(client, false);
 			listen.actionPerformed( new ActionEvent( o, mo.getStatus(), o.toString() ) , this);
 			return;
 		}
@@ -252,6 +253,7 @@ public class DataLanDownloadFromDeviceThread2 extends DataLanThread2{
 		} catch (Exception e2) {
 			if(DEBUG)e2.printStackTrace();
 			err.write(e2);
+			disconnect(client, false);
 			listen.actionPerformed( new ActionEvent( o, mo.getStatus(), o.toString() ) , this);
 			return;
 		}
