@@ -174,8 +174,8 @@ public class DataLanFileListThread extends DataLanThread {
 			// ﾌﾟﾛﾊﾟﾃｨﾌｧｲﾙから読み込む。
 			try
 			{
-				// A read failure is only logged. If readLines throws, deviceList and resultMap
-				// keep their previous contents.
+				// A read failure is logged and reported, and the run ends. If readLines throws,
+				// deviceList and resultMap keep their previous contents.
 				Vector v = FileUtil.readLines( downThread.getFileDownloaded().getAbsolutePath() );
 				replaceResultFile( v );
 			}
@@ -183,6 +183,9 @@ public class DataLanFileListThread extends DataLanThread {
 			{
 				if(DEBUG)e1.printStackTrace();
 				err.write(e1);
+				disconnect(client, false);
+				listen.actionPerformed( new ActionEvent( this, 1001, Message.getValue("ERROR_FTP_DOWNLOAD_RESULT") ), this );
+				return;
 			}
 
 			// 機器ファイルを作成する。
