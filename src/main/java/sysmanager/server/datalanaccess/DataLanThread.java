@@ -197,8 +197,8 @@ public class DataLanThread extends Thread{
 				}
 			}
 		}
-		// Each retry recurses. It stops only when isActive returns false, an error string comes
-		// back, or cancel is set.
+		// Further retries loop inside the method called here. It stops only when isActive returns
+		// false, an error string comes back, or cancel is set.
 		return connect(connectThread,mo);
 	}
 
@@ -207,6 +207,7 @@ public class DataLanThread extends Thread{
 	 * signature.
 	 */
 	public Object connect(EstablishConnectionThread connectThread, FTPMonitorObject mo){
+		while(true){
 
 		int count = SysManagerFileUtil.getConnectValue("CONNECT_COUNT");
 		int wait = SysManagerFileUtil.getConnectValue("CONNECT_WAIT");
@@ -300,7 +301,7 @@ public class DataLanThread extends Thread{
 			}
 		}
 
-		return connect(connectThread,mo);
+		}
 	}
 
 	/**
@@ -842,10 +843,11 @@ public class DataLanThread extends Thread{
 	private String parseFile(File fileToParese){
 
 		String buf;
+		FileReader reader = null;
 
 		try{
 
-			FileReader reader = new FileReader(fileToParese);
+			reader = new FileReader(fileToParese);
 			BufferedReader fp = new BufferedReader(reader);
 
 			while ((buf = fp.readLine()) != null){
@@ -871,6 +873,16 @@ public class DataLanThread extends Thread{
 			err.write(ex);
 
 			return new String("ERROR");
+		}finally{
+			if(reader != null){
+				try{
+					reader.close();
+				}catch(IOException e){
+					if(DEBUG){
+						e.printStackTrace();
+					}
+				}
+			}
 		}
 
 		return null;
