@@ -296,6 +296,7 @@ public class DataLanThread2 extends Thread {
             try {
                 replaceFTPCnfFile(connectThread, mo);
             } catch (Exception ex) {
+                this.disconnect(connectThread, false);
                 return ex;
             }
         }
@@ -856,6 +857,7 @@ public class DataLanThread2 extends Thread {
         FileReader reader = new FileReader(fileToParese);
 
         BufferedReader fp = new BufferedReader(reader);
+        try {
         String buf = null;
 
         while ( (buf = fp.readLine()) != null) {
@@ -877,8 +879,10 @@ public class DataLanThread2 extends Thread {
 
         }
 
-        fp.close();
-        reader.close();
+        } finally {
+            fp.close();
+            reader.close();
+        }
     }
 
     /**
