@@ -105,7 +105,7 @@ public class DataLanUploadToDeviceThread extends DataLanThread
             	}
                 if(error.equals(Message.getValue("ERROR_FTP_SOCKET_TIMEOUT")))
                 {
-                    listen.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, obj.toString()), this);
+                    listen.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, error), this);
                     return;
                 }
             }
@@ -182,6 +182,7 @@ public class DataLanUploadToDeviceThread extends DataLanThread
                             }
                             catch(Exception e)
                             {
+                                disconnect(connectThread, false);
                                 if(e instanceof DiskFullException)
                                 {
                                 	//容量不足のエラー
@@ -214,6 +215,7 @@ public class DataLanUploadToDeviceThread extends DataLanThread
                             }
                             catch(Exception e)
                             {
+                                disconnect(connectThread, false);
                                 if(e instanceof DiskFullException)
                                 {
                                 	//容量不足のエラー
@@ -277,6 +279,7 @@ public class DataLanUploadToDeviceThread extends DataLanThread
                                 case -5:
                                 case -4:
                                 case -3:
+                                    disconnect(connectThread, false);
             						listen.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, new String("Upload Error!!\nFile name is [" + file.getName() + "]")), this);
                                     return;
 
@@ -459,7 +462,7 @@ public class DataLanUploadToDeviceThread extends DataLanThread
                     {
                         try
                         {
-                            this.wait(waitTime);
+                            if(waitTime > 0) this.wait(waitTime);
                         }
                         catch(InterruptedException e)
                         {
