@@ -141,6 +141,10 @@ public class IfdSendCommandThread extends Thread {
 				String cmd = (String)commands[i];
 				
 				out.println(cmd);
+				if(out.checkError())
+				{
+					throw new IOException("Send Command failed:" + cmd);
+				}
 
 				
 				// With more than one command, there is a 1-second pause after each one, including
