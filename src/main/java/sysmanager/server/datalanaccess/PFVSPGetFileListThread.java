@@ -140,6 +140,10 @@ public class PFVSPGetFileListThread extends DataLanThread
 			{
 				errorMessage = downloadPFV_SP(connectThread, resultMap.keySet().toArray());
 			}
+			else
+			{
+				disconnect(connectThread, false);
+			}
 			// if Error
 			if (errorMessage != null)
 			{
