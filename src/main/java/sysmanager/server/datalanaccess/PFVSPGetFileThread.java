@@ -171,6 +171,7 @@ public class PFVSPGetFileThread extends PFVSPGetFileListThread
 					}
 
 					log.write(this, "DOWNLOAD ERR : FILE NAME IS " + RESULT, 0);
+					disconnect(connectThread, false);
 					return "FATAL_ERROR";
 			}
 		}
