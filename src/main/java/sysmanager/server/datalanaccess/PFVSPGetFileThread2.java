@@ -121,8 +121,8 @@ public class PFVSPGetFileThread2 extends DataLanThread2 {
       for(int j=0;j<token.length;j++){
         token[j] = st.nextToken().trim();
       }
-    	String str = token[0];
-      if(token.length > 0){
+    	String str = token.length > 0 ? token[0] : "";
+      if(token.length > 1){
       	str +=": "+token[1];
         boolean file_ok = false;
         if(fileNameList != null && fileNameList.contains(token[1])){
@@ -190,6 +190,7 @@ public class PFVSPGetFileThread2 extends DataLanThread2 {
           throw new SysManagerException();
       }
       connectThread = (EstablishConnectionThread)result;
+      try{
       //RESULTファイルダウンロード
       DownloadThread downloadTh = download(connectThread,mo,ROOT_DIR,RESULT,SERVER_DIR+File.separator+RESULT,0);
       if(downloadTh==null){throw new SysManagerException();}
@@ -232,6 +233,7 @@ public class PFVSPGetFileThread2 extends DataLanThread2 {
           throw new SysManagerException();
         }
       }
+      }catch(Exception ex){disconnect(connectThread);throw ex;}
     }
     return connectThread;
   }
