@@ -116,8 +116,8 @@ public class PFVSPPutFileThread extends DataLanThread{
     //リザルトをダウンロードする。
     SERVER_DIR = SERVER_HOME+File.separator+sendDevice.getIpString();
     DownloadThread downloadTh = download(connectThread,mo,WORK_PATH,RESULT,SERVER_DIR+File.separator+RESULT,0);
-    // Statuses -2, -4, -5 and -8 close the connection and stop. Any other status falls through and
-    // parses whatever RESULT file is present locally.
+    // Statuses -2, -4, -5 and -8 close the connection and stop. Any other status except -10 also
+    // closes the connection and stops.
     if(downloadTh==null){
       //エラーチェック
       switch(mo.getStatus()){
@@ -145,6 +145,9 @@ public class PFVSPPutFileThread extends DataLanThread{
           if(DEBUG) System.out.println("DOWN LOAD ERR : FILE NAME IS "+RESULT);
           log.write(this,"DOWNLOAD ERR : FILE NAME IS "+RESULT,0);
           errorMessage = "FATAL_ERROR";
+          this.disconnect(connectThread,false);
+          listen.actionPerformed(new ActionEvent(this,1001,errorMessage), this);
+          return;
         }
       }
     }
