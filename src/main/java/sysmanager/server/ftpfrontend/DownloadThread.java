@@ -68,6 +68,16 @@ public class DownloadThread extends FtpThread {
 		return fileDownloaded;
 	}
 
+	private void closeServerSocket(){
+		try{
+			serverSocket.close();
+			serverSocket = null;
+		}catch(Exception ffe){
+			if(DEBUG)
+				ffe.printStackTrace();
+		}
+	}
+
 	/**
  	* perform download file operation */
 	
@@ -168,6 +178,7 @@ public class DownloadThread extends FtpThread {
 			// 125 and 150 are the preliminary replies that open the data connection; any other
 			// reply means no transfer, and its text is kept in mo.
 			if(validateReply(reply,new String[]{"125","150"})<0){
+				closeServerSocket();
 				synchronized(thread){
 					mo.setStatus(FTPMonitorObject.FTP_FILE_DNLOAD_FAILED,reply);
 					thread.notifyAll();
@@ -178,6 +189,7 @@ public class DownloadThread extends FtpThread {
 			if(DEBUG)
 				ex.printStackTrace();
 			err.write(ex);
+			closeServerSocket();
 							
 			synchronized(thread){
 				if(ex instanceof IOException){
@@ -264,8 +276,10 @@ public class DownloadThread extends FtpThread {
 			err.write(ex);
 
 			try{
-				fileOut.flush();
-				fileOut.close();
+				if(fileOut != null){
+					fileOut.flush();
+					fileOut.close();
+				}
 				fileOut = null;
 				dataSock.close();
 				dataSock = null;
