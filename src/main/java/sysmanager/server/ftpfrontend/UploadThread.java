@@ -161,6 +161,12 @@ public class UploadThread extends FtpThread {
 					mo.setStatus(FTPMonitorObject.FTP_FILE_UPLOAD_FAILED,reply);
 					thread.notifyAll();
 				}
+				try{
+					serverSocket.close();
+					serverSocket = null;
+				}catch(Exception ffe){
+					ffe.printStackTrace();
+				}
 				return;
 			}
 		}catch(Exception ex){
@@ -206,11 +212,19 @@ public class UploadThread extends FtpThread {
 				ffe.printStackTrace();
 			}
 
+			try{
+				if(serverSocket != null)
+					serverSocket.close();
+				serverSocket = null;
+			}catch(Exception ffe){
+				ffe.printStackTrace();
+			}
+
 			synchronized(thread){
 				if(ex instanceof IOException){
 					mo.setStatus(FTPMonitorObject.FTP_IO_ERROR);
 				}else
-					mo.setStatus(FTPMonitorObject.FTP_DNLOAD_FAILED);
+					mo.setStatus(FTPMonitorObject.FTP_UPLOAD_FAILED);
 				
 				thread.notifyAll();
 			}
@@ -226,9 +240,11 @@ public class UploadThread extends FtpThread {
 				ffe.printStackTrace();
 				
 			try{
-				bOut.flush();
+				if(bOut != null)
+					bOut.flush();
 				bOut = null;
-				fileIn.close();
+				if(fileIn != null)
+					fileIn.close();
 				fileIn = null;
 				dataSock.close();
 				dataSock = null;
