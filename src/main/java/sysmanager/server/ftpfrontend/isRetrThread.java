@@ -67,7 +67,7 @@ public class isRetrThread extends FtpThread {
 			}
 		} catch (Exception e) {
 			try {
-				serverSocket.close();
+				if (serverSocket != null) serverSocket.close();
 				serverSocket = null;
 
 				fileOut.close();
@@ -159,7 +159,7 @@ public class isRetrThread extends FtpThread {
 				fileOut.close();
 				fileOut = null;
 
-				bIn.close();
+				if (bIn != null) bIn.close();
 				bIn = null;
 
 				dataSock.close();
@@ -230,6 +230,18 @@ public class isRetrThread extends FtpThread {
 		} catch (Exception e) {
 			if (DEBUG) e.printStackTrace();
 			err.write(e);
+			try {
+				if (bIn != null) bIn.close();
+				bIn = null;
+			} catch (Exception ex) {
+				if (DEBUG) ex.printStackTrace();
+			}
+			try {
+				if (dataSock != null) dataSock.close();
+				dataSock = null;
+			} catch (Exception ex) {
+				if (DEBUG) ex.printStackTrace();
+			}
 			throw e;
 		}
 
