@@ -102,8 +102,8 @@ public class ErrorWriter {
 	private String getCurrentDate() {
 		/*	現在の日時を文字列で返す	*/
 		SimpleDateFormat simpleDateFormat;
-		// kk counts hours 1 to 24, so midnight prints as 24.
-		String buffer = (new StringBuffer( "[" )).append( (simpleDateFormat = new SimpleDateFormat( "yyyy.MM.dd kk:mm:ss" )).format( new Date() ) + "]" ).toString();
+		// HH counts hours 0 to 23, so midnight prints as 00.
+		String buffer = (new StringBuffer( "[" )).append( (simpleDateFormat = new SimpleDateFormat( "yyyy.MM.dd HH:mm:ss" )).format( new Date() ) + "]" ).toString();
 
 		return buffer;
 	}
