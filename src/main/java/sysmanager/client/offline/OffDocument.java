@@ -1343,9 +1343,9 @@ public class OffDocument {
 			int result = Message2.Msg(mainFrame,"Save",Message2.MSG_SYS0011);
 			if(result != 0) throw new IOException();
 		}
+		PrintWriter out = new PrintWriter(new BufferedWriter(new FileWriter(file)));
 		dataStatus = 0;
 		mainFrame.setCursor(new Cursor(Frame.WAIT_CURSOR));
-		PrintWriter out = new PrintWriter(new BufferedWriter(new FileWriter(file)));
 		// Header Output
 		out.println(fileHeader);
     // The button count is written only when asked for. readTally accepts only 12, 16, 24 or 32, so
