@@ -1915,6 +1915,7 @@ public class ClientDocument extends UnicastRemoteObject implements DocumentInter
 				errMsg = ex.getMessage();
 			}
 
+			getActionListener().onUpdateFrameMemory(errMsg, IP, null);
 			return;
 
 		}
