@@ -3,9 +3,9 @@ package sysmanager.common;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
-import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.TreeMap;
@@ -420,7 +420,7 @@ public class XMLDocument {
 		OutputFormat format = new OutputFormat(doc);
 		FileOutputStream fos = new FileOutputStream(FileUtil.createNewFile(filename));
 		OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8");
-		Writer out = new PrintWriter(writer);
+		PrintWriter out = new PrintWriter(writer);
 		try {
 			XMLSerializer xs = new XMLSerializer(out, format);
 			xs.asDOMSerializer();
@@ -429,6 +429,7 @@ public class XMLDocument {
 		} finally {
 			out.close();
 		}
+		if (out.checkError()) throw new IOException("write failed: " + filename);
 	}
 	/* SysManager <SCANDEVICE>-<SETUP_IPADD> 解析後に対応するオブジェクトを格納するマップより
 	 * 情報をArrayListにして返す。
