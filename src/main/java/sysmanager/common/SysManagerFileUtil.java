@@ -3326,6 +3326,7 @@ public class SysManagerFileUtil extends FileUtil {
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
+        try {
         byte[] header = new byte[48];
         
         fis.read(header);
@@ -3340,7 +3341,9 @@ public class SysManagerFileUtil extends FileUtil {
             bos.write(buffer, 0, len);
         }
         bos.close();
-        fis.close();
+        } finally {
+            fis.close();
+        }
 
         byte[] datas = bos.toByteArray();
 
