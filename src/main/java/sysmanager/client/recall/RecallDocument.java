@@ -272,6 +272,7 @@ public class RecallDocument {
         list.clearComment();
 
         BufferedReader in = new BufferedReader(new FileReader(file));
+        try {
         int count = 0;
 
         // Line n of the file becomes the comment of row n, counting from 0.
@@ -283,7 +284,9 @@ public class RecallDocument {
         list.setVisible(true);
         list.repaint();
 
-        in.close();
+        } finally {
+            in.close();
+        }
 
     }
 

@@ -1599,6 +1599,7 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 		void read(File file) throws IOException {
 			if (!file.exists() || !file.isFile()) return;
 			BufferedInputStream in = new BufferedInputStream(new DataInputStream(new FileInputStream(file)));
+			try {
 			in.read(header, 0, header.length);
 			byte[] chunk = new byte[13];
 			limit = 0;
@@ -1616,7 +1617,9 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 				fms[limit].st2 = chunk[11];
 				limit++;
 			}
-			in.close();
+			} finally {
+				in.close();
+			}
 			for (int i = 0; i < limit; i++) {
 				undo[i] = new FMRegister();
 				undo[i].copy(fms[i]);
