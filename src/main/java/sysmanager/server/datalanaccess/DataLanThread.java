@@ -448,7 +448,7 @@ public class DataLanThread extends Thread{
 
 			synchronized(this){
 				try{
-					wait(wait);
+					if(wait > 0) wait(wait);
 				}catch(InterruptedException e){
 					if(DEBUG){ 
 						System.out.println(e.toString());

@@ -481,7 +481,7 @@ public class DataLanThread2 extends Thread {
 
             synchronized (this) {
                 try {
-                    this.wait(wait);
+                    if (wait > 0) this.wait(wait);
                 } catch (InterruptedException e) {
                     if (DEBUG) {
                         System.out.println(e.toString());
