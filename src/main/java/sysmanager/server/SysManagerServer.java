@@ -5882,6 +5882,7 @@ public class SysManagerServer extends UnicastRemoteObject implements SysManagerI
   			out.flush();
   			out.close();
  			sock.close();
+  			if (out.checkError()) throw new IOException("Send Command failed");
   			result = 0;
   		}
   		catch(IOException ex)
