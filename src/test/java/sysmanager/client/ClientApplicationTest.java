@@ -70,6 +70,16 @@ public class ClientApplicationTest {
 		});
 	}
 
+	/** a window settings file that can't be read is taken as a missing one, and Log Off writes it anew */
+	@Test
+	public void startsWithAnUnreadableWindowSettingsFile() throws Exception {
+		Files.write(new File("SysmgClient.xml").toPath(), "<ROOT><SYSMANAGER>".getBytes());
+		final MainSelector menu = start();
+		menu(menu, "Log Off");
+		answer("Connect to Server", "Connect");
+		waitFor(() -> new String(Files.readAllBytes(new File("SysmgClient.xml").toPath())).contains("</ROOT>"));
+	}
+
 	/** Help > User's Guide finds the guide shipped into the working directory and hands it on: no install error */
 	@Test
 	public void usersGuideIsFound() throws Exception {
