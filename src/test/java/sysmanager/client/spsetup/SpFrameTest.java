@@ -170,6 +170,39 @@ public class SpFrameTest {
 		waitFor(600, () -> "Edge Crop".equals(cell(again, 0, 2)));
 	}
 
+	/** Close asks to save; when the save is not done (the overwrite is declined) the window stays with the edit */
+	@Test
+	public void closeStaysOpenWhenTheSaveIsNotDone() throws Exception {
+		clientDir();
+		File f = new File("close.pfv").getAbsoluteFile();
+		PrintWriter out = new PrintWriter(f);
+		out.println(SpDocument.fileHeader);
+		out.println("group=1");
+		out.println("[HKSP-525]");
+		out.println("number=1,pfvsp=1,slot=3,name=CAM1");
+		out.println("SLOT3@DC@Convert@Aspect#Squeeze,pfvsp=1");
+		out.close();
+
+		SpFrame frame = open(f);
+		waitFor(600, () -> "Squeeze".equals(cell(frame, 0, 2)));
+		press(frame, 0, 2);
+		choose(frame, 0, 2, "Edge Crop");
+		final boolean[] closed = { false };
+		frame.addCloseListener(e -> closed[0] = true);
+		click(frame, "Close");
+		answer("OK"); // save the changes
+		answer("Cancel"); // overwrite
+		Thread.sleep(500);
+		assertFalse(closed[0]);
+		assertTrue(frame.isDisplayable());
+		assertEquals("Edge Crop", cell(frame, 0, 2));
+		assertTrue(new String(Files.readAllBytes(f.toPath())).contains("Aspect#Squeeze"));
+		onEdt(() -> {
+			frame.dispose();
+			return null;
+		});
+	}
+
 	@Test
 	public void embeddedReadsTheBoardsSendsReceivesAndEditsOnline() throws Exception {
 		clientDir();
