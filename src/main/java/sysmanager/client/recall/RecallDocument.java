@@ -129,6 +129,7 @@ public class RecallDocument {
 
         String buf;
         BufferedReader in = new BufferedReader(new FileReader(file));
+        try {
 
         // Keys missing from the file stay as empty strings.
         String[] paras = {"","","","","","","",""};
@@ -249,9 +250,10 @@ public class RecallDocument {
             }
         }
 
-        in.close();
-
         return paras;
+        } finally {
+            in.close();
+        }
     }
 
     public int getsequenceVideoKey() {
@@ -270,6 +272,7 @@ public class RecallDocument {
         list.clearComment();
 
         BufferedReader in = new BufferedReader(new FileReader(file));
+        try {
         int count = 0;
 
         // Line n of the file becomes the comment of row n, counting from 0.
@@ -281,7 +284,9 @@ public class RecallDocument {
         list.setVisible(true);
         list.repaint();
 
-        in.close();
+        } finally {
+            in.close();
+        }
 
     }
 

@@ -296,6 +296,7 @@ public class DataLanThread2 extends Thread {
             try {
                 replaceFTPCnfFile(connectThread, mo);
             } catch (Exception ex) {
+                this.disconnect(connectThread, false);
                 return ex;
             }
         }
@@ -480,7 +481,7 @@ public class DataLanThread2 extends Thread {
 
             synchronized (this) {
                 try {
-                    this.wait(wait);
+                    if (wait > 0) this.wait(wait);
                 } catch (InterruptedException e) {
                     if (DEBUG) {
                         System.out.println(e.toString());
@@ -856,6 +857,7 @@ public class DataLanThread2 extends Thread {
         FileReader reader = new FileReader(fileToParese);
 
         BufferedReader fp = new BufferedReader(reader);
+        try {
         String buf = null;
 
         while ( (buf = fp.readLine()) != null) {
@@ -877,8 +879,10 @@ public class DataLanThread2 extends Thread {
 
         }
 
-        fp.close();
-        reader.close();
+        } finally {
+            fp.close();
+            reader.close();
+        }
     }
 
     /**
