@@ -10,7 +10,7 @@ import org.junit.Test;
 /** The main menu of the client program started as in ClientApplicationTest (a JVM of its own). */
 public class MainSelectorTest {
 
-	/** H3: closing the main window ends the program as File > Exit does */
+	/** closing the main window ends the program as File > Exit does */
 	@Test
 	public void closingTheMainWindowEndsTheProgram() throws Exception {
 		final MainSelector menu = ClientApplicationTest.start();

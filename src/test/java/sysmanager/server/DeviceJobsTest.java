@@ -129,7 +129,7 @@ public class DeviceJobsTest {
 	/**
 	 * A scan reports each configured device with the status and version of its files, and added
 	 * devices that do not answer (DME, panel, MAV) as not found. A found MAV of no group is listed
-	 * once for all groups (G12).
+	 * once for all groups.
 	 */
 	@Test
 	public void scanReportsEachDevice() throws Exception {

@@ -349,7 +349,7 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 		return obj == null ? null : obj.ip;
 	}
 
-	/** J2: connects the gateway to the panel of the selected switcher. */
+	/** Connects the gateway to the panel of the selected switcher. */
 	void comboSwitcher_actionPerformed() {
 		SWComboObject obj = (SWComboObject)comboSwitcher.getSelectedItem();
 		if (obj == null) return;
@@ -416,7 +416,7 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 		} else if (tally.startsWith(tallyFolderStatus)) {
 			if (tallys.length == 5) redoc.setTallyList(connectedDevice, Integer.parseInt(tallys[4]), paras[0]);
 		} else if (tally.indexOf("@Transition@KeyON") > 0 && paras[0].equalsIgnoreCase("true")) {
-			// J8: a key assigned to a sequence steps it forward (Recall) or back (Reverse)
+			// a key assigned to a sequence steps it forward (Recall) or back (Reverse)
 			for (int s = 0; s < 2; s++) {
 				boolean fwd = tallys[0].equals(assignParas[s]) && tallys[1].equals(assignParas[2 + s]);
 				boolean rev = tallys[0].equals(assignParas[4 + s]) && tallys[1].equals(assignParas[6 + s]);
@@ -538,7 +538,7 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 		setStatusBar();
 	}
 
-	// ---------------------------------------------------------------- J3 read thumbnails
+	// ---------------------------------------------------------------- read thumbnails
 
 	void MenuFileRefresh_actionPerformed() {
 		IpAddressObject sw = getSwitcher();
@@ -736,7 +736,7 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 		}
 	}
 
-	// ---------------------------------------------------------------- J4 folders and file list
+	// ---------------------------------------------------------------- folders and file list
 
 	private void rebuildFolderButtons() {
 		panelButton.removeAll();
@@ -803,7 +803,7 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 		lastTable = tableFile;
 	}
 
-	// ---------------------------------------------------------------- J5 recall, J6 sequences
+	// ---------------------------------------------------------------- recall, sequences
 
 	boolean isPresetEditable() {
 		return comboMode.getSelectedIndex() == MODE_EDIT;
@@ -933,7 +933,7 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 		labelPresetr.setForeground(t == 1 ? Color.blue : Color.black);
 	}
 
-	// ---------------------------------------------------------------- J7 sequence files, J8 key assign
+	// ---------------------------------------------------------------- sequence files, key assign
 
 	private File chooseFile(boolean save) {
 		JFileChooser chooser = new JFileChooser(doc.getDEFDocument().getElement(defKey, "SequencePath", "."));
@@ -1003,7 +1003,7 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 		applyUSB();
 	}
 
-	/** J12: opens the USB switch when DEF EnableUSBSwitch is Yes, on the device path USBSwitchPort. */
+	/** Opens the USB switch when DEF EnableUSBSwitch is Yes, on the device path USBSwitchPort. */
 	private void applyUSB() {
 		if (usbSerial != null) usbSerial.close();
 		usbSerial = null;
@@ -1018,7 +1018,7 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 		}
 	}
 
-	// ---------------------------------------------------------------- J9 freeze and store
+	// ---------------------------------------------------------------- freeze and store
 
 	void buttonFreezeEnable_actionPerformed(MouseEvent e) {
 		IpAddressObject sw = getSwitcher();
@@ -1088,7 +1088,7 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 		}
 	}
 
-	// ---------------------------------------------------------------- J10 edit the frame memory table
+	// ---------------------------------------------------------------- edit the frame memory table
 
 	void MenuEditDelete_actionPerformed() {
 		IpAddressObject sw = getSwitcher();
@@ -1177,7 +1177,7 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 		if (isIncluded) MenuSearchFind.setEnabled(tableFile.getRowCount() > 0);
 	}
 
-	/** J11: selects the next (back: previous) file whose name holds text. */
+	/** Selects the next (back: previous) file whose name holds text. */
 	boolean searchFile(String text, boolean back) {
 		int n = tableFile.getRowCount();
 		int start = tableFile.getSelectedRow();
@@ -1194,7 +1194,7 @@ public class RecallMainFrame extends BaseFrame implements RecallRMIEventListener
 		return false;
 	}
 
-	// ---------------------------------------------------------------- J13 close
+	// ---------------------------------------------------------------- close
 
 	final void close_actionPerformed() {
 		doc.getLogWriter().write(this, "close_actionPerformed", 1);

@@ -426,7 +426,7 @@ public class SpFrame extends BaseFrame implements SpRMIEventListener {
 	}
 
 	/**
-	 * Loads the slot list of the current group from pfvsetup.def (J4).
+	 * Loads the slot list of the current group from pfvsetup.def.
 	 */
 	public void openFrameDefaultFile() {
 		if (isIllegalGrpFlg()) {
