@@ -5829,7 +5829,7 @@ public class SysManagerServer extends UnicastRemoteObject implements SysManagerI
 
   			if (listener != null)
   			{
-  				listener.actionPerformed(new ActionEvent(this, 1001 ,"NG"));
+  				listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED ,"NG"));
   			}
 
   			return;
@@ -5859,7 +5859,7 @@ public class SysManagerServer extends UnicastRemoteObject implements SysManagerI
 
   			if (listener != null)
   			{
-  				listener.actionPerformed(new ActionEvent(this, 1001 ,"NG"));
+  				listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED ,"NG"));
 	}
 
   			return;
@@ -5898,13 +5898,13 @@ public class SysManagerServer extends UnicastRemoteObject implements SysManagerI
 
   			if (listener != null)
   			{
-  				listener.actionPerformed(new ActionEvent(this, 1001 , "NG"));
+  				listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED , "NG"));
   			}
   		}
 
   		if (listener != null)
   		{
-  			listener.actionPerformed(new ActionEvent(this, 1001 , "OK"));
+  			listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED , "OK"));
   		}
   	}
   }

@@ -808,27 +808,27 @@ public class FMDocument {
 								// Only the first text reply is kept as the message. Later non-byte
 								// replies are reported with that same first message.
 								if (value instanceof String && errorMessage == null) errorMessage =(String)value;
-								l.actionPerformed(new ActionEvent(value, 1001, errorMessage));
+								l.actionPerformed(new ActionEvent(value, ActionEvent.ACTION_PERFORMED, errorMessage));
 							}
 						}catch(Exception ex){
 							clientDoc.getErrorWriter().write(ex);
 							if (ex instanceof RemoteException){
 								// A remote failure is reported as "NG" without adding the file to
 								// the accumulated message.
-								l.actionPerformed(new ActionEvent(ex,1001,"NG"));
+								l.actionPerformed(new ActionEvent(ex,ActionEvent.ACTION_PERFORMED,"NG"));
 							}else{
 								if (errorMessage == null) errorMessage = new String("The next file failed in downloading.");
 								// Failed names pile up one per line after a single header, for
 								// example "The next file failed in downloading.\nA.BMP\nB.BMP".
 								// Each event carries the whole list so far.
 								errorMessage = new StringBuffer(errorMessage).append("\n").append(((ImageObject)images[i]).getBaseImageFileName()).toString();
-								l.actionPerformed(new ActionEvent(ex,1001,errorMessage));
+								l.actionPerformed(new ActionEvent(ex,ActionEvent.ACTION_PERFORMED,errorMessage));
 							}
 						}
 					}
 				}
 				// This event is sent in every case, including after a cancel or after errors.
-				l.actionPerformed(new ActionEvent(this,1001,"OK"));
+				l.actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,"OK"));
 			}
 		};
 		th.start();

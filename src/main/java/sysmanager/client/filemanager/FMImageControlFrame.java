@@ -76,7 +76,7 @@ public class FMImageControlFrame
 
       public void windowActivated(WindowEvent e) {
         // 1001 is ActionEvent.ACTION_PERFORMED; the owner is told this frame gained focus.
-        FMImageControlFrame.this.focusListener.actionPerformed(new ActionEvent(frame, 1001, null));
+        FMImageControlFrame.this.focusListener.actionPerformed(new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, null));
       }
 
     });

@@ -100,7 +100,7 @@ public class SpRealTimeReciveThread extends Thread{
                         if(actionlistener != null){
                             // 1001 is ActionEvent.ACTION_PERFORMED; the command holds one received
                             // line without its line end.
-                            actionlistener.actionPerformed(new ActionEvent(this, 1001, buf));
+                            actionlistener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, buf));
                         }
 			        }//end of while
                     break;
@@ -111,13 +111,13 @@ public class SpRealTimeReciveThread extends Thread{
                     if(actionlistener != null && flg)
                         ie.printStackTrace();
                     if(actionlistener != null)
-                        actionlistener.actionPerformed(new ActionEvent(this,1001,""));
+                        actionlistener.actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,""));
                 }catch(SocketException se){
                     // A null command signals a socket error; it is not sent after a local close or
                     // before any data arrives.
                     if(actionlistener != null && flg && !sock.isClosed()){
                     se.printStackTrace();
-                    actionlistener.actionPerformed(new ActionEvent(this,1001,null));
+                    actionlistener.actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,null));
                     }
                     break;
                 }
@@ -132,12 +132,12 @@ public class SpRealTimeReciveThread extends Thread{
             // These catch failures outside the read loop, such as getInputStream, and report them
             // only while not stopped.
             if(actionlistener != null && stopFlg){
-                actionlistener.actionPerformed(new ActionEvent(this,1001,null));
+                actionlistener.actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,null));
                 se.printStackTrace();
             }
         }catch(IOException io){
             if(actionlistener != null && stopFlg){
-                actionlistener.actionPerformed(new ActionEvent(this,1001,null));
+                actionlistener.actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,null));
                 io.printStackTrace();
             }
         }

@@ -247,7 +247,7 @@ public class DataLANThumbDownloadThread extends DataLanThread {
 
         // replaceResultFile clears resultMap on every DownloadFiles call, so this map holds only
         // the results of the last command file sent.
-        listen.actionPerformed(new ActionEvent(this, 1001, Message.getValue(
+        listen.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, Message.getValue(
             "MSG_TRNSFER_COMPL")),
                                this.resultMap,
                                this);
@@ -263,7 +263,7 @@ public class DataLANThumbDownloadThread extends DataLanThread {
         Object obj = connect(connectThread, mo);
         if (! (obj instanceof EstablishConnectionThread)) {
             listen.errorPerformed(new
-                                  ActionEvent(this, 1001, obj.toString()),
+                                  ActionEvent(this, ActionEvent.ACTION_PERFORMED, obj.toString()),
                                   this);
             return false;
         }
@@ -288,7 +288,7 @@ public class DataLANThumbDownloadThread extends DataLanThread {
                 disconnect(connectThread, false);
             }
             listen.errorPerformed(new ActionEvent(this,
-                1001,
+                ActionEvent.ACTION_PERFORMED,
                 Message.
                 getValue("ERROR_FTP_UPLOAD_COMMAND")),
                                   this);
@@ -306,7 +306,7 @@ public class DataLANThumbDownloadThread extends DataLanThread {
         obj = connect(mo);
 
         if (! (obj instanceof EstablishConnectionThread)) {
-            listen.errorPerformed(new ActionEvent(this, 1001, obj.toString()),
+            listen.errorPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, obj.toString()),
                                   this);
             return false;
         }
@@ -320,7 +320,7 @@ public class DataLANThumbDownloadThread extends DataLanThread {
                 disconnect(connectThread, false);
             }
 
-            listen.errorPerformed(new ActionEvent(this, 1001, message), this);
+            listen.errorPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, message), this);
             return false;
         }
 
@@ -350,7 +350,7 @@ public class DataLANThumbDownloadThread extends DataLanThread {
                 disconnect(connectThread, false);
             }
             listen.errorPerformed(new ActionEvent(this,
-                1001,
+                ActionEvent.ACTION_PERFORMED,
                 Message.
                 getValue("ERROR_FTP_DOWNLOAD_RESULT")),
                                   this);
@@ -384,7 +384,7 @@ public class DataLANThumbDownloadThread extends DataLanThread {
             if (!message.equals(Message.getValue("ERROR_FTP_SOCKET_TIMEOUT"))) {
                 disconnect(connectThread, false);
             }
-            listen.errorPerformed(new ActionEvent(this, 1001, message), this);
+            listen.errorPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, message), this);
             return false;
         }
 

@@ -93,7 +93,7 @@ public class DataLanFileListThread extends DataLanThread {
 				{
 					// Every outcome, including success, is sent with ID 1001. The message and the
 					// listener overload that carries resultMap tell the outcomes apart.
-					listen.actionPerformed( new ActionEvent( this, 1001, o.toString() ), this );
+					listen.actionPerformed( new ActionEvent( this, ActionEvent.ACTION_PERFORMED, o.toString() ), this );
 					return;
 				}
 				else
@@ -113,7 +113,7 @@ public class DataLanFileListThread extends DataLanThread {
 								5 ) ==  null )
 					{
 						if( mo.getStatus() != -10 )disconnect(client, false);
-						listen.actionPerformed( new ActionEvent( this, 1001, Message.getValue("ERROR_FTP_UPLOAD_COMMAND") ), this );
+						listen.actionPerformed( new ActionEvent( this, ActionEvent.ACTION_PERFORMED, Message.getValue("ERROR_FTP_UPLOAD_COMMAND") ), this );
 						return;
 					}
 					else
@@ -127,7 +127,7 @@ public class DataLanFileListThread extends DataLanThread {
 			Object o = connect( mo );
 			if( ! ( o instanceof EstablishConnectionThread ) )
 			{
-				listen.actionPerformed( new ActionEvent( this, 1001, o.toString() ), this );
+				listen.actionPerformed( new ActionEvent( this, ActionEvent.ACTION_PERFORMED, o.toString() ), this );
 				return;
 			}
 			else
@@ -141,7 +141,7 @@ public class DataLanFileListThread extends DataLanThread {
 			// false); other errors close it before reporting.
 			if( err_ret !=  null ){
 				if( ! err_ret.equals(Message.getValue("ERROR_FTP_SOCKET_TIMEOUT")) )disconnect(client, false);
-				listen.actionPerformed( new ActionEvent( this, 1001, err_ret ), this );
+				listen.actionPerformed( new ActionEvent( this, ActionEvent.ACTION_PERFORMED, err_ret ), this );
 				return;
 			}
 
@@ -166,7 +166,7 @@ public class DataLanFileListThread extends DataLanThread {
 			if( downThread ==  null )
 			{
 				if( mo.getStatus() != -10 )disconnect(client, false);
-				listen.actionPerformed( new ActionEvent( this, 1001, Message.getValue("ERROR_FTP_DOWNLOAD_RESULT") ), this );
+				listen.actionPerformed( new ActionEvent( this, ActionEvent.ACTION_PERFORMED, Message.getValue("ERROR_FTP_DOWNLOAD_RESULT") ), this );
 				return;
 			}
 
@@ -184,7 +184,7 @@ public class DataLanFileListThread extends DataLanThread {
 				if(DEBUG)e1.printStackTrace();
 				err.write(e1);
 				disconnect(client, false);
-				listen.actionPerformed( new ActionEvent( this, 1001, Message.getValue("ERROR_FTP_DOWNLOAD_RESULT") ), this );
+				listen.actionPerformed( new ActionEvent( this, ActionEvent.ACTION_PERFORMED, Message.getValue("ERROR_FTP_DOWNLOAD_RESULT") ), this );
 				return;
 			}
 
@@ -228,7 +228,7 @@ public class DataLanFileListThread extends DataLanThread {
 						disconnect(client, false);
 					}
 
-					listen.actionPerformed( new ActionEvent( this, 1001, err_ret ), this );
+					listen.actionPerformed( new ActionEvent( this, ActionEvent.ACTION_PERFORMED, err_ret ), this );
 					return;
 				}
 			}
@@ -254,7 +254,7 @@ public class DataLanFileListThread extends DataLanThread {
 
 		disconnect(client);
 
-		listen.actionPerformed( new ActionEvent( this, 1001, Message.getValue("MSG_TRNSFER_COMPL") ), resultMap, this );
+		listen.actionPerformed( new ActionEvent( this, ActionEvent.ACTION_PERFORMED, Message.getValue("MSG_TRNSFER_COMPL") ), resultMap, this );
 		
 	}
 

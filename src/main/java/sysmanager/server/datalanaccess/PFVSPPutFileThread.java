@@ -51,7 +51,7 @@ public class PFVSPPutFileThread extends DataLanThread{
     if(!(result instanceof EstablishConnectionThread)){
       if(result instanceof String) errorMessage = (String)result;
       else errorMessage = new String ("FATAL_ERROR");
-      listen.actionPerformed(new ActionEvent(this, 1001, errorMessage), this);
+      listen.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, errorMessage), this);
       return;
     }
     connectThread = (EstablishConnectionThread)result;
@@ -75,12 +75,12 @@ public class PFVSPPutFileThread extends DataLanThread{
             case -5:
             case -6: {
               this.disconnect(connectThread,false);
-              listen.actionPerformed(new ActionEvent(this,1001,
+              listen.actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,
                   new String("Upload Error!!\n"+ "File name is [" + destName + "]")), this);
               return;
             }
             case -10: {
-              listen.actionPerformed(new ActionEvent(this,1001,
+              listen.actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,
                   new String(Message.getValue("ERROR_FTP_SOCKET_TIMEOUT"))), this);
               return;
             }
@@ -106,9 +106,9 @@ public class PFVSPPutFileThread extends DataLanThread{
 
     if(!(result instanceof EstablishConnectionThread)){
       if(result instanceof String)
-        listen.actionPerformed(new ActionEvent(this,1001,(String)result), this);
+        listen.actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,(String)result), this);
       else
-        listen.actionPerformed(new ActionEvent(this,1001,new String("FATAL_ERROR")), this);
+        listen.actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,new String("FATAL_ERROR")), this);
       return;
     }
     connectThread = (EstablishConnectionThread)result;
@@ -125,19 +125,19 @@ public class PFVSPPutFileThread extends DataLanThread{
           case -4:
           case -5:{
            this.disconnect(connectThread,false);
-           listen.actionPerformed(new ActionEvent(this,1001,
+           listen.actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,
                           "DOWN LOAD ERR :\n"+"File name is [" + RESULT + "]"), this);
            return;
         }
         case -10:{
-          listen.actionPerformed(new ActionEvent(this,1001,Message.getValue("ERROR_FTP_SOCKET_TIMEOUT")), this);
+          listen.actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,Message.getValue("ERROR_FTP_SOCKET_TIMEOUT")), this);
           return;
         }
         case -8:{
           if(DEBUG) System.out.println("DOWN LOAD ERR : FILE NAME IS "+RESULT);
           log.write(this,"DONWLOAD ERR : FILE NAME IS "+RESULT,0);
           this.disconnect(connectThread,false);
-          listen.actionPerformed(new ActionEvent(this,1001,
+          listen.actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,
                           "DOWN LOAD ERR :\n"+"File name is [" + RESULT + "]"), this);
           return;
         }
@@ -146,7 +146,7 @@ public class PFVSPPutFileThread extends DataLanThread{
           log.write(this,"DOWNLOAD ERR : FILE NAME IS "+RESULT,0);
           errorMessage = "FATAL_ERROR";
           this.disconnect(connectThread,false);
-          listen.actionPerformed(new ActionEvent(this,1001,errorMessage), this);
+          listen.actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,errorMessage), this);
           return;
         }
       }
@@ -168,11 +168,11 @@ public class PFVSPPutFileThread extends DataLanThread{
         }
       }catch(FileNotFoundException ex){
         this.disconnect(connectThread,false);
-        listen.actionPerformed(new ActionEvent(this,1001,ex.getMessage()), this);
+        listen.actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,ex.getMessage()), this);
         return;
       }catch(IOException ex){
         this.disconnect(connectThread,false);
-          listen.actionPerformed(new ActionEvent(this,1001,"FATAL_ERROR"), this);
+          listen.actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,"FATAL_ERROR"), this);
         return;
       }
     }
@@ -185,6 +185,6 @@ public class PFVSPPutFileThread extends DataLanThread{
     }
     //コネクションを落す。
     this.disconnect(connectThread);
-    listen.actionPerformed(new ActionEvent(this,1001,Message.getValue("MSG_TRNSFER_COMPL")), resultMap, this);
+    listen.actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,Message.getValue("MSG_TRNSFER_COMPL")), resultMap, this);
   }
 }

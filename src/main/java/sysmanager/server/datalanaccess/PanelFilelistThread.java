@@ -85,7 +85,7 @@ public class PanelFilelistThread extends DataLanThread {
               thread.notifyAll();
             }
           }else{
-            listen.actionPerformed(new ActionEvent(this,1001,Message.getValue("ERROR_NOT_COMPLETED")), resultMap, this);
+            listen.actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,Message.getValue("ERROR_NOT_COMPLETED")), resultMap, this);
           }
           return;
         }
@@ -96,7 +96,7 @@ public class PanelFilelistThread extends DataLanThread {
             thread.notifyAll();
           }
         }else{
-          listen.actionPerformed(new ActionEvent(this,1001,Message.getValue("MSG_TRNSFER_COMPL")), resultMap, this);
+          listen.actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,Message.getValue("MSG_TRNSFER_COMPL")), resultMap, this);
         }
       }else{
         // A failed connection wakes the waiting thread with no listener event and an empty result.
@@ -105,7 +105,7 @@ public class PanelFilelistThread extends DataLanThread {
             thread.notifyAll();
           }
         }else{
-          listen.actionPerformed(new ActionEvent(this,1001,obj.toString()), this);
+          listen.actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,obj.toString()), this);
         }
       }
     }
