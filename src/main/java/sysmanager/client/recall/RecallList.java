@@ -262,15 +262,15 @@ public class RecallList extends JList {
 
 	class CellLabelPair extends Cell {
 		CellLabelPair() {
-			panel = new RecallList$1(this, new GridLayout(1, 2));
-			JPanel mst = new RecallList$8(this, new FlowLayout(FlowLayout.LEFT));
-			JPanel sub = new RecallList$9(this, new FlowLayout(FlowLayout.LEFT));
-			no = new RecallList$2(this, "", JLabel.LEFT);
-			icon = new RecallList$3(this, "", JLabel.CENTER);
-			name = new RecallList$4(this, "", JLabel.LEFT);
-			subNo = new RecallList$5(this, "", JLabel.LEFT);
-			subIcon = new RecallList$6(this, "", JLabel.CENTER);
-			subName = new RecallList$7(this, "", JLabel.LEFT);
+			panel = new CellLabelPairPanel(this, new GridLayout(1, 2));
+			JPanel mst = new CellLabelPairMasterPanel(this, new FlowLayout(FlowLayout.LEFT));
+			JPanel sub = new CellLabelPairSubPanel(this, new FlowLayout(FlowLayout.LEFT));
+			no = new CellLabelPairNoLabel(this, "", JLabel.LEFT);
+			icon = new CellLabelPairIconLabel(this, "", JLabel.CENTER);
+			name = new CellLabelPairNameLabel(this, "", JLabel.LEFT);
+			subNo = new CellLabelPairSubNoLabel(this, "", JLabel.LEFT);
+			subIcon = new CellLabelPairSubIconLabel(this, "", JLabel.CENTER);
+			subName = new CellLabelPairSubNameLabel(this, "", JLabel.LEFT);
 			mst.add(no); mst.add(icon); mst.add(name);
 			sub.add(subNo); sub.add(subIcon); sub.add(subName);
 			panel.add(mst); panel.add(sub);
@@ -279,15 +279,15 @@ public class RecallList extends JList {
 
 	class CellLabelMaster extends Cell {
 		CellLabelMaster() {
-			panel = new RecallList$21(this, new FlowLayout(FlowLayout.LEFT));
-			no = new RecallList$18(this, "", JLabel.LEFT);
-			icon = new RecallList$19(this, "", JLabel.CENTER);
-			name = new RecallList$20(this, "", JLabel.LEFT);
+			panel = new CellLabelMasterPanel(this, new FlowLayout(FlowLayout.LEFT));
+			no = new CellLabelMasterNoLabel(this, "", JLabel.LEFT);
+			icon = new CellLabelMasterIconLabel(this, "", JLabel.CENTER);
+			name = new CellLabelMasterNameLabel(this, "", JLabel.LEFT);
 			panel.add(no); panel.add(icon); panel.add(name);
 		}
 	}
 
-	/** Types of the RecallList$N parts of a file or sequence list view, which no window builds (the frame uses tables). */
+	/** Types of the parts of a file or sequence list view, which no window builds (the frame uses tables). */
 	class CellFileLabelPair {
 	}
 

@@ -1,0 +1,23 @@
+package sysmanager.client.recall;
+
+import java.awt.Insets;
+
+import javax.swing.JLabel;
+
+final class CellLabelPairIconLabel extends JLabel {
+
+    final RecallList.CellLabelPair pair;
+
+    
+    CellLabelPairIconLabel(RecallList.CellLabelPair pair, String text, int horizontalAlignment) {
+        super(text, horizontalAlignment);
+        this.pair = pair;
+    }
+
+    /**
+     * Always zero insets, so the label text gets no padding inside its bounds.
+     */
+    public Insets getInsets() {
+        return new Insets(0, 0, 0, 0);
+    }
+}

@@ -1,0 +1,24 @@
+package sysmanager.client.recall;
+
+import java.awt.Insets;
+import java.awt.LayoutManager;
+
+import javax.swing.JPanel;
+
+final class CellSequencePairSecondPanel extends JPanel {
+
+    final RecallList.CellSequencePair pair;
+
+    
+    CellSequencePairSecondPanel(RecallList.CellSequencePair pair, LayoutManager layout) {
+        super(layout);        
+        this.pair = pair;
+    }
+
+    /**
+     * Always zero insets, so this panel adds no border space around its children.
+     */
+    public Insets getInsets() {
+        return new Insets(0, 0, 0, 0);
+    }
+}
