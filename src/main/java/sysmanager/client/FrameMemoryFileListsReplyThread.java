@@ -17,7 +17,7 @@ import sysmanager.common.SysManagerFileUtil;
  * インターフェース<code>FMRMIEventListener</code>のメソッド(read*)に対する処理を行うスレッドです。
  *
  */
-final class ClientDocument$4 extends Thread{
+final class FrameMemoryFileListsReplyThread extends Thread{
 
 	final ClientDocument document;
 
@@ -29,7 +29,7 @@ final class ClientDocument$4 extends Thread{
 	 * @param IP SystemManagerに登録されているデバイスのIPアドレス情報
 	 * @param path 保存先
 	 */
-	ClientDocument$4 (ClientDocument document,String msg,Map resultMap,IpAddressObject IP,String path){
+	FrameMemoryFileListsReplyThread (ClientDocument document,String msg,Map resultMap,IpAddressObject IP,String path){
 
 			this.document = document;
 			this.msg = msg;

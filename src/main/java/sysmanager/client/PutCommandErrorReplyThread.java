@@ -13,7 +13,7 @@ import sysmanager.common.SysManagerException;
  * インターフェース<code>FMRMIEventListener</code>のメソッド(write*)に対する処理を行うスレッドです。
  *
  */
-final class ClientDocument$8 extends Thread{
+final class PutCommandErrorReplyThread extends Thread{
 
 	final ClientDocument document;
 
@@ -25,7 +25,7 @@ final class ClientDocument$8 extends Thread{
 	 * @param lines FTPのSTOR処理に必要な情報群
 	 * @param path 転送元パス
 	 */
-	ClientDocument$8 (ClientDocument document,String msg,IpAddressObject IP,Vector lines,String path){
+	PutCommandErrorReplyThread (ClientDocument document,String msg,IpAddressObject IP,Vector lines,String path){
 
 		this.document = document;
 		this.msg =msg;

@@ -11,7 +11,7 @@ import sysmanager.common.SysManagerException;
  * インターフェース<code>FMRMIServerInterface</code>に定義されているメソッドを実行するスレッドです。
  *
  */
-final class ClientDocument$7 extends Thread{
+final class PutCommandReplyThread extends Thread{
 
 	final ClientDocument document;
 
@@ -23,7 +23,7 @@ final class ClientDocument$7 extends Thread{
 	 * @param folderpath データを転送する対象のフォルダパス
 	 * @param msg メッセージ
 	 */
-	ClientDocument$7 (ClientDocument document,IpAddressObject ipObj ,String parent,String folderpath,String msg){
+	PutCommandReplyThread (ClientDocument document,IpAddressObject ipObj ,String parent,String folderpath,String msg){
 
 		this.document = document;
 		this.ipObj = ipObj;

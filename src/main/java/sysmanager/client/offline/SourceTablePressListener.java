@@ -6,10 +6,10 @@ import java.awt.event.MouseEvent;
 /**
  * Forwards a mouse press, not a click, to selectCell4_actionPerformed.
  */
-final class OffDocument$9 extends MouseAdapter {
+final class SourceTablePressListener extends MouseAdapter {
 	final OffDocument document;
 
-	OffDocument$9(OffDocument document) {
+	SourceTablePressListener(OffDocument document) {
 		this.document = document;
 	}
 

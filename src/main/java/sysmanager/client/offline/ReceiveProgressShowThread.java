@@ -3,10 +3,10 @@ package sysmanager.client.offline;
 /**
  * Shows progressDlg from a separate thread; does nothing when it is null.
  */
-final class OffDocument$13 extends Thread {
+final class ReceiveProgressShowThread extends Thread {
 	final OffDocument document;
 
-	OffDocument$13(OffDocument document) {
+	ReceiveProgressShowThread(OffDocument document) {
 		this.document = document;
 	}
 

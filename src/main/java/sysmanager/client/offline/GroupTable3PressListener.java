@@ -6,10 +6,10 @@ import java.awt.event.MouseEvent;
 /**
  * Forwards a mouse press, not a click, to selectCell123_actionPerformed.
  */
-final class OffDocument$3 extends MouseAdapter {
+final class GroupTable3PressListener extends MouseAdapter {
 	final OffDocument document;
 
-	OffDocument$3(OffDocument document) {
+	GroupTable3PressListener(OffDocument document) {
 		this.document = document;
 	}
 

@@ -6,10 +6,10 @@ import java.awt.event.MouseEvent;
 /**
  * Forwards a mouse press, not a click, to selectCell123_actionPerformed.
  */
-final class OffDocument$5 extends MouseAdapter {
+final class GroupTable2PressListener extends MouseAdapter {
 	final OffDocument document;
 
-	OffDocument$5(OffDocument document) {
+	GroupTable2PressListener(OffDocument document) {
 		this.document = document;
 	}
 

@@ -3,10 +3,10 @@ package sysmanager.client.offline;
 /**
  * Shows progressDlg from a separate thread; does nothing when it is null.
  */
-final class OffDocument$12 extends Thread {
+final class SendProgressShowThread extends Thread {
 	final OffDocument document;
 
-	OffDocument$12(OffDocument document) {
+	SendProgressShowThread(OffDocument document) {
 		this.document = document;
 	}
 

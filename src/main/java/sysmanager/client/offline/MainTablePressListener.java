@@ -6,10 +6,10 @@ import java.awt.event.MouseEvent;
 /**
  * Forwards a mouse press, not a click, to selectCell5_actionPerformed.
  */
-final class OffDocument$10 extends MouseAdapter {
+final class MainTablePressListener extends MouseAdapter {
 	final OffDocument document;
 
-	OffDocument$10(OffDocument document) {
+	MainTablePressListener(OffDocument document) {
 		this.document = document;
 	}
 

@@ -6,10 +6,10 @@ import java.awt.event.MouseEvent;
 /**
  * Forwards a mouse press, not a click, to selectCell123_actionPerformed.
  */
-final class OffDocument$7 extends MouseAdapter {
+final class GroupTable4PressListener extends MouseAdapter {
 	final OffDocument document;
 
-	OffDocument$7(OffDocument document) {
+	GroupTable4PressListener(OffDocument document) {
 		this.document = document;
 	}
 

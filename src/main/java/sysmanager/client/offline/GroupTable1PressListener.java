@@ -6,10 +6,10 @@ import java.awt.event.MouseEvent;
 /**
  * Forwards a mouse press, not a click, to selectCell123_actionPerformed.
  */
-final class OffDocument$1 extends MouseAdapter {
+final class GroupTable1PressListener extends MouseAdapter {
 	final OffDocument document;
 
-	OffDocument$1(OffDocument document) {
+	GroupTable1PressListener(OffDocument document) {
 		this.document = document;
 	}
 

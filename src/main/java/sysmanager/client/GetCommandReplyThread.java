@@ -13,7 +13,7 @@ import sysmanager.common.SysManagerException;
  * インターフェース<code>FMRMIEventListener</code>のメソッド(read*)に対する処理を行うスレッドです。
  *
  */
-final class ClientDocument$5 extends Thread{
+final class GetCommandReplyThread extends Thread{
 
 	final ClientDocument document;
 
@@ -25,7 +25,7 @@ final class ClientDocument$5 extends Thread{
 	 * @param path 保存先
 	 * @param msg メッセージ
 	 */
-	ClientDocument$5 (ClientDocument document,Map resultMap,IpAddressObject IP,String path,String msg){
+	GetCommandReplyThread (ClientDocument document,Map resultMap,IpAddressObject IP,String path,String msg){
 
 		this.document = document;
 		this.resultMap = resultMap;

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * インターフェース<code>FMRMIServerInterface</code>に定義されているメソッドを実行するスレッドです。
  *
  */
-final class ClientDocument$3 extends Thread{
+final class DiscoveryReplyThread extends Thread{
 
 	final ClientDocument document;
 
@@ -15,7 +15,7 @@ final class ClientDocument$3 extends Thread{
 	 * @param document 呼び出し元のドキュメント
 	 * @param list 「ネットワーク上にある電源を投入済みのMELIPCデバイス」の情報
 	 */
-	ClientDocument$3 (ClientDocument document,ArrayList list){
+	DiscoveryReplyThread (ClientDocument document,ArrayList list){
 		this.document = document;
 		this.list = list;
 	}

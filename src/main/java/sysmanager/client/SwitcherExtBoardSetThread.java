@@ -8,7 +8,7 @@ import sysmanager.common.IpAddressObject;
  * インターフェース<code>FMRMIServerInterface</code>に定義されているメソッドを実行するスレッドです。
  *
  */
-final class ClientDocument$1 extends Thread{
+final class SwitcherExtBoardSetThread extends Thread{
 
 	final ClientDocument document;
 
@@ -18,7 +18,7 @@ final class ClientDocument$1 extends Thread{
 	 * @param ip SystemManagerに登録されているデバイスのIPアドレス情報
 	 * @param has2Board 2nd基板の実装の有無
 	 */
-	ClientDocument$1 (ClientDocument document,IpAddressObject ip ,boolean has2Board){
+	SwitcherExtBoardSetThread (ClientDocument document,IpAddressObject ip ,boolean has2Board){
 		this.document = document;
 		this.ip =ip;
 		this.has2Board = has2Board;

@@ -15,7 +15,7 @@ import sysmanager.common.SysManagerFileUtil;
  * インターフェース<code>FMRMIEventListener</code>のメソッド(read*)に対する処理を行うスレッドです。
  *
  */
-final class ClientDocument$6 extends Thread{
+final class GetCommandErrorReplyThread extends Thread{
 
 	final ClientDocument document;
 
@@ -28,7 +28,7 @@ final class ClientDocument$6 extends Thread{
 	 * @param IP SystemManagerに登録されているデバイスのIPアドレス情報
 	 * @param path 保存先
 	 */
-	ClientDocument$6 (ClientDocument document,Vector okArray,String msg,Object objs,IpAddressObject IP,String path){
+	GetCommandErrorReplyThread (ClientDocument document,Vector okArray,String msg,Object objs,IpAddressObject IP,String path){
 
 		this.document = document;
 		this.okArray = okArray;
