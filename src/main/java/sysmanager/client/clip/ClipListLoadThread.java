@@ -81,8 +81,7 @@ final class ClipListLoadThread extends Thread
 
         }
         ((ClipList.ListModel)clipList.getModel()).fireIntervalAdded();
-        // Cursor type 0 is the default cursor.
-        parent.setCursor(new Cursor(0));
+        parent.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         ((ClipMainFrame)parent).setFileNum();
         System.gc();
     }

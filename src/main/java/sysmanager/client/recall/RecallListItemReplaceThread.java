@@ -72,7 +72,7 @@ final class RecallListItemReplaceThread extends Thread {
             model.fireIntervalAdded();        	
         } catch(Exception e) { }
         
-        parent.setCursor(new Cursor(0));        
+        parent.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));        
         System.gc();
         
     }

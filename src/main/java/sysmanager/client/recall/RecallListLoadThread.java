@@ -95,8 +95,7 @@ final class RecallListLoadThread extends Thread {
         RecallList.RecallListModel model = (RecallList.RecallListModel)list.getModel();
         model.fireIntervalAdded();
         
-        // Cursor type 0 is Cursor.DEFAULT_CURSOR.
-        parent.setCursor(new Cursor(0));
+        parent.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         ((RecallMainFrame) parent).setFileNum();
         System.gc();
     }
