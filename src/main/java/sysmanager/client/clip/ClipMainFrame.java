@@ -480,13 +480,13 @@ public class ClipMainFrame
 
     //----------------------swing object event --------------------
     // These listeners act only while the button is enabled (a locked output disables them).
-    buttonRead.addMouseListener(new ClipMainFrame$18(this));
-    buttonRecall.addMouseListener(new ClipMainFrame$19(this));
-    buttonRewind.addMouseListener(new ClipMainFrame$20(this));
-    buttonPlay.addMouseListener(new ClipMainFrame$21(this));
-    buttonStop.addMouseListener(new ClipMainFrame$22(this));
-    buttonLoop.addMouseListener(new ClipMainFrame$23(this));
-    buttonLock.addMouseListener(new ClipMainFrame$24(this));
+    buttonRead.addMouseListener(new ReadButtonMouseListener(this));
+    buttonRecall.addMouseListener(new RecallButtonMouseListener(this));
+    buttonRewind.addMouseListener(new RewindButtonMouseListener(this));
+    buttonPlay.addMouseListener(new PlayButtonMouseListener(this));
+    buttonStop.addMouseListener(new StopButtonMouseListener(this));
+    buttonLoop.addMouseListener(new LoopButtonMouseListener(this));
+    buttonLock.addMouseListener(new LockButtonMouseListener(this));
     for(int i=0; i<btn.length; i++) {
       btn[i].addMouseListener(new MouseAdapter() {
         public void mousePressed(MouseEvent e) {
@@ -2314,7 +2314,7 @@ public class ClipMainFrame
             public void run() {
               // Copies the thumbnails from the server to the client, clears the reading flag and
               // refreshes the lists.
-              new ClipMainFrame$34(ClipMainFrame.this, swObj, ip, dlg).run();
+              new ThumbnailLoadThread(ClipMainFrame.this, swObj, ip, dlg).run();
               try {
                 for(int i=0; i<listCountOnShow; i++){
                   listOutputs[i].onUpdateAssign(swObj);

@@ -3,11 +3,11 @@ package sysmanager.client.clip;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
-final class ClipMainFrame$6
+final class IconFolderButtonMouseListener
 implements MouseListener
 {
 
-	ClipMainFrame$6(ClipMainFrame.IconButton _b) {
+	IconFolderButtonMouseListener(ClipMainFrame.IconFolderButton _b) {
 		super();
 		button = _b;
 	}
@@ -53,5 +53,5 @@ implements MouseListener
 		button.repaint();
 	}
 
-	final ClipMainFrame.IconButton button;
+	final ClipMainFrame.IconFolderButton button;
 }

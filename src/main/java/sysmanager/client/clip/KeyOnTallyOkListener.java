@@ -3,21 +3,20 @@ package sysmanager.client.clip;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-	final class ClipMainFrame$2
+	final class KeyOnTallyOkListener
 	implements ActionListener
 {
-	
-	ClipMainFrame$2(ClipMainFrame.GpiSetupDialog parent) {
+
+	KeyOnTallyOkListener(ClipMainFrame.KeyOnTallyDialog parent) {
 		super();
 		dialog = parent;
 	}
 
-	/**
-	 * Cancel path: disposes without setting result, so it stays as it was.
-	 */
 	public void actionPerformed(ActionEvent e) {
+		// OK path: result is set before dispose so the caller sees a confirm.
+		dialog.result = true;
 		dialog.dispose();
 	}
 
-	final ClipMainFrame.GpiSetupDialog dialog;
+	final ClipMainFrame.KeyOnTallyDialog dialog;
 }

@@ -3,19 +3,20 @@ package sysmanager.client.clip;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class ClipMainFrame$19
-extends MouseAdapter
+	final class PlayButtonMouseListener
+	extends MouseAdapter
 {
-	ClipMainFrame$19(ClipMainFrame parent) {
+
+	PlayButtonMouseListener(ClipMainFrame parent) {
 		super();
 		frame = parent;
 	}
 
 	public void mousePressed(MouseEvent e) {
 		ClipMainFrame.IconButton b = (ClipMainFrame.IconButton) e.getSource();
-		// Recall runs on press, and only while the button is enabled.
+		// Play runs on press, and only while the button is enabled.
 		if (b.isEnabled()) {
-			frame.buttonRecall_actionPerformed();
+			frame.buttonPlay_actionPerformed();
 		}
 	}
 

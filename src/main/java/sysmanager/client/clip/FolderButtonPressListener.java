@@ -3,10 +3,10 @@ package sysmanager.client.clip;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-	final class ClipMainFrame$25
+	final class FolderButtonPressListener
 	extends MouseAdapter
 {
-	ClipMainFrame$25(ClipMainFrame parent) {
+	FolderButtonPressListener(ClipMainFrame parent) {
 		super();
 		frame = parent;
 	}

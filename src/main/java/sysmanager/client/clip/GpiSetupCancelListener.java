@@ -3,19 +3,21 @@ package sysmanager.client.clip;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-	final class ClipMainFrame$5
+	final class GpiSetupCancelListener
 	implements ActionListener
 {
-
-	ClipMainFrame$5(ClipMainFrame.KeyOnTallyDialog parent) {
+	
+	GpiSetupCancelListener(ClipMainFrame.GpiSetupDialog parent) {
 		super();
 		dialog = parent;
 	}
 
+	/**
+	 * Cancel path: disposes without setting result, so it stays as it was.
+	 */
 	public void actionPerformed(ActionEvent e) {
-		// Cancel: disposes without setting result, so it keeps its prior value.
 		dialog.dispose();
 	}
 
-	final ClipMainFrame.KeyOnTallyDialog dialog;
+	final ClipMainFrame.GpiSetupDialog dialog;
 }

@@ -2,11 +2,11 @@ package sysmanager.client.clip;
 
 import sysmanager.client.ProgressDialog;
 
-	final class ClipMainFrame$31
+	final class FolderSelectProgressStartThread
 	extends Thread
 {
 
-	ClipMainFrame$31(ClipMainFrame parent, Thread _th, ProgressDialog _dlg) {
+	FolderSelectProgressStartThread(ClipMainFrame parent, Thread _th, ProgressDialog _dlg) {
 		super();
 		frame = parent;
 		th = _th;
@@ -14,7 +14,7 @@ import sysmanager.client.ProgressDialog;
 	}
 
 	public void run() {
-		// Same order as ClipMainFrame$30: th runs concurrently with the refresh.
+		// Same order as FolderRefreshProgressStartThread: th runs concurrently with the refresh.
 		th.start();
 		frame.onUpdateFileList();
 		dlg.close();

@@ -3,20 +3,20 @@ package sysmanager.client.clip;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-	final class ClipMainFrame$24
+	final class ReadButtonMouseListener
 	extends MouseAdapter
 {
 
-	ClipMainFrame$24(ClipMainFrame parent) {
+	ReadButtonMouseListener(ClipMainFrame parent) {
 		super();
 		frame = parent;
 	}
 
 	public void mousePressed(MouseEvent e) {
 		ClipMainFrame.IconButton b = (ClipMainFrame.IconButton) e.getSource();
-		// Lock runs on press, and only while the button is enabled.
+		// Read runs on press, and only while the button is enabled.
 		if (b.isEnabled()) {
-			frame.buttonLock_actionPerformed();
+			frame.buttonRead_actionPerformed();
 		}
 	}
 

@@ -3,10 +3,10 @@ package sysmanager.client.clip;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-	final class ClipMainFrame$13
+	final class OutputListMouseListener
 	extends MouseAdapter
 {
-	ClipMainFrame$13(ClipMainFrame parent) {
+	OutputListMouseListener(ClipMainFrame parent) {
 		super();
 		frame = parent;
 	}

@@ -3,11 +3,11 @@ package sysmanager.client.clip;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-	final class ClipMainFrame$12
+	final class CloseWindowListener
 	extends WindowAdapter
 {
 	
-	ClipMainFrame$12(ClipMainFrame parent) {
+	CloseWindowListener(ClipMainFrame parent) {
 		super();
 		frame = parent;
 	}

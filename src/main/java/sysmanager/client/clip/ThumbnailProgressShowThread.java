@@ -2,11 +2,11 @@ package sysmanager.client.clip;
 
 import sysmanager.client.ProgressDialog;
 
-	final class ClipMainFrame$33
+	final class ThumbnailProgressShowThread
 	extends Thread
 {
 
-	ClipMainFrame$33(ClipMainFrame parent, ProgressDialog _dlg) {
+	ThumbnailProgressShowThread(ClipMainFrame parent, ProgressDialog _dlg) {
 		super();
 		frame = parent;
 		dlg = _dlg;

@@ -3,11 +3,11 @@ package sysmanager.client.clip;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-	final class ClipMainFrame$3
+	final class KeyOnTallyTriggerListener
 	implements ItemListener
 {
 
-	ClipMainFrame$3(ClipMainFrame.KeyOnTallyDialog parent, int triggerIndex) {
+	KeyOnTallyTriggerListener(ClipMainFrame.KeyOnTallyDialog parent, int triggerIndex) {
 		super();
 		dialog = parent;
 		index = triggerIndex;

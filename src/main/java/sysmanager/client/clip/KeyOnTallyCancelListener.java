@@ -3,20 +3,19 @@ package sysmanager.client.clip;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-	final class ClipMainFrame$1
+	final class KeyOnTallyCancelListener
 	implements ActionListener
 {
-	
-	ClipMainFrame$1(ClipMainFrame.GpiSetupDialog parent) {
+
+	KeyOnTallyCancelListener(ClipMainFrame.KeyOnTallyDialog parent) {
 		super();
 		dialog = parent;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		// OK path: result is set before dispose so the caller sees a confirm.
-		dialog.result = true;
+		// Cancel: disposes without setting result, so it keeps its prior value.
 		dialog.dispose();
 	}
 
-	final ClipMainFrame.GpiSetupDialog dialog;
+	final ClipMainFrame.KeyOnTallyDialog dialog;
 }

@@ -3,10 +3,10 @@ package sysmanager.client.clip;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-	final class ClipMainFrame$14
+	final class PairFileListMouseListener
 	extends MouseAdapter
 {
-	ClipMainFrame$14(ClipMainFrame parent) {
+	PairFileListMouseListener(ClipMainFrame parent) {
 		super();
 		frame = parent;
 	}

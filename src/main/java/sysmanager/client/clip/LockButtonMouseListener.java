@@ -3,20 +3,20 @@ package sysmanager.client.clip;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-	final class ClipMainFrame$18
+	final class LockButtonMouseListener
 	extends MouseAdapter
 {
 
-	ClipMainFrame$18(ClipMainFrame parent) {
+	LockButtonMouseListener(ClipMainFrame parent) {
 		super();
 		frame = parent;
 	}
 
 	public void mousePressed(MouseEvent e) {
 		ClipMainFrame.IconButton b = (ClipMainFrame.IconButton) e.getSource();
-		// Read runs on press, and only while the button is enabled.
+		// Lock runs on press, and only while the button is enabled.
 		if (b.isEnabled()) {
-			frame.buttonRead_actionPerformed();
+			frame.buttonLock_actionPerformed();
 		}
 	}
 

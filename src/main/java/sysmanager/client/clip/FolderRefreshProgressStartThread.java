@@ -2,11 +2,11 @@ package sysmanager.client.clip;
 
 import sysmanager.client.ProgressDialog;
 
-	final class ClipMainFrame$30
+	final class FolderRefreshProgressStartThread
 	extends Thread
 {
 
-	ClipMainFrame$30(ClipMainFrame parent, Thread _th, ProgressDialog _dlg) {
+	FolderRefreshProgressStartThread(ClipMainFrame parent, Thread _th, ProgressDialog _dlg) {
 		super();
 		frame = parent;
 		th = _th;

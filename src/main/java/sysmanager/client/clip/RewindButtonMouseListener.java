@@ -3,20 +3,20 @@ package sysmanager.client.clip;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-	final class ClipMainFrame$21
+	final class RewindButtonMouseListener
 	extends MouseAdapter
 {
 
-	ClipMainFrame$21(ClipMainFrame parent) {
+	RewindButtonMouseListener(ClipMainFrame parent) {
 		super();
 		frame = parent;
 	}
 
 	public void mousePressed(MouseEvent e) {
 		ClipMainFrame.IconButton b = (ClipMainFrame.IconButton) e.getSource();
-		// Play runs on press, and only while the button is enabled.
+		// Rewind runs on press, and only while the button is enabled.
 		if (b.isEnabled()) {
-			frame.buttonPlay_actionPerformed();
+			frame.buttonRewind_actionPerformed();
 		}
 	}
 

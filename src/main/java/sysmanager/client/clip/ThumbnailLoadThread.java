@@ -11,11 +11,11 @@ import sysmanager.common.FileUtil;
 import sysmanager.common.IpAddressObject;
 import sysmanager.common.SysManagerFileUtil;
 
-	final class ClipMainFrame$34
+	final class ThumbnailLoadThread
 	extends Thread
 {
 
-	ClipMainFrame$34(ClipMainFrame parent, IpAddressObject _swObj, IpAddressObject _ip, ProgressDialog _dlg) {
+	ThumbnailLoadThread(ClipMainFrame parent, IpAddressObject _swObj, IpAddressObject _ip, ProgressDialog _dlg) {
 		super();
 		frame = parent;
 		swObj = _swObj;

@@ -3,20 +3,20 @@ package sysmanager.client.clip;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-	final class ClipMainFrame$20
+	final class LoopButtonMouseListener
 	extends MouseAdapter
 {
 
-	ClipMainFrame$20(ClipMainFrame parent) {
+	LoopButtonMouseListener(ClipMainFrame parent) {
 		super();
 		frame = parent;
 	}
 
 	public void mousePressed(MouseEvent e) {
 		ClipMainFrame.IconButton b = (ClipMainFrame.IconButton) e.getSource();
-		// Rewind runs on press, and only while the button is enabled.
+		// Loop runs on press, and only while the button is enabled.
 		if (b.isEnabled()) {
-			frame.buttonRewind_actionPerformed();
+			frame.buttonLoop_actionPerformed();
 		}
 	}
 

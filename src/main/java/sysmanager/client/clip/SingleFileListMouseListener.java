@@ -3,16 +3,16 @@ package sysmanager.client.clip;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-	final class ClipMainFrame$16
+	final class SingleFileListMouseListener
 	extends MouseAdapter
 {
-	ClipMainFrame$16(ClipMainFrame parent) {
+	SingleFileListMouseListener(ClipMainFrame parent) {
 		super();
 		frame = parent;
 	}
 
 	public void mouseClicked(MouseEvent e) {
-		// Same file-list click handler as ClipMainFrame$14 uses.
+		// Same file-list click handler as PairFileListMouseListener uses.
 		frame.listFile_mouseClicked(e);
 	}
 

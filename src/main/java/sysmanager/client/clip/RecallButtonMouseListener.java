@@ -3,20 +3,19 @@ package sysmanager.client.clip;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-	final class ClipMainFrame$22
-	extends MouseAdapter
+final class RecallButtonMouseListener
+extends MouseAdapter
 {
-
-	ClipMainFrame$22(ClipMainFrame parent) {
+	RecallButtonMouseListener(ClipMainFrame parent) {
 		super();
 		frame = parent;
 	}
 
 	public void mousePressed(MouseEvent e) {
 		ClipMainFrame.IconButton b = (ClipMainFrame.IconButton) e.getSource();
-		// Stop runs on press, and only while the button is enabled.
+		// Recall runs on press, and only while the button is enabled.
 		if (b.isEnabled()) {
-			frame.buttonStop_actionPerformed();
+			frame.buttonRecall_actionPerformed();
 		}
 	}
 
