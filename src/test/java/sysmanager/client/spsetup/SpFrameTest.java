@@ -138,6 +138,19 @@ public class SpFrameTest {
 		return frame;
 	}
 
+	/** a setup file of one HKSP-525 board in slot 3 whose Aspect is Squeeze */
+	private static File setupFile(String name) throws Exception {
+		File f = new File(name).getAbsoluteFile();
+		PrintWriter out = new PrintWriter(f);
+		out.println(SpDocument.fileHeader);
+		out.println("group=1");
+		out.println("[HKSP-525]");
+		out.println("number=1,pfvsp=1,slot=3,name=CAM1");
+		out.println("SLOT3@DC@Convert@Aspect#Squeeze,pfvsp=1");
+		out.close();
+		return f;
+	}
+
 	/** what the stand-in's PFV-SP (group 1, unit 1) answers to a read on its gateway port */
 	private static String read(String path) throws Exception {
 		Socket s = new Socket("127.0.0.2", 10100);
@@ -150,14 +163,7 @@ public class SpFrameTest {
 	@Test
 	public void standaloneOpensEditsSavesAndReopensASetupFile() throws Exception {
 		clientDir();
-		File f = new File("test.pfv").getAbsoluteFile();
-		PrintWriter out = new PrintWriter(f);
-		out.println(SpDocument.fileHeader);
-		out.println("group=1");
-		out.println("[HKSP-525]");
-		out.println("number=1,pfvsp=1,slot=3,name=CAM1");
-		out.println("SLOT3@DC@Convert@Aspect#Squeeze,pfvsp=1");
-		out.close();
+		File f = setupFile("test.pfv");
 
 		SpFrame frame = open(f);
 		waitFor(600, () -> "Squeeze".equals(cell(frame, 0, 2)));
@@ -174,14 +180,7 @@ public class SpFrameTest {
 	@Test
 	public void closeStaysOpenWhenTheSaveIsNotDone() throws Exception {
 		clientDir();
-		File f = new File("close.pfv").getAbsoluteFile();
-		PrintWriter out = new PrintWriter(f);
-		out.println(SpDocument.fileHeader);
-		out.println("group=1");
-		out.println("[HKSP-525]");
-		out.println("number=1,pfvsp=1,slot=3,name=CAM1");
-		out.println("SLOT3@DC@Convert@Aspect#Squeeze,pfvsp=1");
-		out.close();
+		File f = setupFile("close.pfv");
 
 		SpFrame frame = open(f);
 		waitFor(600, () -> "Squeeze".equals(cell(frame, 0, 2)));
