@@ -23,9 +23,10 @@ public class SubProcess {
 	public boolean execute() {
 		errCode = 0;
 		try {
-			// The string form splits the command on whitespace, and quotes do not group arguments.
-			// It does not wait for the process to end.
-			subProcess = Runtime.getRuntime().exec(exeCommand);
+			// The command is split on whitespace, and quotes do not group arguments. It does not
+			// wait for the process to end. The output goes to this program's own streams, so a
+			// full pipe never stops the process.
+			subProcess = new ProcessBuilder(exeCommand.trim().split("\\s+")).inheritIO().start();
 			return true;
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -41,7 +42,9 @@ public class SubProcess {
 	 *            Command[s] that you want to execute by sub-process.
 	 */
 	public static int execute(String command) throws Exception {
-				Process process = Runtime.getRuntime().exec(command);
+			// Split on whitespace as Runtime.exec(String) does. The output goes to this program's
+			// own streams, so a full pipe never stops the process.
+			Process process = new ProcessBuilder(command.trim().split("\\s+")).inheritIO().start();
 			return process.waitFor();
 	}
 
@@ -53,8 +56,9 @@ public class SubProcess {
 	 */
 	public static int execute(String[] commands) throws Exception{
 			// Each array element is passed unsplit as one argument. This blocks until the process
-			// exits and returns its exit code.
-			Process process = Runtime.getRuntime().exec(commands);
+			// exits and returns its exit code. Its output goes to this program's own streams, so a
+			// full pipe never stops it.
+			Process process = new ProcessBuilder(commands).inheritIO().start();
 			return process.waitFor();
 
 	}
