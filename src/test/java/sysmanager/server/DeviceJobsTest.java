@@ -2,6 +2,7 @@ package sysmanager.server;
 
 import static org.junit.Assert.*;
 
+import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -15,6 +16,7 @@ import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Map;
 import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.Vector;
@@ -30,8 +32,13 @@ import sysmanager.TestEnv;
 import sysmanager.client.ClientDocument;
 import sysmanager.client.clientcommon.BaseFrame;
 import sysmanager.client.scandevice.SNDDocument;
+import sysmanager.common.ErrorWriter;
 import sysmanager.common.IpAddressObject;
+import sysmanager.common.LogWriter;
+import sysmanager.common.SysManagerFileUtil;
 import sysmanager.common.SysManagerInterface;
+import sysmanager.server.datalanaccess.DaemonPutFileThread2;
+import sysmanager.server.datalanaccess.DataLanActionListener;
 
 /** The server's device jobs against the device stand-in, asked for by a logged-on client. */
 public class DeviceJobsTest {
@@ -187,6 +194,32 @@ public class DeviceJobsTest {
 			assertEquals("SUCCESS", next());
 			assertArrayEquals(data, read(new File(TestEnv.deviceDir, puts[i][0] + "/DATA"), puts[i][1]));
 		}
+	}
+
+	/** a panel upload of several files reports the result of each when it ends */
+	@Test
+	public void panelUploadReportsEveryFile() throws Exception {
+		// the server's [DATALAN] defaults, as it sets them at start
+		String[] timing = { "CONNECT_COUNT", "60", "CONNECT_WAIT", "1000", "CONNECT_TIMER", "30000",
+				"STREAM_READ_TIMEOUT", "10000", "COMMAND_SOCKET_TIMEOUT", "300000" };
+		for (int i = 0; i < timing.length; i += 2)
+			SysManagerFileUtil.setConnectValue(timing[i], timing[i + 1]);
+		File dir = Files.createTempDirectory("upload").toFile();
+		Vector commands = new Vector();
+		for (int i = 1; i <= 2; i++) {
+			Files.write(new File(dir, "PNL_000" + i + ".PST").toPath(), ("file " + i).getBytes());
+			commands.add(new Vector(Arrays.asList(new String[] { "PST", "000" + i, "PNL_000" + i + ".PST" })));
+		}
+		new DaemonPutFileThread2(new IpAddressObject("127.129.1.1"), dir.getPath(), commands, new DataLanActionListener() {
+			public void actionPerformed(ActionEvent e, Map resultMap, Thread th) {
+				heard.add(resultMap);
+			}
+			public void actionPerformed(ActionEvent e, Thread th) {
+				heard.add(e.getActionCommand());
+			}
+		}, new LogWriter(SysManagerFileUtil.SERVER_LOG_NAME, 0), new ErrorWriter(SysManagerFileUtil.SERVER_ERR_NAME)).start();
+		assertEquals("{PNL_0001.PST=true, PNL_0002.PST=true}", next().toString());
+		assertArrayEquals("file 2".getBytes(), read(new File(TestEnv.deviceDir, "127.129.1.1/DATA"), "PNL_0002.PST"));
 	}
 
 	/** a tally put through the gateway reaches another controller of the panel, and back */

@@ -48,6 +48,7 @@ public class DaemonPutFileThread2 extends DataLanThread
 
 		this.setPassWord(this.password);
 		Object result = connect(this.username);
+		this.resultMap = new TreeMap();
 
 		if (result instanceof EstablishConnectionThread) { // success
 			EstablishConnectionThread connectThread =
@@ -122,16 +123,16 @@ public class DaemonPutFileThread2 extends DataLanThread
 							false,
 							this.log,
 							this.err);
-					thread.start();
-					// wait until the daemon access thread has finished
+					// wait until the daemon access thread has finished; it is started under the
+					// lock, so its notify can't come before the wait
 					synchronized (this) {
+						thread.start();
 						try {
 							this.wait();
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
 					}
-					this.resultMap = new TreeMap();
 					this.resultMap.put(
 						thread.getFileName(),
 						thread.getResult());
