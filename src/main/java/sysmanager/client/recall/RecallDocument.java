@@ -43,7 +43,8 @@ public class RecallDocument {
     private static final int SEQUENCE_VIDEO_ONLY    = 2;
 
     /**
-     * Integer division: 640 / 14 gives 45, the number of tally strings each folder table keeps.
+     * Integer division: 640 / 14 gives 45, the number of banks whose tallies make a folder table
+     * complete.
      */
     private static final int FS_TALLY_NO1 = (128 * 5) / 14;
 
@@ -301,9 +302,10 @@ public class RecallDocument {
         
         private FolderInfo folders[] = new FolderInfo[FM_FOLDER_MAX];       //フォルダ名管理
         /**
-         * One tally string per bank, indexed by bank number from 0 to 44.
+         * One tally string per bank: banks 0 to 44, then banks 128 to 172 at 45 to 89, as
+         * getFolderIdByRegNo places them.
          */
-        private String folderStatus[] = new String[FS_TALLY_NO1];           //タリー番号とフォルダ名の対応管理
+        private String folderStatus[] = new String[2 * FS_TALLY_NO1];           //タリー番号とフォルダ名の対応管理
         
         private class FolderInfo{
             public String fldName = new String("");
@@ -386,7 +388,7 @@ public class RecallDocument {
         }
         
         public void setTallyList(int bank, String tly){
-            // bank must lie between 0 and 44.
+            // bank must lie between 0 and 89.
             folderStatus[bank] = tly;
         }
         
@@ -394,7 +396,7 @@ public class RecallDocument {
             int folderStatusCount = 0;
             // Counts leading non-empty tallies and stops at the first empty one, so the result is
             // true only when all 45 banks have a tally.
-            for ( int i = 0 ; i < folderStatus.length ; i++ ){
+            for ( int i = 0 ; i < FS_TALLY_NO1 ; i++ ){
                 if ( folderStatus[i].length() > 0 ){
                     folderStatusCount++;
                     continue;
@@ -402,7 +404,7 @@ public class RecallDocument {
                 break;
             }
             
-            if ( folderStatusCount == folderStatus.length ) {
+            if ( folderStatusCount == FS_TALLY_NO1 ) {
                 return true;
             } else {
                 return false;

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.TreeMap;
 
 import javax.swing.SwingUtilities;
 
@@ -344,5 +345,20 @@ public class RecallMainFrameTest {
 		click(d, "OK");
 		waitFor(600, () -> rows().contains("FROZEN1"));
 		assertTrue(standIn(0).contains("FROZEN1"));
+	}
+
+	/** a still of the extension board (register 16385, bank 128) goes to the folder of its bank's tally */
+	@Test
+	public void extensionBoardStillsArePlacedInFolders() throws Exception {
+		String ip = "127.129.2.9";
+		frame.redoc.setFolders(ip, new String[] { "3", "Ext" });
+		StringBuffer tally = new StringBuffer();
+		for (int i = 0; i < 128; i++)
+			tally.append("03");
+		frame.redoc.setTallyList(ip, 45, tally.toString());
+		TreeMap files = new TreeMap();
+		files.put("EXT00001", new Integer(16385));
+		frame.redoc.setFilesToFolder(ip, files, true);
+		assertEquals("EXT00001", frame.redoc.getFileName(ip, "Ext", new Integer(16385)));
 	}
 }
