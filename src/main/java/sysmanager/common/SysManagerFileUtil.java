@@ -615,8 +615,9 @@ public class SysManagerFileUtil extends FileUtil {
         return longstring;
     }
 
+    // The lists of a device of this kind: an address whose third octet is the kind (9 is MAV).
     public static LinkedList getGetFileListsCommandMessage(int device) {
-    	return getGetFileListsCommandMessage(device);
+    	return getGetFileListsCommandMessage(new IpAddressObject("0.0." + device + ".0", device == 9), false, false, false);
     }
 
     /**
