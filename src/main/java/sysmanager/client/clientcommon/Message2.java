@@ -804,7 +804,7 @@ public class Message2
 		return MsgOut( parent,title,"",obj,buf );
 	}
 	/**
-	 * Timed variant; it accepts only the keys described at the MsgOut it calls.
+	 * Timed variant; an unknown key shows the internal-error text, as the other forms do.
 	 */
 	static public int Msg( Component parent,String title,String comment,int key,int tm,ActionListener l )
 	{
@@ -821,16 +821,16 @@ public class Message2
 		return MsgOut( parent,title,comment,obj,buf,tm,l);
 	}
 	/**
-	 * Uses obj.bt_text whatever bt_type is, and reads opt[0]. Only keys whose entry has a button
-	 * array can be shown here. A TYPE_OK entry with null buttons, or an unknown key whose fallback
-	 * has none, throws NullPointerException. tm and l are passed on unchanged.
+	 * Uses obj.bt_text whatever bt_type is. A TYPE_OK entry with null buttons, or an unknown key
+	 * whose fallback has none, shows JOptionPane's standard OK button, as the untimed
+	 * TYPE_OK_CANCEL branch does. tm and l are passed on unchanged.
 	 */
 	static private int MsgOut(Component parent,String title,String comment,MessageObject obj,String mess,int tm,ActionListener l)
 	{
 		int result = 0;
 		String[] msg = {comment,mess};
         String[] opt = obj.bt_text;
-		result = BaseOptDialog.showBaseOptDialog( parent,msg,title,JOptionPane.DEFAULT_OPTION,JOptionPane.PLAIN_MESSAGE,obj.icon,opt,opt[0],tm,l );
+		result = BaseOptDialog.showBaseOptDialog( parent,msg,title,JOptionPane.DEFAULT_OPTION,JOptionPane.PLAIN_MESSAGE,obj.icon,opt,opt != null ? opt[0] : null,tm,l );
 		return result;
 	}
 
