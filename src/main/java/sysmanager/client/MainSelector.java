@@ -794,12 +794,12 @@ public class MainSelector extends BaseFrame {
         
         JPanel panelDisable = new JPanel(new BorderLayout());
 
-        // In system mode 0, this panel paints a fixed 170 x 16 area after its children, so the
-        // fill lies over the start of the status label. paintBorder draws a matching outline;
-        // drawRect with width 170 covers 171 pixels.
+        // In system mode 0, this panel paints a fixed 170 x 16 area under its children, so the
+        // status label shows on the fill. paintBorder draws a matching outline; drawRect with
+        // width 170 covers 171 pixels.
         JPanel panelLabel = new JPanel (new FlowLayout(FlowLayout.LEADING)){
-            public void paint(Graphics g) {
-                super.paint(g);
+            public void paintComponent(Graphics g) {
+                super.paintComponent(g);
                 if (doc.isSystemMode() == 0) {
                     g.setColor(new Color(0xd6d3ce));
                     g.fillRect(1,1, 170, 16);
