@@ -69,11 +69,13 @@ public class BaseTableModel extends AbstractTableModel
 	public void addRow(TableItemInterface item)
 	{
 		objects.add(item);
+		fireTableRowsInserted(objects.size() - 1, objects.size() - 1);
 	}	 
 	
 	public void addRow(int index, TableItemInterface item)
 	{
 		objects.add(index, item);
+		fireTableRowsInserted(index, index);
 	}	
 	
 	public TableItemInterface getRow(int index)
@@ -105,6 +107,7 @@ public class BaseTableModel extends AbstractTableModel
 		if(item != null)
 			item.removedFromTable();
 		objects.remove(index);
+		fireTableRowsDeleted(index, index);
 		item = null;
 	}
 	
