@@ -33,8 +33,10 @@ public class RecallMainApplication {
 			doc = new RecallDocument(clDoc);
 			this.log.write(this, "RecallDocument initialized", 1);
 		} catch(Exception e) {
-			// Any failure building RecallDocument ends the whole process with a non-zero exit status.
+			// Any failure building RecallDocument is written to the error log and ends the whole
+			// process with a non-zero exit status.
 			if(DEBUG) System.out.println(e.getMessage());
+			this.err.write(e);
 			System.exit(-1);
 		}
 		
