@@ -42,10 +42,8 @@ public class SubProcess {
 	 *            Command[s] that you want to execute by sub-process.
 	 */
 	public static int execute(String command) throws Exception {
-			// Split on whitespace as Runtime.exec(String) does. The output goes to this program's
-			// own streams, so a full pipe never stops the process.
-			Process process = new ProcessBuilder(command.trim().split("\\s+")).inheritIO().start();
-			return process.waitFor();
+			// Split on whitespace as Runtime.exec(String) does, then run as the array form.
+			return execute(command.trim().split("\\s+"));
 	}
 
 	/**
