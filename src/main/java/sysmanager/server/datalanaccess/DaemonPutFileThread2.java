@@ -48,7 +48,6 @@ public class DaemonPutFileThread2 extends DataLanThread
 
 		this.setPassWord(this.password);
 		Object result = connect(this.username);
-		this.resultMap = new TreeMap();
 
 		if (result instanceof EstablishConnectionThread) { // success
 			EstablishConnectionThread connectThread =
