@@ -699,7 +699,6 @@ public class FileUtil{
                     buffer = in.readLine();
                     // ***** ヘッダが違う場合、ファイルオブジェクトを読み込む *****
                     if(!buffer.equals(USERFILE_HEADER)){
-                        in.close();
                         throw new SysManagerException();
                     }
                     while((buffer = in.readLine()) != null){
